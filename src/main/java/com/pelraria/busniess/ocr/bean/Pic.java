@@ -1,0 +1,22 @@
+package com.pelraria.busniess.ocr.bean;
+
+import com.chad.library.adapter.base.entity.b;
+
+/**
+ * 扫描超市可使用的pic
+ *
+ */
+public class Pic implements b {
+    public String path;
+
+    public Pic() {
+    }
+
+    /**
+     * This always returns 0, so every Pic reports the same item type.
+     */
+    @Override
+    public int getItemType() {
+        return 0;
+    }
+}

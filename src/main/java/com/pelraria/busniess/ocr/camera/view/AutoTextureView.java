@@ -1,0 +1,19 @@
+package com.pelraria.busniess.ocr.camera.view;
+
+import android.content.Context;
+import android.view.TextureView;
+
+public class AutoTextureView extends TextureView {
+    private int ratioWidth = 0;
+    private int ratioHeight = 0;
+    public AutoTextureView(Context context) {
+        super(context);
+    }
+    /**
+     * Measures exactly as a plain TextureView does; the ratio fields play no part in sizing.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}
