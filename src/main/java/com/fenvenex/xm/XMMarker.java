@@ -11,7 +11,7 @@ import com.ellefen.android.core.RequestListener;
 import com.ellefen.android.event.EventListener;
 import com.fenvenex.shadow.base.ShadowRuntime;
 import com.fenvenex.xm.callback.ValueCallback;
-import com.fenvenex.xm.dispatch.AdDispatcher;
+import com.fenvenex.xm.ad.AdDispatcher;
 
 import java.util.HashSet;
 import java.util.Set;

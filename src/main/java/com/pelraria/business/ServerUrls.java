@@ -72,6 +72,8 @@ public class ServerUrls {
     public static final String updateFileTextUrl = UrlConfig.feedbackUrl+"/sync/update_file_text"; // OCR识别-更新识别信息
     public static final String transformSaveFileUrl = UrlConfig.feedbackUrl+"/transform/save_file"; // 保存文件信息
     public static final String transformFileDownloadUrl = UrlConfig.feedbackUrl+"/transform/file/download";
+    public static final String exportUrl = transformSaveFileUrl; // 上传待转换文件 (OcrRequestModel)
+    public static final String DOWNLOAD_FILE = transformFileDownloadUrl; // 转换结果下载 (DocChangeViewModel)
     public static final String transformConvertUrl = UrlConfig.feedbackUrl+"/transform/convert"; // 文件格式转换
     public static final String photoSizeUrl = UrlConfig.feedbackUrl+"/photo/api/size";// 证件照尺寸查询接口
     public static final String photoGarmentUrl = UrlConfig.feedbackUrl+"/photo/api/garment"; // 服装尺寸查询接口

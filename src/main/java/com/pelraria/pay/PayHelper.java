@@ -19,7 +19,7 @@ import com.pelraria.lib.common.utils.StringUtils;
 import com.pelraria.lib.common.utils.ThreadUtils;
 import com.pelraria.sdk.AlipayPayer;
 import com.pelraria.sdk.PayListener;
-import com.pelraria.sdk.PaymentImpl;
+import com.pelraria.sdk.PayManager;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -243,7 +243,7 @@ public class PayHelper {
             String prepayid = object.optString("prepayid");
             String noncestr = object.optString("noncestr");
             String timestamp = object.optString("timestamp");
-            PaymentImpl.getInstance().pay(
+            PayManager.getInstance().pay(
                     appid, partnerid, prepayid, packageValue,
                     noncestr, timestamp, sign, new PayListener() {
                         @Override

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.pelraria.business.app.info.ChannelHelper;
-import com.pelraria.business.app.info.DeviceInfo;
+import com.pelraria.business.app.params.ChannelUtils;
+import com.pelraria.business.app.params.AppDataRefresher;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
@@ -26,7 +26,7 @@ public class AnalyticsInitializer {
         }
         try {
             // preInit does not start collection; initUmengCore performs the full init.
-            UMConfigure.preInit(application, "YOUR_UMENG_APP_KEY", ChannelHelper.getChannel(application));
+            UMConfigure.preInit(application, "YOUR_UMENG_APP_KEY", ChannelUtils.getChannel(application));
             // Resume and pause are reported by hand to match the LEGACY_MANUAL page mode set in
             // initUmengCore. Each call registers another set, so calling this twice doubles every
             // report.
@@ -80,12 +80,12 @@ public class AnalyticsInitializer {
         }
         try {
             UMConfigure.setLogEnabled(false);
-            UMConfigure.init(application, "YOUR_UMENG_APP_KEY", ChannelHelper.getChannel(application), UMConfigure.DEVICE_TYPE_PHONE, null);
+            UMConfigure.init(application, "YOUR_UMENG_APP_KEY", ChannelUtils.getChannel(application), UMConfigure.DEVICE_TYPE_PHONE, null);
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
             // initXmCommon reads DeviceInfo.getDeviceId, so run this first or that config gets
             // whatever id DeviceInfo held before.
-            DeviceInfo.setDeviceId(DeviceConfig.getDeviceIdForGeneral(application));
-            DeviceInfo.setMac(DeviceConfig.getMac(application));
+            AppDataRefresher.setUmDeviceId(DeviceConfig.getDeviceIdForGeneral(application));
+            AppDataRefresher.setUmMac(DeviceConfig.getMac(application));
         } catch (Exception e) {
             // 忽略异常
         }

@@ -3,7 +3,7 @@ package com.pelraria.sdk;
 import android.app.Application;
 
 import com.pelraria.business.app.info.AppParams;
-import com.pelraria.business.app.info.DeviceInfo;
+import com.pelraria.business.app.params.AppDataRefresher;
 import com.pelraria.business.utils.CommonParamsProvider;
 import com.xm.xmcommon.a_2;
 import com.xm.xmcommon.b_2;
@@ -23,7 +23,7 @@ public class CommonSdkInitializer {
         try {
             // The device id is read at build time, so initUmengCore must already have set it.
             a_2 config = new a_2.a_3()
-                    .a(DeviceInfo.getDeviceId())
+                    .a(AppDataRefresher.getUmDeviceId())
                     .b(AppParams.get())
                     .a(false)
                     .a(new CommonParamsProvider())

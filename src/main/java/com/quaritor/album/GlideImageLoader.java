@@ -3,7 +3,7 @@ package com.quaritor.album;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.quaritor.album.loader.ImageLoader;
 
 /**
@@ -33,7 +33,7 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void load(Context context, String url, ImageView imageView) {
-        i.b(context).a(url).a(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
 }

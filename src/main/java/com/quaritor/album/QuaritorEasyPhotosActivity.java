@@ -31,7 +31,7 @@ import com.quaritor.album.album.AlbumCache;
 import com.quaritor.album.album.entity.AlbumItem;
 import com.quaritor.album.album.entity.Photo;
 import com.quaritor.album.permission.PermissionHelper;
-import com.quaritor.album.result.AlbumCleaner;
+import com.quaritor.album.selection.AlbumCleaner;
 import com.quaritor.album.widget.PressedTextView;
 import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.business.app.base.BaseActivityV2;
@@ -61,7 +61,7 @@ import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
 public class QuaritorEasyPhotosActivity extends BaseActivityV2
-  implements View.OnClickListener, AlbumListAdapter.OnAlbumSelectedListener, PhotoGridAdapter.OnPhotoActionListener, Observer
+  implements View.OnClickListener, AlbumListAdapter.OnAlbumSelectedListener, PhotoGridAdapter.PhotoActionListener, Observer
 {
   View bottomMask;
   ImageView arrowImage;

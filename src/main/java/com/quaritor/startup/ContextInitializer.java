@@ -11,4 +11,11 @@ public class ContextInitializer {
         // 空实现
     }
 
+    /**
+     * The name MainOcrActivity calls; same as initialize.
+     */
+    public static void init(Context context) {
+        initialize(context);
+    }
+
 }

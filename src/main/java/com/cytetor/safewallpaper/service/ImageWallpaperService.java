@@ -284,7 +284,7 @@ public class ImageWallpaperService extends WallpaperService {
 
 
             // The scale is never below 1.
-            scale = Math.max(1.0f, Math.max(dw * 1.0f / bitmap.getWidth(), dh / bitmap.getHeight()));
+            scale = Math.max(1.0f, Math.max(dw * 1.0f / bitmap.getWidth(), dh * 1.0f / bitmap.getHeight()));
             int x = (dw - (int) (bitmap.getWidth() * scale)) / 2;
             int y = (dh - (int) (bitmap.getHeight() * scale)) / 2;
             // Offsets shift only an axis where the bitmap exceeds the surface. With availw =

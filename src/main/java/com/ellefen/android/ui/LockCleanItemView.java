@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.coke.Coke;
 import com.ellefen.android.core.common.report.ReportHelper;
-import com.ellefen.android.stats.StatReporter;
+import com.ellefen.android.stat.StatReporter;
 import com.ellefen.android.util.DeviceCheck;
 import com.ellefen.android.util.LockHelper;
 import com.fenvenex.mediation.R;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.ellefen.android.core.common.report.ReportHelper;
-import com.ellefen.android.stats.StatReporter;
+import com.ellefen.android.stat.StatReporter;
 import com.ellefen.android.util.LockHelper;
 import com.fenvenex.mediation.R;
 import com.fenvenex.shadow.base.ShadowBase;

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 
 import com.fenvenex.mediation.R;
 import com.fenvenex.shadow.base.VideoPlayer;
-import com.fenvenex.xm.dispatch.AdDispatcher;
+import com.fenvenex.xm.ad.AdDispatcher;
 import com.fenvenex.xm.TouchInfo;
 import com.fenvenex.xm.report.VideoEventDetail;
-import com.fenvenex.xm.report.RewardAdInfo;
+import com.fenvenex.xm.reward.RewardAdInfo;
 import com.fenvenex.xm.report.VideoEvent;
 
 /**

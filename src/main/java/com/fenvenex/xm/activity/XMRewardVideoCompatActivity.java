@@ -1,6 +1,6 @@
 package com.fenvenex.xm.activity;
 
-import compat.activity.lifecycle.support.base.adapter.CompatAdapter;
+import ad.ext.activity.adapter.base.compat.CompatAdapter;
 
 import android.content.Intent;
 import android.os.Bundle;

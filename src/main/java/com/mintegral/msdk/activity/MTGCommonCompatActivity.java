@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import androidx.annotation.Nullable;
 
-import com.ellefen.android.config.MokeConfig;
+import com.ellefen.android.core.MokeConfig;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;

@@ -3,13 +3,13 @@ package com.pelraria.business.network;
 import com.facebook.stetho.Stetho;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.pelraria.business.AppEnv;
-import com.pelraria.lib.retrofit2.Retrofit;
-import com.pelraria.lib.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import com.pelraria.lib.retrofit2.converter.json.GsonConverterFactory;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import com.pelraria.lib.retrofit2.converter.json.RawConverterFactory;
 import com.pelraria.lib.retrofit2.converter.text.StringConverterFactory;
 import com.pelraria.lib.retrofit2.interceptor.CryptoInterceptor;
-import com.pelraria.lib.retrofit2.interceptor.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -40,28 +40,28 @@ public class ApiClient {
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
             okHttpClient = new OkHttpClient.Builder()
-                    .a(15000L, TimeUnit.MILLISECONDS)
-                    .a(loggingInterceptor)
-                    .b(new StethoInterceptor())
-                    .b(15000L, TimeUnit.MILLISECONDS).a();
+                    .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+                    .addInterceptor(loggingInterceptor)
+                    .addNetworkInterceptor(new StethoInterceptor())
+                    .readTimeout(15000L, TimeUnit.MILLISECONDS).build();
 
             // Same settings as okHttpClient plus CryptoInterceptor. Only rawRetrofit uses it, so
             // every createRawService request passes through that interceptor.
             okHttpClientAlt = new OkHttpClient.Builder()
-                    .a(15000L, TimeUnit.MILLISECONDS)
-                    .a(new CryptoInterceptor())
-                    .a(loggingInterceptor)
-                    .b(new StethoInterceptor())
-                    .b(15000L, TimeUnit.MILLISECONDS).a();
+                    .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+                    .addInterceptor(new CryptoInterceptor())
+                    .addInterceptor(loggingInterceptor)
+                    .addNetworkInterceptor(new StethoInterceptor())
+                    .readTimeout(15000L, TimeUnit.MILLISECONDS).build();
         } else {
             okHttpClient = new OkHttpClient.Builder()
-                    .a(15000L, TimeUnit.MILLISECONDS)
-                    .b(15000L, TimeUnit.MILLISECONDS).a();
+                    .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+                    .readTimeout(15000L, TimeUnit.MILLISECONDS).build();
             
             okHttpClientAlt = new OkHttpClient.Builder()
-                    .a(15000L, TimeUnit.MILLISECONDS)
-                    .a(new CryptoInterceptor())
-                    .b(15000L, TimeUnit.MILLISECONDS).a();
+                    .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+                    .addInterceptor(new CryptoInterceptor())
+                    .readTimeout(15000L, TimeUnit.MILLISECONDS).build();
         }
                             
         // All three instances share this base URL, which only applies to relative @Url values.

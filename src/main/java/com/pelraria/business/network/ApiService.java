@@ -1,17 +1,17 @@
 package com.pelraria.business.network;
 
-import com.pelraria.lib.retrofit2.RetrofitCall;
-import com.pelraria.lib.retrofit2.http.Body;
-import com.pelraria.lib.retrofit2.http.FieldMap;
-import com.pelraria.lib.retrofit2.http.FormUrlEncoded;
-import com.pelraria.lib.retrofit2.http.GET;
-import com.pelraria.lib.retrofit2.http.Header;
-import com.pelraria.lib.retrofit2.http.Headers;
-import com.pelraria.lib.retrofit2.http.Multipart;
-import com.pelraria.lib.retrofit2.http.POST;
-import com.pelraria.lib.retrofit2.http.Part;
-import com.pelraria.lib.retrofit2.http.PartMap;
-import com.pelraria.lib.retrofit2.http.Url;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Url;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public interface ApiService {
     /** 返回原始 String（表单提交） */
     @FormUrlEncoded
     @POST
-    RetrofitCall<String> postForm(
+    Call<String> postForm(
             @Url String url,
             @Header("token") String token,
             @FieldMap Map<String, String> params
@@ -41,7 +41,7 @@ public interface ApiService {
     /** 返回原始 ResponseBody（表单提交） */
     @FormUrlEncoded
     @POST
-    RetrofitCall<ResponseBody> postFormRaw(
+    Call<ResponseBody> postFormRaw(
             @Url String url,
             @Header("token") String token,
             @FieldMap Map<String, String> params
@@ -51,7 +51,7 @@ public interface ApiService {
 
     /** Body 提交，返回 String */
     @POST
-    RetrofitCall<String> postBody(
+    Call<String> postBody(
             @Url String url,
             @Header("token") String token,
             @Body Map<String, String> params
@@ -60,7 +60,7 @@ public interface ApiService {
     /** JSON 提交，返回 ResponseBody（Raw） */
     @Headers({"Content-Type:application/json", "charset:UTF-8"})
     @POST
-    RetrofitCall<ResponseBody> postJsonRaw(
+    Call<ResponseBody> postJsonRaw(
             @Url String url,
             @Header("token") String token,
             @Body Map<String, String> params
@@ -72,7 +72,7 @@ public interface ApiService {
      */
     @Headers({"Content-Type:application/json", "charset:UTF-8"})
     @POST
-    RetrofitCall<String> postJsonBody(
+    Call<String> postJsonBody(
             @Url String url,
             @Header("token") String token,
             @Body RequestBody body
@@ -82,7 +82,7 @@ public interface ApiService {
     /** 使用 StringConverterFactory，返回 String */
     @Multipart
     @POST
-    RetrofitCall<String> postMultipart(
+    Call<String> postMultipart(
             @Url String url,
             @Header("token") String token,
             @PartMap Map<String, RequestBody> params
@@ -92,14 +92,14 @@ public interface ApiService {
 
     /** GET，返回原始 ResponseBody */
     @GET
-    RetrofitCall<ResponseBody> get(@Url String url);
+    Call<ResponseBody> get(@Url String url);
 
     // ---------------------- 上传文件 ----------------------
 
     /** Multipart 上传文件列表及文本参数 */
     @Multipart
     @POST
-    RetrofitCall<String> uploadMultipart(
+    Call<String> uploadMultipart(
             @Url String url,
             @Header("token") String token,
             @PartMap Map<String, RequestBody> params,

@@ -2,9 +2,9 @@ package com.pelraria.business.network;
 
 import com.pelraria.business.app.account.LoginState;
 import com.pelraria.business.app.config.UrlConfig;
-import com.pelraria.lib.retrofit2.Callback;
-import com.pelraria.lib.retrofit2.Response;
-import com.pelraria.lib.retrofit2.RetrofitCall;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +41,7 @@ public class HttpRequests {
             apiService = ApiClient.createRawService(ApiService.class);
         }
 
-        RetrofitCall<String> call;
+        Call<String> call;
         if (!url.contains(UrlConfig.testDomain)){
             call = apiService.postForm(url, LoginState.getAuthParams(), headers);
         }else {
@@ -49,7 +49,7 @@ public class HttpRequests {
         }
         call.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(RetrofitCall<String> call, Response<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 if (callback != null) {
 
                     // A missing body is reported as failure with an empty message, the same as a
@@ -63,7 +63,7 @@ public class HttpRequests {
             }
 
             @Override
-            public void onFailure(RetrofitCall<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 // t.getMessage() may be null.
                 if (callback != null) callback.onFailure(t.getMessage());
             }
@@ -81,7 +81,7 @@ public class HttpRequests {
         }
         headers.putAll(LoginState.getCommonParams());
         ApiService apiService = ApiClient.createRawService(ApiService.class);
-        RetrofitCall<String> call = apiService.postBody(url, LoginState.getAuthParams(), headers);
+        Call<String> call = apiService.postBody(url, LoginState.getAuthParams(), headers);
         try {
             Response<String> response = call.execute();
             return response.body();
@@ -123,7 +123,7 @@ public class HttpRequests {
             apiService = ApiClient.createRawService(ApiService.class);
         }
 
-        RetrofitCall<String> call;
+        Call<String> call;
         if (!url.contains(UrlConfig.testDomain)){
             call = apiService.postForm(url, token, headers);
         }else {
@@ -131,7 +131,7 @@ public class HttpRequests {
         }
         call.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(RetrofitCall<String> call, Response<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 if (callback != null) {
                     if (response == null || response.body() == null) {
                         callback.onFailure("");
@@ -142,7 +142,7 @@ public class HttpRequests {
             }
 
             @Override
-            public void onFailure(RetrofitCall<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 if (callback != null) callback.onFailure(t.getMessage());
             }
         });
@@ -152,7 +152,7 @@ public class HttpRequests {
      * Returns an unexecuted form-encoded call that the caller must execute or enqueue. There is no
      * testDomain check here.
      */
-    public static RetrofitCall<ResponseBody> postForResponse(String url, Map<String, String> headers) {
+    public static Call<ResponseBody> postForResponse(String url, Map<String, String> headers) {
         if (headers == null) {
             headers = new HashMap<>();
         }
@@ -164,7 +164,7 @@ public class HttpRequests {
     /**
      * 获取页面raw响应
      */
-    public static RetrofitCall<ResponseBody> getResponse(String url) {
+    public static Call<ResponseBody> getResponse(String url) {
         // Plain GET with no token or common params.
         ApiService apiService = ApiClient.createGsonService(ApiService.class);
         return apiService.get(url);
@@ -182,7 +182,7 @@ public class HttpRequests {
             // Missing files are skipped silently; with none left, only the text fields are sent.
             if (!file.exists())
                 continue;
-            RequestBody partBody = RequestBody.create(MediaType.a("multipart/form-data"), file);
+            RequestBody partBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             String name = file.getName();
             // When fileNames is given, the upload name is looked up by the file's own name.
             if (fileNames != null) {
@@ -197,7 +197,7 @@ public class HttpRequests {
             RequestBody partBody = toTextBody(entry.getValue() == null ? "" : entry.getValue());
             requestBody.put(entry.getKey(), partBody);
         }
-        RetrofitCall<String> call = apiService.postMultipart(url, LoginState.getAuthParams(), requestBody);
+        Call<String> call = apiService.postMultipart(url, LoginState.getAuthParams(), requestBody);
         try {
             Response<String> response = call.execute();
             return response.body();
@@ -215,7 +215,7 @@ public class HttpRequests {
      * @param filePaths 文件路径列表
      * @return 请求对象，文件列表为空时返回null
      */
-    public static RetrofitCall<String> uploadFiles(final String url, final Map<String, String> params, final List<String> filePaths) {
+    public static Call<String> uploadFiles(final String url, final Map<String, String> params, final List<String> filePaths) {
         // Callers must handle a null result for a null or empty list.
         if (filePaths == null || filePaths.isEmpty()) {
             return null;
@@ -236,7 +236,7 @@ public class HttpRequests {
             if (!file.exists()) {
                 continue;
             }
-            RequestBody requestBody = RequestBody.create(MediaType.a("application/octet-stream"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             // Every file goes out under the same part name "files".
             files[i] = MultipartBody.Part.createFormData("files", file.getName(), requestBody);
             i++;
@@ -249,13 +249,13 @@ public class HttpRequests {
         }
 
         ApiService apiService = ApiClient.createStringService(ApiService.class);
-        RetrofitCall<String> call = apiService.uploadMultipart(url, LoginState.getAuthParams(), partMap, files);
+        Call<String> call = apiService.uploadMultipart(url, LoginState.getAuthParams(), partMap, files);
         return call;
     }
     /**
      * 以 Body 方式提交参数，返回 String 响应的请求
      */
-    public static RetrofitCall<String> postCall(String url, Map<String, String> params) {
+    public static Call<String> postCall(String url, Map<String, String> params) {
         if (params == null) {
             params = new HashMap<>();
         }
@@ -271,12 +271,12 @@ public class HttpRequests {
         headers.putAll(LoginState.getCommonParams());
         ApiService apiService = ApiClient.createStringService(ApiService.class);
         // The body is the JSON object form of the map with common params merged in.
-        RequestBody body = RequestBody.create(MediaType.a("Content-Type, application/json"),// JSON 类型
+        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"),// JSON 类型
                 new JSONObject(headers).toString());
-        RetrofitCall<String>  call = apiService.postJsonBody(url, LoginState.getAuthParams(), body);
+        Call<String>  call = apiService.postJsonBody(url, LoginState.getAuthParams(), body);
         call.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(RetrofitCall<String> call, Response<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 if (callback != null) {
                     if (response == null || response.body() == null) {
                         callback.onFailure("");
@@ -287,7 +287,7 @@ public class HttpRequests {
             }
 
             @Override
-            public void onFailure(RetrofitCall<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 if (callback != null) callback.onFailure(t.getMessage());
             }
         });
@@ -297,10 +297,10 @@ public class HttpRequests {
      * Text fields are sent as text/plain parts.
      */
     private static RequestBody toTextBody(String text) {
-        return RequestBody.create(MediaType.a("text/plain"), text);
+        return RequestBody.create(MediaType.parse("text/plain"), text);
     }
 
-    public static RetrofitCall<ResponseBody> postJsonRaw(String url, Map<String, String> headers) {
+    public static Call<ResponseBody> postJsonRaw(String url, Map<String, String> headers) {
         if (headers == null) {
             headers = new HashMap<>();
         }

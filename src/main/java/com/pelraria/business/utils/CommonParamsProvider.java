@@ -2,7 +2,7 @@ package com.pelraria.business.utils;
 
 import com.pelraria.business.AppEnv;
 import com.pelraria.business.app.account.info.AccountManager;
-import com.pelraria.business.app.login.LoginState;
+import com.pelraria.business.app.params.LoginState;
 import com.xm.xmcommon.c.e;
 
 import java.util.Map;

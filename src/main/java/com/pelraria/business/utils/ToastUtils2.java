@@ -29,6 +29,13 @@ public class ToastUtils2 {
         }
     }
 
+    /**
+     * The name QuaritorEasyPhotosActivity calls; same as showWithGravity.
+     */
+    public static void show(Context context, final CharSequence charSequence, int duration, int gravity, int x, int y) {
+        showWithGravity(context, charSequence, duration, gravity, x, y);
+    }
+
     public static void showWithGravity(Context context, final CharSequence charSequence, int duration, int gravity, int x, int y) {
         if (enabled) {
             if (customToast == null) {

@@ -13,16 +13,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.quaritor.scanner.R;
-import com.pelraria.business.analytics.logger.ActionLogger;
+import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.business.app.event.AppEvent;
-import com.pelraria.business.app.account.manager.AccountManager;
+import com.pelraria.business.app.account.info.AccountManager;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.observer.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.app.config.AppVersion;
-import com.pelraria.business.common.toast.ToastUtils;
+import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.business.common.view.dialog.CommonDialog;
 import com.pelraria.business.common.view.widget.CircularWithBoxImage;
 import com.pelraria.busniess.login.LoginListener;
@@ -118,9 +118,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         if (isBindAccount) {
             // The show, close and click events use one event id in bind-account mode and another
             // in edit mode. Keep the pairs in step when adding events.
-            ActionLogger.logEvent("1000017", "actclick", "mrddz", "", "", "show");
+            EventLogger.logEvent("1000017", "actclick", "mrddz", "", "", "show");
         } else {
-            ActionLogger.logEvent("1000016", "actclick", "mrddz", "", "", "show");
+            EventLogger.logEvent("1000016", "actclick", "mrddz", "", "", "show");
         }
     }
 
@@ -147,9 +147,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View view) {
                 if (isBindAccount) {
-                    ActionLogger.logEvent("1000017", "actclick", "mrddz", "", "", "close");
+                    EventLogger.logEvent("1000017", "actclick", "mrddz", "", "", "close");
                 } else {
-                    ActionLogger.logEvent("1000016", "actclick", "mrddz", "", "", "close");
+                    EventLogger.logEvent("1000016", "actclick", "mrddz", "", "", "close");
                 }
                 finish();
             }
@@ -171,9 +171,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         final int width = ScreenUtils.getScreenWidth(this), height = ScreenUtils.getScreenHeight(this);
         // The background bitmap is requested at full screen size, and the drawable bounds are set
         // to the same width and height.
-        ImageLoader.loadBitmap(this, R.drawable.hl, new g<Bitmap>(width, height) {
+        ImageLoader.loadBitmap(this, R.drawable.hl, new SimpleTarget<Bitmap>(width, height) {
             @Override
-            public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                 // A null or recycled bitmap, or a missing view, leaves the background unchanged.
                 if (bitmap != null && !bitmap.isRecycled() && bgView != null) {
                     Drawable drawable = new BitmapDrawable(bitmap);
@@ -294,7 +294,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 if (phoneInfo == null) {
                     bindPhone();
                 } else {
-                    ToastUtils.show("手机号码不支持解绑");
+                    ToastUtils2.show("手机号码不支持解绑");
                 }
                 break;
             case R.id.m0://微信
@@ -316,7 +316,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                                 unbindWechat();
                             }
                         }).setCancelText("取消").setConfirmText("确认解绑").show();
-                        ActionLogger.logEvent("1000106", "page", "mrddz", "", "2", "show");
+                        EventLogger.logEvent("1000106", "page", "mrddz", "", "2", "show");
                     } else {
                         CommonDialog.create(PersonalCenterActivity.this, "解绑后将无法登录，请先绑定手机号", "", new CommonDialog.DialogListener() {
 
@@ -349,7 +349,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                                 unbindQq();
                             }
                         }).setCancelText("取消").setConfirmText("确认解绑").show();
-                        ActionLogger.logEvent("1000106", "page", "mrddz", "", "1", "show");
+                        EventLogger.logEvent("1000106", "page", "mrddz", "", "1", "show");
                     } else {
                         CommonDialog.create(PersonalCenterActivity.this, "解绑后将无法登录，请先绑定手机号", "", new CommonDialog.DialogListener() {
                             @Override
@@ -374,9 +374,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         if (isBindAccount) {
             // The item code for the same row differs between the two modes (WeChat is 2 or 3), so
             // it must match the event id used.
-            ActionLogger.logEvent("1000017", "actclick", "mrddz", "", "2", "click");
+            EventLogger.logEvent("1000017", "actclick", "mrddz", "", "2", "click");
         } else {
-            ActionLogger.logEvent("1000016", "actclick", "mrddz", "", "3", "click");
+            EventLogger.logEvent("1000016", "actclick", "mrddz", "", "3", "click");
         }
         // Binding takes two steps: WeChat authorisation, then ThirdBindModel registers the result.
         // Either failure only hides the loading state; any error toast is left to those callbacks.
@@ -405,7 +405,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                         wechatArrow.setVisibility(View.GONE);
                         ImageLoader.loadUrl(context, avatarImage, wechatInfo.getFigureurl(), R.drawable.ic_default_head);
                         nicknameText.setText(wechatInfo.getNickname());
-                        ToastUtils.show(context.getString(R.string.c0));
+                        ToastUtils2.show(context.getString(R.string.c0));
                         hideLoading();
                     }
                 });
@@ -426,7 +426,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onSuccess(LoginInfo info) {
-                ActionLogger.logEvent("1000106", "page", "mrddz", "", "2", "click");
+                EventLogger.logEvent("1000106", "page", "mrddz", "", "2", "click");
                 // Clearing the field routes the next tap on this row back to bindWechat(). The
                 // avatar and nickname fall back to whatever AccountManager now reports.
                 wechatInfo = null;
@@ -438,7 +438,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 ImageLoader.loadUrl(context, avatarImage, accountManager.getAvatarUrl(), R.drawable.ic_default_head);
                 nicknameText.setText(accountManager.getNickname());
 
-                ToastUtils.show("微信" + context.getString(R.string.k4));
+                ToastUtils2.show("微信" + context.getString(R.string.k4));
                 hideLoading();
             }
         });
@@ -447,9 +447,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     private void bindQq() {
         showLoading();
         if (isBindAccount) {
-            ActionLogger.logEvent("1000017", "actclick", "mrddz", "", "3", "click");
+            EventLogger.logEvent("1000017", "actclick", "mrddz", "", "3", "click");
         } else {
-            ActionLogger.logEvent("1000016", "actclick", "mrddz", "", "4", "click");
+            EventLogger.logEvent("1000016", "actclick", "mrddz", "", "4", "click");
         }
         QqLogin.getInstance().login(PersonalCenterActivity.this, new LoginResultCallback() {
             @Override
@@ -475,7 +475,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                         qqArrow.setVisibility(View.GONE);
                         ImageLoader.loadUrl(context, avatarImage, qqInfo.getFigureurl(), R.drawable.ic_default_head);
                         nicknameText.setText(qqInfo.getNickname());
-                        ToastUtils.show(context.getString(R.string.c0));
+                        ToastUtils2.show(context.getString(R.string.c0));
                         hideLoading();
                     }
                 });
@@ -495,7 +495,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onSuccess(LoginInfo info) {
-                ActionLogger.logEvent("1000106", "page", "mrddz", "", "1", "click");
+                EventLogger.logEvent("1000106", "page", "mrddz", "", "1", "click");
                 // Cleared so the next tap on this row goes to bindQq(); the header is reloaded
                 // from AccountManager.
                 qqInfo = null;
@@ -507,7 +507,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 ImageLoader.loadUrl(context, avatarImage, accountManager.getAvatarUrl(), R.drawable.ic_default_head);
                 nicknameText.setText(accountManager.getNickname());
 
-                ToastUtils.show("QQ" + context.getString(R.string.k4));
+                ToastUtils2.show("QQ" + context.getString(R.string.k4));
                 hideLoading();
             }
         });
@@ -516,9 +516,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     private void bindPhone() {
         showBindPhoneDialog();
         if (isBindAccount) {
-            ActionLogger.logEvent("1000017", "actclick", "mrddz", "", "1", "click");
+            EventLogger.logEvent("1000017", "actclick", "mrddz", "", "1", "click");
         } else {
-            ActionLogger.logEvent("1000016", "actclick", "mrddz", "", "2", "click");
+            EventLogger.logEvent("1000016", "actclick", "mrddz", "", "2", "click");
         }
     }
 
@@ -604,9 +604,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         hideLoading();
         // An empty server message falls back to the default success string.
         if (TextUtils.isEmpty(message)) {
-            ToastUtils.showRes(R.string.c0);
+            ToastUtils2.showRes(R.string.c0);
         } else {
-            ToastUtils.show(message);
+            ToastUtils2.show(message);
         }
         // When the screen was opened only to bind a phone, a successful bind closes it. In normal
         // mode the user stays on the page.
@@ -621,7 +621,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         // A failure with an empty message shows nothing; the dialog stays open so the user can
         // retry.
         if (!TextUtils.isEmpty(message)) {
-            ToastUtils.show(message);
+            ToastUtils2.show(message);
         }
     }
 }

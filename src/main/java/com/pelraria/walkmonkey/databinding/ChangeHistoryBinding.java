@@ -176,7 +176,7 @@ public class ChangeHistoryBinding extends ActivityChangeHistoryBinding {
 
             if (viewModel != null) {
                 // read viewModel.title
-                title = viewModel.title;
+                title = viewModel.selectAllText;
             }
             // Points local field 0 at the current title and drops the previous one. A null title
             // stops all observation.
@@ -222,7 +222,7 @@ public class ChangeHistoryBinding extends ActivityChangeHistoryBinding {
         @Override
         public void onClick(android.view.View arg0) {
             // Clicks on imgHeader go to onHeaderClick on the view model held here.
-            this.value.onHeaderClick(arg0);
+            this.value.onBackClick(arg0);
         }
     }
 
@@ -242,7 +242,7 @@ public class ChangeHistoryBinding extends ActivityChangeHistoryBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onCurrentTitleClick(arg0);
+            this.value.onSelectAllClick(arg0);
         }
     }
 
@@ -262,7 +262,7 @@ public class ChangeHistoryBinding extends ActivityChangeHistoryBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onFirstOptionClick(arg0);
+            this.value.onExportClick(arg0);
         }
     }
 
@@ -282,7 +282,7 @@ public class ChangeHistoryBinding extends ActivityChangeHistoryBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onSecondOptionClick(arg0);
+            this.value.onShareClick(arg0);
         }
     }
 }

@@ -56,7 +56,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
                     item.coverPath,
                     ((AlbumViewHolder)holder).cover
             );
-            ((AlbumViewHolder)holder).title.setText(item.title);
+            ((AlbumViewHolder)holder).title.setText(item.name);
             ((AlbumViewHolder)holder).count.setText(String.valueOf(item.photos.size()));
             if (selectedPosition == pos) {
                 ((AlbumViewHolder)holder).check.setImageResource(R.drawable.c);

@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 import com.quaritor.base.PageLifecycleObserver;
 import com.quaritor.base.core.UiEvents;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base for view models that also receive page lifecycle callbacks. Every callback here is empty,
@@ -15,7 +15,7 @@ import io.reactivex.disposables.a_2;
  */
 public class BaseViewModel extends AndroidViewModel implements PageLifecycleObserver {
 
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private UiEvents loadingState;
 
     public BaseViewModel(Application application) {
@@ -44,7 +44,7 @@ public class BaseViewModel extends AndroidViewModel implements PageLifecycleObse
 
     private void disposeSubscription() {
         // Does nothing when no disposables were ever assigned.
-        if (disposables != null) disposables.a();
+        if (disposables != null) disposables.dispose();
     }
 
     public void clearDisposables() {

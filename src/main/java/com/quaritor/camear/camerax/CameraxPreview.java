@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.camera.core.ImageCapture;
 import androidx.camera.view.PreviewView;
 
 import com.quaritor.camear.R;
@@ -234,25 +235,25 @@ public class CameraxPreview extends FrameLayout implements CameraReferenceLine.V
     @Override
     public void onFlashOn() {
         // The value sent to the manager is the same one reported to the callback.
-        setFlashMode(1);
+        setFlashMode(ImageCapture.FLASH_MODE_ON);
         if (takeCallback != null) {
-            takeCallback.onFlashModeChanged(1);
+            takeCallback.onFlashModeChanged(ImageCapture.FLASH_MODE_ON);
         }
     }
 
     @Override
     public void onFlashAuto() {
-        setFlashMode(2);
+        setFlashMode(ImageCapture.FLASH_MODE_AUTO);
         if (takeCallback != null) {
-            takeCallback.onFlashModeChanged(2);
+            takeCallback.onFlashModeChanged(ImageCapture.FLASH_MODE_AUTO);
         }
     }
 
     @Override
     public void onFlashOff() {
-        setFlashMode(0);
+        setFlashMode(ImageCapture.FLASH_MODE_OFF);
         if (takeCallback != null) {
-            takeCallback.onFlashModeChanged(0);
+            takeCallback.onFlashModeChanged(ImageCapture.FLASH_MODE_OFF);
         }
     }
 

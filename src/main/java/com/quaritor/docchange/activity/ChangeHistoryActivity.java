@@ -31,7 +31,7 @@ import java.util.ArrayList;
 /**
  * Describe:转换历史界面
  */
-public class ChangeHistoryActivity extends BaseMVVMActivity<ChangeHistoryViewModel,ActivityChangeHistoryBinding> {
+public class ChangeHistoryActivity extends BaseMVVMActivity<ActivityChangeHistoryBinding, ChangeHistoryViewModel> {
 
     private ChangeHistoryAdapter adapter;
     /**
@@ -57,13 +57,13 @@ public class ChangeHistoryActivity extends BaseMVVMActivity<ChangeHistoryViewMod
 
     @Override
     protected void prepareData() {
-        viewModel.historyList.observe(this, this::showHistoryList);
+        viewModel.changeList.observe(this, this::showHistoryList);
         viewModel.refreshEvent.observe(this,this::refreshAdapter);
-        viewModel.loadingEvent.observe(this,this::toggleLoading);
-        viewModel.deleteEvent.observe(this,this::handleDeleteRequest);
-        viewModel.shareEvent.observe(this,this::shareFiles);
-        viewModel.openEvent.observe(this,this::openFileSafely);
-        viewModel.editModeEvent.observe(this,this::onEditModeChanged);
+        viewModel.loading.observe(this,this::toggleLoading);
+        viewModel.shareEvent.observe(this,this::handleDeleteRequest);
+        viewModel.shareFileNames.observe(this,this::shareFiles);
+        viewModel.openFilePath.observe(this,this::openFileSafely);
+        viewModel.shareEnabled.observe(this,this::onEditModeChanged);
 
         binding.tvShare.setOnClickListener(ChangeHistoryActivity::onShareClick);
 
@@ -77,7 +77,7 @@ public class ChangeHistoryActivity extends BaseMVVMActivity<ChangeHistoryViewMod
 
 
     /**
-     * The click handlers look up positions in viewModel.historyList, so the adapter must show this
+     * The click handlers look up positions in viewModel.changeList, so the adapter must show this
      * same list in the same order.
      */
     private void showHistoryList(ArrayList<ChangeHistoryBean> historyList) {
@@ -144,9 +144,9 @@ public class ChangeHistoryActivity extends BaseMVVMActivity<ChangeHistoryViewMod
      * and failed items (2) only show a toast and are not opened.
      */
     private void onItemClick(BaseQuickAdapter adapter, View v, int position) {
-        if(viewModel.historyList != null && viewModel.historyList.getValue() != null
-                && position < viewModel.historyList.getValue().size()){
-            ChangeHistoryBean item = viewModel.historyList.getValue().get(position);
+        if(viewModel.changeList != null && viewModel.changeList.getValue() != null
+                && position < viewModel.changeList.getValue().size()){
+            ChangeHistoryBean item = viewModel.changeList.getValue().get(position);
             if(item != null){
                 if(item.status == 0 || item.status == 3 ){
                     //转换中
@@ -161,7 +161,7 @@ public class ChangeHistoryActivity extends BaseMVVMActivity<ChangeHistoryViewMod
                 }
             }
             if(viewModel != null) {
-                viewModel.openItem(item);
+                viewModel.onItemClick(item);
             }
         }
     }
@@ -171,11 +171,11 @@ public class ChangeHistoryActivity extends BaseMVVMActivity<ChangeHistoryViewMod
      * redraws only this row.
      */
     private void onItemSelectToggle(BaseQuickAdapter adapter, View v, int position) {
-        if(viewModel.historyList != null && viewModel.historyList.getValue() != null
-                && position < viewModel.historyList.getValue().size()){
-            viewModel.historyList.getValue().get(position).isSelect = !viewModel.historyList.getValue().get(position).isSelect;
+        if(viewModel.changeList != null && viewModel.changeList.getValue() != null
+                && position < viewModel.changeList.getValue().size()){
+            viewModel.changeList.getValue().get(position).isSelect = !viewModel.changeList.getValue().get(position).isSelect;
             if(viewModel != null){
-                viewModel.updateSelection();
+                viewModel.updateSelectAllState();
             }
             if(this.adapter != null){
                 this.adapter.notifyItemChanged(position);
@@ -198,7 +198,7 @@ public class ChangeHistoryActivity extends BaseMVVMActivity<ChangeHistoryViewMod
         adapter = new ChangeHistoryAdapter();
         binding.rvHistory.setAdapter(adapter);
         if(viewModel != null){
-            viewModel.loadHistory();
+            viewModel.loadChangeList();
         }
     }
 
@@ -219,7 +219,7 @@ public class ChangeHistoryActivity extends BaseMVVMActivity<ChangeHistoryViewMod
                     @Override
                     public void onRightClick() {
                         if(viewModel != null){
-                            viewModel.deleteSelected();
+                            viewModel.cancelSelected();
                         }
                     }
                 })

@@ -27,44 +27,44 @@ public class ChangeHistoryAdapter extends BaseQuickAdapter<ChangeHistoryBean, Ba
         if(item == null){
             return;
         }
-        helper.a(R.id.tv_name,item.showName);
-        helper.a(R.id.tv_time,item.createTime);
+        helper.setText(R.id.tv_name,item.showName);
+        helper.setText(R.id.tv_time,item.createTime);
         // Status 0 and 3 share the in-progress text and grey color. Any status outside 0–3 leaves
         // the tip as it was, so a recycled row keeps the previous item's tip.
         if(item.status == 0 || item.status == 3){
-            helper.a(R.id.tv_change_tips,AppEnv.getContext().getString(R.string.s_changing));
-            helper.d(R.id.tv_change_tips,AppEnv.getContext().getResources().getColor(R.color.color_999999));
+            helper.setText(R.id.tv_change_tips,AppEnv.getContext().getString(R.string.s_changing));
+            helper.setTextColor(R.id.tv_change_tips,AppEnv.getContext().getResources().getColor(R.color.color_999999));
         }else if(item.status == 1 ){
-            helper.a(R.id.tv_change_tips,AppEnv.getContext().getString(R.string.s_change_finish));
-            helper.d(R.id.tv_change_tips,AppEnv.getContext().getResources().getColor(R.color.color_417FF9));
+            helper.setText(R.id.tv_change_tips,AppEnv.getContext().getString(R.string.s_change_finish));
+            helper.setTextColor(R.id.tv_change_tips,AppEnv.getContext().getResources().getColor(R.color.color_417FF9));
         }else if(item.status == 2){
-            helper.a(R.id.tv_change_tips,AppEnv.getContext().getString(R.string.s_change_error));
-            helper.d(R.id.tv_change_tips,AppEnv.getContext().getResources().getColor(R.color.color_ff2121));
+            helper.setText(R.id.tv_change_tips,AppEnv.getContext().getString(R.string.s_change_error));
+            helper.setTextColor(R.id.tv_change_tips,AppEnv.getContext().getResources().getColor(R.color.color_ff2121));
         }
 
         // Both branches set the icon and background, so a recycled row never keeps the previous
         // item's selection look.
         if(item.isSelect){
-            helper.a(R.id.iv_select,R.drawable.icon_check_true);
+            helper.setImageResource(R.id.iv_select,R.drawable.icon_check_true);
             helper.itemView.setBackgroundColor(AppEnv.getContext().getResources().getColor(R.color.color_417FF9_5));
         }else {
-            helper.a(R.id.iv_select,R.drawable.ic_change_h_unselect);
+            helper.setImageResource(R.id.iv_select,R.drawable.ic_change_h_unselect);
             helper.itemView.setBackgroundColor(AppEnv.getContext().getResources().getColor(R.color.white));
         }
 
         // Only 1, 3 and 5 get their own icon. Every other convertType, 0 included, shows the PDF
         // icon.
         if(item.convertType == 1){
-            helper.a(R.id.iv_type,R.drawable.ic_change_h_xls);
+            helper.setImageResource(R.id.iv_type,R.drawable.ic_change_h_xls);
         }else if(item.convertType == 3){
-            helper.a(R.id.iv_type,R.drawable.ic_change_h_word);
+            helper.setImageResource(R.id.iv_type,R.drawable.ic_change_h_word);
         }else if(item.convertType == 5){
-            helper.a(R.id.iv_type,R.drawable.ic_change_h_ppt);
+            helper.setImageResource(R.id.iv_type,R.drawable.ic_change_h_ppt);
         }else {
-            helper.a(R.id.iv_type,R.drawable.ic_change_h_pdf);
+            helper.setImageResource(R.id.iv_type,R.drawable.ic_change_h_pdf);
         }
         //选择按钮作为子控件交给条目子控件点击处理
-        helper.a(R.id.iv_select);
+        helper.addOnClickListener(R.id.iv_select);
 
     }
 }

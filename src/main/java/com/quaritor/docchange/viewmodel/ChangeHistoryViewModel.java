@@ -22,8 +22,8 @@ import com.pelraria.business.network.HttpRequests;
 import com.pelraria.lib.common.utils.StringUtils;
 import com.pelraria.lib.common.utils.ThreadUtils;
 import com.pelraria.lib.common.utils.ThreadUtils2;
-import com.pelraria.lib.retrofit2.Call;
-import com.pelraria.lib.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -279,13 +279,13 @@ public class ChangeHistoryViewModel extends BaseViewModel {
 		call = HttpRequests.postJsonRaw(url, params);
 		Response response = null;
 		try {
-			response = call.a();
+			response = call.execute();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		try {
-			if (response != null && response.c()) {
-				ResponseBody body = (ResponseBody) response.d();
+			if (response != null && response.isSuccessful()) {
+				ResponseBody body = (ResponseBody) response.body();
 				is = body.byteStream();
 				if (is == null) {
 					return null;

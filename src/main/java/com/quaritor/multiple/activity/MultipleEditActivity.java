@@ -46,7 +46,7 @@ import java.util.Observer;
  * Pager for editing several photos. Filter choices are written into the beans in photos, which are
  * returned as "uploadPhoto" only on save. Also listens on AppEventBus for crop events.
  */
-public class MultipleEditActivity extends BaseMVVMActivity<MultipleEditViewModel, MultipleEditBinding> implements Observer {
+public class MultipleEditActivity extends BaseMVVMActivity<MultipleEditBinding, MultipleEditViewModel> implements Observer {
 
     MultipleEditAdapter adapter;
     ArrayList<PhotoUploadBean> photos;

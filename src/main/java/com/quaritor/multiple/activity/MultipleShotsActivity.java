@@ -19,7 +19,7 @@ import com.quaritor.album.AlbumConfig;
 import com.quaritor.album.GlideImageLoader;
 import com.quaritor.album.PhotoUploadBean;
 import com.quaritor.album.album.AlbumCache;
-import com.quaritor.album.e.AlbumCleaner;
+import com.quaritor.album.selection.AlbumCleaner;
 import com.quaritor.multiple.PhotoBatchProcessor;
 import com.quaritor.multiple.adapter.ThumbnailAdapter;
 import com.quaritor.multiple.viewmodel.MultipleShotsViewModel;
@@ -566,10 +566,10 @@ public class MultipleShotsActivity extends BaseMVVMActivity<MultipleShotsBinding
 
         // AlbumConfig and AlbumCache are static and shared, so earlier album sessions are cleared
         // before this one sets its own limits.
-        AlbumCleaner.clean();
+        AlbumCleaner.clear();
         AlbumConfig.reset();
-        if (null != AlbumCache.cache) {
-            AlbumCache.cache = null;
+        if (null != AlbumCache.instance) {
+            AlbumCache.instance = null;
         }
         if (AlbumConfig.imageLoader != GlideImageLoader.getInstance()) {
             AlbumConfig.imageLoader = GlideImageLoader.getInstance();

@@ -38,7 +38,7 @@ public class ThumbnailAdapter extends BaseMultiItemQuickAdapter {
      * 绑定图片item
      */
     protected void bindPicItem(BaseViewHolder helper, PhotoUploadBean item) {
-        helper.a(R.id.iv_del);
+        helper.addOnClickListener(R.id.iv_del);
         if (item == null) {
             return;
         }
@@ -47,7 +47,7 @@ public class ThumbnailAdapter extends BaseMultiItemQuickAdapter {
             String path = item.trimEnhancePath != null ? item.trimEnhancePath : item.enhancePath;
             ImageView imageView = (ImageView) helper.getView(R.id.img);
             ImageLoader.load(AppEnv.getContext(), imageView, path);
-            helper.a(R.id.iv_del, showDelete);
+            helper.setGone(R.id.iv_del, showDelete);
         }
     }
 }

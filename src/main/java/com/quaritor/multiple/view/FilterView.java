@@ -86,9 +86,9 @@ public class FilterView extends ConstraintLayout {
                 if (filterBean == null) {
                     return;
                 }
-                helper.a(R.id.tv_item_filter, filterBean.desc);
-                helper.a(R.id.iv_item_filter, filterBean.imgUrl);
-                RoundCornerImageView imageView = (RoundCornerImageView) helper.b(R.id.iv_item_filter);
+                helper.setText(R.id.tv_item_filter, filterBean.desc);
+                helper.setImageResource(R.id.iv_item_filter, filterBean.imgUrl);
+                RoundCornerImageView imageView = (RoundCornerImageView) helper.getView(R.id.iv_item_filter);
                 if (imageView != null) {
                     // The cast needs the image's parent in the item layout to be a
                     // ConstraintLayout, or it throws ClassCastException.
@@ -101,13 +101,13 @@ public class FilterView extends ConstraintLayout {
                 // full refresh so both the old and the new item are rebound.
                 boolean isSelected = helper.getLayoutPosition() == selectedPosition;
                 if (isSelected) {
-                    helper.a(R.id.view_filter, true);
-                    helper.d(R.id.tv_item_filter, Color.parseColor("#ffffff"));
-                    helper.c(R.id.tv_item_filter, R.drawable.shape_solid_417ff9_2);
+                    helper.setGone(R.id.view_filter, true);
+                    helper.setTextColor(R.id.tv_item_filter, Color.parseColor("#ffffff"));
+                    helper.setBackgroundRes(R.id.tv_item_filter, R.drawable.shape_solid_417ff9_2);
                 } else {
-                    helper.d(R.id.tv_item_filter, Color.parseColor("#666666"));
-                    helper.a(R.id.view_filter, false);
-                    helper.c(R.id.tv_item_filter, R.drawable.shape_solid_80ffffff_2);
+                    helper.setTextColor(R.id.tv_item_filter, Color.parseColor("#666666"));
+                    helper.setGone(R.id.view_filter, false);
+                    helper.setBackgroundRes(R.id.tv_item_filter, R.drawable.shape_solid_80ffffff_2);
                 }
             }
         };

@@ -19,7 +19,7 @@ import com.pelraria.walkmonkey.databinding.ChangeOfficeResultBinding;
 
 import java.io.File;
 
-public class ChangeResultActivity extends BaseMVVMActivity<ChangeOfficeResultViewModel, ChangeOfficeResultBinding> {
+public class ChangeResultActivity extends BaseMVVMActivity<ChangeOfficeResultBinding, ChangeOfficeResultViewModel> {
 
 
     /**

@@ -34,7 +34,7 @@ import java.util.Observer;
 /**
  * Crops one photo and starts the conversion. It listens on AppEventBus from onCreate to onDestroy.
  */
-public class PicToOfficeActivity extends BaseMVVMActivity<PicToOfficeViewModel, ActivityPicToOfficeBinding> implements Observer {
+public class PicToOfficeActivity extends BaseMVVMActivity<ActivityPicToOfficeBinding, PicToOfficeViewModel> implements Observer {
 
     private boolean allSelected = false;
 

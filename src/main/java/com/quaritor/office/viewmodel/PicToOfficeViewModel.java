@@ -28,8 +28,8 @@ import com.pelraria.busniess.ocr.stat.EventTracker;
 import com.pelraria.lib.common.utils.StringUtils;
 import com.pelraria.lib.common.utils.ThreadUtils;
 import com.pelraria.lib.common.utils.ThreadUtils2;
-import com.pelraria.lib.retrofit2.Call;
-import com.pelraria.lib.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -326,7 +326,7 @@ public class PicToOfficeViewModel extends BaseViewModel {
     @Override
     protected void onDestroy() {
         // A pending download call is cancelled and cleared before teardown.
-        if (currentCall != null && !currentCall.c()) {
+        if (currentCall != null && !currentCall.isCanceled()) {
             currentCall.cancel();
             currentCall = null;
         }

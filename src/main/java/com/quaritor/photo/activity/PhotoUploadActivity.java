@@ -24,7 +24,7 @@ import com.pelraria.walkmonkey.databinding.PhotoUploadBinding;
  * Shows a photo while it uploads. The progress bar animates up to 99% and reaches 100% only once
  * the upload reports success.
  */
-public class PhotoUploadActivity extends BaseMVVMActivity<PhotoUploadViewModel, PhotoUploadBinding> {
+public class PhotoUploadActivity extends BaseMVVMActivity<PhotoUploadBinding, PhotoUploadViewModel> {
 
     private String photoUrl;
     private ValueAnimator progressAnimator;

@@ -61,16 +61,16 @@ public class BeautyView extends RecyclerView {
             @Override
             protected void convert(BaseViewHolder holder, BeautyBean item) {
                 if (item.type == 0) {
-                    holder.a(R.id.iv_beauty, false);
-                    holder.a(R.id.iv_empty, true);
-                    holder.a(R.id.iv_empty, item.resId);
+                    holder.setGone(R.id.iv_beauty, false);
+                    holder.setGone(R.id.iv_empty, true);
+                    holder.setImageResource(R.id.iv_empty, item.resId);
                 } else {
-                    holder.a(R.id.iv_empty, false);
-                    holder.a(R.id.iv_beauty, true);
-                    holder.a(R.id.iv_beauty, item.resId);
+                    holder.setGone(R.id.iv_empty, false);
+                    holder.setGone(R.id.iv_beauty, true);
+                    holder.setImageResource(R.id.iv_beauty, item.resId);
                 }
 
-                holder.b(R.id.iv_cover, item.isSelect);
+                holder.setVisible(R.id.iv_cover, item.isSelect);
             }
         };
 

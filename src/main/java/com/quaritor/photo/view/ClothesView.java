@@ -199,13 +199,13 @@ public class ClothesView extends ConstraintLayout {
         protected void convert(BaseViewHolder holder, ClothesBean item) {
             switch (holder.getItemViewType()) {
                 case ClothesBean.CLOTHES_EMPTY:
-                    ImageLoader.loadAny(holder.itemView.getContext(), (ImageView) holder.b(R.id.iv_clothes), item.resId);
+                    ImageLoader.loadAny(holder.itemView.getContext(), (ImageView) holder.getView(R.id.iv_clothes), item.resId);
                     break;
                 case ClothesBean.CLOTHES_SELECT:
-                    ImageLoader.load(holder.itemView.getContext(), (ImageView) holder.b(R.id.iv_clothes), item.imgurl);
+                    ImageLoader.load(holder.itemView.getContext(), (ImageView) holder.getView(R.id.iv_clothes), item.imgurl);
                     break;
             }
-            holder.b(R.id.iv_cover, item.isSelect);
+            holder.setVisible(R.id.iv_cover, item.isSelect);
         }
     }
 

@@ -58,8 +58,8 @@ public class PhotoBackView extends RecyclerView {
 
             @Override
             protected void convert(BaseViewHolder holder, PhotoBackBean item) {
-                holder.a(R.id.iv_color, item.resId);
-                holder.b(R.id.iv_cover, item.isSelect);
+                holder.setImageResource(R.id.iv_color, item.resId);
+                holder.setVisible(R.id.iv_cover, item.isSelect);
             }
         };
         setAdapter(adapter);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.Collections;
 
@@ -16,7 +16,7 @@ import java.util.Collections;
  * starts.
  */
 public class DragItemCallback extends ItemTouchHelper.Callback {
-    private b_2 adapter;
+    private BaseQuickAdapter adapter;
     private boolean dragEnabled;
 
     /**
@@ -27,7 +27,7 @@ public class DragItemCallback extends ItemTouchHelper.Callback {
     }
 
 
-    public DragItemCallback(b_2 adapter) {
+    public DragItemCallback(BaseQuickAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -1,6 +1,6 @@
 package com.mintegral.msdk.reward.player;
 
-import lib.ads.core.platform.compat.activity.CompatAdapter;
+import ad.ext.activity.adapter.base.compat.CompatAdapter;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.mintegral.msdk.video.bt.module.MTGTempContainer;
 import com.mintegral.msdk.video.bt.module.MintegralBTContainer;
-import com.ellefen.android.config.MokeConfig;
+import com.ellefen.android.core.MokeConfig;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;

@@ -87,9 +87,9 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         // activities post distinct event types.
         if (isForeground()) {
             if ("TTRewardVideoActivity".equals(activityName) || "TTRewardExpressVideoActivity".equals(activityName)) {
-                AppEventBus.getInstance().postEventType(27);
+                AppEventBus.getInstance().postEvent(27);
             } else if ("PortraitADActivity".equals(activityName)) {
-                AppEventBus.getInstance().postEventType(28);
+                AppEventBus.getInstance().postEvent(28);
             }
         }
     }
@@ -132,7 +132,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         // Type 4 carries the foreground state as its value: true here, false in notifyBackground.
         appEvent.setType(4);
         appEvent.setValue(true);
-        AppEventBus.getInstance().post(appEvent);
+        AppEventBus.getInstance().dispatchEvent(appEvent);
     }
 
     private synchronized static void notifyBackground(Activity activity) {
@@ -146,7 +146,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         AppEvent appEvent = new AppEvent();
         appEvent.setType(4);
         appEvent.setValue(false);
-        AppEventBus.getInstance().post(appEvent);
+        AppEventBus.getInstance().dispatchEvent(appEvent);
     }
 
     /**

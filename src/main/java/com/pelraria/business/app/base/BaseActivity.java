@@ -61,7 +61,7 @@ public class BaseActivity extends FragmentActivity {
         }
         super.onCreate(savedInstanceState);
         activity = this;
-        ActivityHolder.add(this);
+        ActivityHolder.push(this);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class BaseActivity extends FragmentActivity {
         // removes from ActivityHolder again, covering destruction that did not go through
         // finish().
         ToastWindow.clearAll();
-        ActivityStack.remove(this);
+        ActivityStack.dismissAll(this);
         ActivityHolder.remove(this);
         super.finish();
     }
@@ -218,6 +218,13 @@ public class BaseActivity extends FragmentActivity {
 
     public void setPermissionCallback(PermissionCallback permissionCallback) {
         this.permissionCallback = permissionCallback;
+    }
+
+    /**
+     * Lets a subclass stay open where it would otherwise finish itself; false by default.
+     */
+    protected boolean interceptFinish() {
+        return false;
     }
 
     public boolean isActivityInvalid() {

@@ -55,7 +55,7 @@ public class BaseActivityV2 extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         activity = this;
-        ActivityHolder.add(this);
+        ActivityHolder.push(this);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class BaseActivityV2 extends AppCompatActivity {
         // Cleanup runs before super.finish. onDestroy repeats the ActivityHolder removal for
         // destruction without finish().
         ToastWindow.clearAll();
-        ActivityStack.remove(this);
+        ActivityStack.dismissAll(this);
         ActivityHolder.remove(this);
         super.finish();
     }

@@ -126,11 +126,11 @@ public abstract class BaseMVVMActivity<T extends ViewDataBinding, VM extends Bas
      */
     protected void observeViewModel() {
         // All five events are observed with this activity as lifecycle owner.
-        viewModel.getUiChangeEvents().getShowLoadingEvent().observe(this, this::onLoadingRequested);
-        viewModel.getUiChangeEvents().getDismissLoadingEvent().observe(this, this::onHideLoading);
-        viewModel.getUiChangeEvents().getStartActivityEvent().observe(this, this::onNavigate);
-        viewModel.getUiChangeEvents().getFinishEvent().observe(this, this::onFinishRequested);
-        viewModel.getUiChangeEvents().getBackPressedEvent().observe(this, this::onBackRequested);
+        viewModel.getEvents().getMessage().observe(this, this::onLoadingRequested);
+        viewModel.getEvents().getDismissEvent().observe(this, this::onHideLoading);
+        viewModel.getEvents().getNavigation().observe(this, this::onNavigate);
+        viewModel.getEvents().getFinishEvent().observe(this, this::onFinishRequested);
+        viewModel.getEvents().getCloseEvent().observe(this, this::onBackRequested);
     }
 
     /**
@@ -149,8 +149,8 @@ public abstract class BaseMVVMActivity<T extends ViewDataBinding, VM extends Bas
      * Reads the CLASS and BUNDLE entries. A null bundle starts the page without extras.
      */
     private void onNavigate(Map params) {
-        Class<?> clazz = (Class<?>) params.get(BaseViewModel.ParameterField.CLASS);
-        Bundle bundle = (Bundle) params.get(BaseViewModel.ParameterField.BUNDLE);
+        Class<?> clazz = (Class<?>) params.get(BaseViewModel.IntentKeys.CLASS_EXTRA);
+        Bundle bundle = (Bundle) params.get(BaseViewModel.IntentKeys.BUNDLE_EXTRA);
         navigateTo(clazz, bundle);
     }
 

@@ -22,7 +22,7 @@ public abstract class FunctionActivity extends WrapperActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered after super.onCreate, so WrapperActivity's init steps have already run.
-        ActivityHolder.add(this);
+        ActivityHolder.push(this);
     }
 
     @Override
@@ -46,7 +46,7 @@ public abstract class FunctionActivity extends WrapperActivity {
         // Toasts are cleared and both registries updated before super.onDestroy. This also runs
         // when the system destroys the activity without finish().
         ToastWindow.clearAll();
-        ActivityStack.remove(this);
+        ActivityStack.dismissAll(this);
         ActivityHolder.remove(this);
         super.onDestroy();
     }

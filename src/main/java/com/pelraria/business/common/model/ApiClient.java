@@ -16,12 +16,12 @@ import com.pelraria.business.app.dialog.LogoutDialog;
 import com.pelraria.business.network.HttpRequests;
 import com.pelraria.lib.common.utils.GsonUtils;
 import com.pelraria.lib.common.utils.ThreadUtils;
-import com.pelraria.lib.retrofit2.b_2;
+import retrofit2.Call;
 
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -211,11 +211,11 @@ public class ApiClient {
         });
     }
 
-    public static b_2<aa> createPostCall(String url, Map<String, String> params){
+    public static Call<ResponseBody> createPostCall(String url, Map<String, String> params){
         return HttpRequests.postForResponse(url, params);
     }
 
-    public static b_2<aa> createGetCall(String url){
+    public static Call<ResponseBody> createGetCall(String url){
         return HttpRequests.getResponse(url);
     }
 }

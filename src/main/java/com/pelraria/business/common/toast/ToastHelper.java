@@ -5,8 +5,10 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
-import com.pelraria.business.app.activity.ActivityHolder;
+import com.pelraria.business.AppEnv;
+import com.pelraria.business.app.manager.ActivityHolder;
 import com.pelraria.business.common.toast.popup.ToastWindow;
 import com.pelraria.lib.common.utils.SystemUtils;
 
@@ -30,6 +32,13 @@ public class ToastHelper {
         }
     }
 
+    /**
+     * Shows the text on the application context with the short duration, from any thread.
+     */
+    public static void showText(String message) {
+        show2(AppEnv.getContext(), message, Toast.LENGTH_SHORT);
+    }
+
     private static void showNow(Context context, String message, int duration) {
         try {
             // Finishing or destroyed activities get no toast. isDestroyed exists only from API 17.
@@ -45,8 +54,8 @@ public class ToastHelper {
             // On API 25 only a ToastWindow on the top activity is used. If no activity is usable,
             // nothing is shown.
             if (Build.VERSION.SDK_INT == 25) {
-                if (isActivityUsable(ActivityHolder.getTopActivity())) {
-                    ToastWindow.makeText(ActivityHolder.getTopActivity(), message, duration).show();
+                if (isActivityUsable(ActivityHolder.peek())) {
+                    ToastWindow.makeText(ActivityHolder.peek(), message, duration).show();
                 }
                 return;
             }
@@ -59,8 +68,8 @@ public class ToastHelper {
             if (context instanceof Activity) {
                 ToastWindow.makeText(context, message, duration).show();
             } else {
-                if (isActivityUsable(ActivityHolder.getTopActivity())) {
-                    ToastWindow.makeText(ActivityHolder.getTopActivity(), message, duration).show();
+                if (isActivityUsable(ActivityHolder.peek())) {
+                    ToastWindow.makeText(ActivityHolder.peek(), message, duration).show();
                 }
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.pelraria.business.common.toast;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import com.pelraria.business.AppEnv;
@@ -23,6 +24,38 @@ public class ToastUtils2 {
             // A missing resource id fails inside the try and shows nothing.
             String text = ResourceUtils.getStringRes(id);
             showText(text);
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * The name the former ToastUtils/ToastUtil callers use; same as showText.
+     */
+    public static void show(String text) {
+        showText(text);
+    }
+
+    /**
+     * The resource-id form of show; same as showResId.
+     */
+    public static void show(int id) {
+        showResId(id);
+    }
+
+    /**
+     * Same as showResId.
+     */
+    public static void showRes(int id) {
+        showResId(id);
+    }
+
+    /**
+     * Shows the text on the given context with the given duration, swallowing any exception.
+     */
+    public static void show(Context context, String text, int duration) {
+        try {
+            ToastHelper.show2(context, text, duration);
         } catch (Exception e) {
 
         }

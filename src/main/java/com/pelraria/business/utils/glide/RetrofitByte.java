@@ -1,8 +1,8 @@
 package com.pelraria.business.utils.glide;
 
-import com.pelraria.business.ApiUrls;
-import com.pelraria.business.common.model.RequestFactory;
-import com.pelraria.lib.retrofit2.b_2;
+import com.pelraria.business.ServerUrls;
+import com.pelraria.business.common.model.ApiClient;
+import retrofit2.Call;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import okhttp3.ResponseBody;
 public class RetrofitByte {
     public String name;
     public String ori;
-    private final b_2<ResponseBody> call;
+    private final Call<ResponseBody> call;
 
     /**
      * The request is built once here and reused by getByte; the name and ori fields are stored
@@ -25,14 +25,14 @@ public class RetrofitByte {
         params.put("ori", "0");
         this.name = name;
         this.ori = ori;
-        call = RequestFactory.createCall(ApiUrls.FILE_DOWNLOAD_URL,params);
+        call = ApiClient.createPostCall(ServerUrls.syncDownloadResizeImgUrl,params);
     }
 
     /**
      * Reads the whole response body into memory; an IOException goes to the caller.
      */
     public byte[] getByte() throws IOException {
-        ResponseBody body = (ResponseBody) call.a().d();
+        ResponseBody body = (ResponseBody) call.execute().body();
         byte[] bytes = body.bytes();
         return bytes;
     }

@@ -3,7 +3,7 @@ package com.pelraria.business.utils.glide;
 import com.pelraria.business.ServerUrls;
 import com.pelraria.business.common.model.ApiClient;
 import com.pelraria.lib.common.utils.StringUtils;
-import com.pelraria.lib.retrofit2.Call;
+import retrofit2.Call;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -281,7 +281,7 @@ public class LanguageUtils {
      */
     public static void applySavedLocale(Activity activity) {
 
-        final String stringFromString = SharedPrefs.getString("KEY_LOCALE", "");
+        final String stringFromString = SharedPrefs.getString2("KEY_LOCALE", "");
         if (TextUtils.isEmpty(stringFromString)) {
             return;
         }
@@ -325,7 +325,7 @@ public class LanguageUtils {
         Locale parseLocale = parseLocale(str);
         if (parseLocale == null) {
             Log.e(log_tag, "The string of " + str + " is not in the correct format.");
-            SharedPrefs.remove("KEY_LOCALE");
+            SharedPrefs.remove2("KEY_LOCALE");
         }
         return parseLocale;
     }

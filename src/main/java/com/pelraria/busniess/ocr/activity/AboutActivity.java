@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.BarUtils;
 import com.quaritor.scanner.R;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
@@ -17,7 +17,7 @@ public class AboutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        d.a(this, true);
+        BarUtils.setStatusBarLightMode(this, true);
         findViewById(R.id.tv_licence).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

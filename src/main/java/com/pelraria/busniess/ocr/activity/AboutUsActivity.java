@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.quaritor.scanner.R;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.common.toast.ToastUtils;
+import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.ocr.util.AppVersionUtils;
 
 public class AboutUsActivity extends BaseActivity {
@@ -53,10 +53,10 @@ public class AboutUsActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.t1:
-                ToastUtils.show(getString(R.string.e_));
+                ToastUtils2.show(getString(R.string.e_));
                 break;
             case R.id.st:
-                ToastUtils.show(getString(R.string.ea));
+                ToastUtils2.show(getString(R.string.ea));
                 break;
         }
     }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelrofen.libcamera.bean.CameraFilterDataBean;
 import com.pelrofen.libcamera.camerax.CameraxPreview;
 import com.pelrofen.libcamera.camerax.CameraxStateCallBack;
@@ -42,7 +42,7 @@ import com.pelraria.business.AppEnv;
 import com.pelraria.business.ServerUrls;
 import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.bus.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.business.permission.PermissionCallback;
@@ -1358,7 +1358,7 @@ public class AutoCropPreviewActivity extends BaseActivity implements CameraxStat
                 return;
             }
 
-            List<File> gisyImage = Luban.with(this).load(filePath).a(ImageSizeConfig.getMaxSize()).setTargetDir(this.photoDir).get();
+            List<File> gisyImage = Luban.with(this).load(filePath).ignoreBy(ImageSizeConfig.getMaxSize()).setTargetDir(this.photoDir).get();
             if (photoQueue == null) {
                 return;
             }
@@ -1732,7 +1732,7 @@ public class AutoCropPreviewActivity extends BaseActivity implements CameraxStat
 
 
     @Override
-    public void onFilterItemClick(b_2 adapter, View view, int position) {
+    public void onFilterItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Stored one-based. setupCameraFilters subtracts 1 when selecting, while compressPhoto
         // uses the stored value as a table index.
         SpUtil.saveInt(this, "filterFlag", position + 1);

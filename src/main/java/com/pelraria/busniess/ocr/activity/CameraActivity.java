@@ -70,7 +70,7 @@ import com.bumptech.glide.g;
 import com.quaritor.scanner.R;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.event.AppEvent;
-import com.pelraria.business.app.observable.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.busniess.ocr.album.AlbumMode;
 import com.pelraria.busniess.ocr.album.models.album.AlbumState;
 import com.pelraria.busniess.ocr.album.models.album.entity.Photo;
@@ -88,7 +88,7 @@ import com.pelraria.busniess.ocr.util.FileUtils;
 import com.pelraria.busniess.ocr.util.ImageFilterUtils;
 import com.pelraria.busniess.ocr.util.SpUtils;
 import com.pelraria.busniess.ocr.util.StorageUtils;
-import com.pelraria.busniess.ocr.util.ToastUtils;
+import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.lib.common.utils.AppHandler;
 import com.pelraria.lib.common.utils.ThreadUtils;
 
@@ -691,19 +691,19 @@ public class CameraActivity extends BaseActivity implements Observer {
     private synchronized void compressPhoto(String absolutePath) {
         // A null or empty path does nothing, so loading is not hidden by this path.
         if (absolutePath != null && !absolutePath.isEmpty()) {
-            top.zibin.luban.d.a(this)
-                    .a(absolutePath)
-                    .a(100)
-                    .b(saveDirectory)
-                    .a(CameraActivity::isCompressible)
-                    .a(new top.zibin.luban.e() {
+            top.zibin.luban.Luban.with(this)
+                    .load(absolutePath)
+                    .ignoreBy(100)
+                    .setTargetDir(saveDirectory)
+                    .filter(CameraActivity::isCompressible)
+                    .setCompressListener(new top.zibin.luban.OnCompressListener() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                             // Compression started
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             // A missing output file ends processing silently. No thumbnail or
                             // count update follows.
                             if (file == null || !file.exists()) {
@@ -731,10 +731,10 @@ public class CameraActivity extends BaseActivity implements Observer {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             // Compression failed
                         }
-                    }).a();
+                    }).launch();
         }
     }
 
@@ -1463,7 +1463,7 @@ public class CameraActivity extends BaseActivity implements Observer {
                 // Rapid repeated presses only show a toast, so a second shot cannot start while
                 // focus is locking.
                 if (ClickUtils.isFastClick()) {
-                    ToastUtils.show(CameraActivity.this, "太快啦");
+                    ToastUtils2.show(CameraActivity.this, "太快啦");
                 } else {
                     lockFocus();
                     llTakeMethod.setVisibility(View.VISIBLE);
@@ -1506,7 +1506,7 @@ public class CameraActivity extends BaseActivity implements Observer {
                 // is rejected.
                 showLoading();
                 if (ClickUtils.isFastClick()) {
-                    ToastUtils.show(CameraActivity.this, "太快啦");
+                    ToastUtils2.show(CameraActivity.this, "太快啦");
                 } else {//添加图片跳转
                     if (pendingSaveTask != null) {
                         resultHandler.removeCallbacks(pendingSaveTask);
@@ -1717,7 +1717,7 @@ public class CameraActivity extends BaseActivity implements Observer {
             case R.id.sf://单张拍摄
                 isSingleTake = true;
                 isMultiTake = false;
-                ToastUtils.show(CameraActivity.this, "单张拍摄");
+                ToastUtils2.show(CameraActivity.this, "单张拍摄");
                 ivFilter.setVisibility(View.GONE);
                 tvOneTake.setTextColor(getResources().getColor(R.color.dr));
                 tvMoreTake.setTextColor(getResources().getColor(R.color.ce));
@@ -1727,7 +1727,7 @@ public class CameraActivity extends BaseActivity implements Observer {
             case R.id.s5: //连续拍摄
                 isSingleTake = false;
                 isMultiTake = true;
-                ToastUtils.show(CameraActivity.this, "连续拍摄");
+                ToastUtils2.show(CameraActivity.this, "连续拍摄");
                 tvOneTake.setTextColor(getResources().getColor(R.color.ce));
                 tvMoreTake.setTextColor(getResources().getColor(R.color.dr));
                 ivFilter.setVisibility(View.VISIBLE);

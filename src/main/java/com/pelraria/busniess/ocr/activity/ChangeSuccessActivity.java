@@ -22,7 +22,7 @@ import com.pelraria.walkmonkey.databinding.ActivityDocChangeSuccessBinding;
 
 import java.io.File;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Shows a converted file with its icon and name and lets the user open, share or rename it.
@@ -185,11 +185,11 @@ public class ChangeSuccessActivity extends BaseMVVMActivity {
 
     // looks up the file, then shares it if it exists
     private void loadAndShare(final boolean isPic) {
-        b_2.a(((DocChangeSuccessViewModel) this.viewModel).filePath)
-                .b(path -> toExistingFile(path))
-                .b(rx.e.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .a((rx.b.b<File>) file -> ChangeSuccessActivity.this.shareFile(isPic, file));
+        Observable.just(((DocChangeSuccessViewModel) this.viewModel).filePath)
+                .map(path -> toExistingFile(path))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((rx.functions.Action1<File>) file -> ChangeSuccessActivity.this.shareFile(isPic, file));
     }
 
     /**

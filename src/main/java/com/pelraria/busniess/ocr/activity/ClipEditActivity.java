@@ -26,10 +26,10 @@ import com.quaritor.scanner.R;
 import com.pelraria.business.UrlConstants;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.event.AppEvent;
-import com.pelraria.business.app.observer.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.common.model.ApiModel;
 import com.pelraria.business.common.model.RequestCallback;
-import com.pelraria.business.common.toast.ToastUtils;
+import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.nativeh5.util.Base64Utils;
 import com.pelraria.busniess.ocr.adapter.BaseVPAdapter;
 import com.pelraria.busniess.ocr.album.models.album.entity.Photo;
@@ -752,7 +752,7 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
                         break;
                 }
                 hideLoading();
-                ToastUtils.show(msg);
+                ToastUtils2.show(msg);
             }
         });
     }

@@ -18,7 +18,7 @@ import com.pelraria.business.ServerUrls;
 import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.event.AppEvent;
-import com.pelraria.business.app.eventbus.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
 import com.pelraria.busniess.ocr.adapter.EditDocumentAdapter;
 import com.pelraria.busniess.ocr.bean.EditNotifyBean;

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.quaritor.scanner.R;
 import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.event.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.ocr.adapter.FeedBackImagesAdapter;
 import com.pelraria.busniess.ocr.contract.FeedBackContract;

@@ -26,7 +26,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.appbar.AppBarLayout;
 import com.quaritor.album.AlbumConfig;
 import com.quaritor.album.GlideImageLoader;
-import com.quaritor.banner.indicator.RectangleIndicator;
+import com.youth.banner.indicator.RectangleIndicator;
 import com.quaritor.base.core.BindingConfig;
 import com.quaritor.config.FeatureFlags;
 import com.quaritor.login.activity.LoginOcrActivity;
@@ -35,7 +35,7 @@ import com.pelraria.business.AppEnv;
 import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.business.app.account.info.AccountManager;
 import com.pelraria.business.app.event.AppEvent;
-import com.pelraria.business.app.login.LoginState;
+import com.pelraria.business.app.params.LoginState;
 import com.pelraria.business.app.manager.ActivityHolder;
 import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.common.model.ResultCallback;
@@ -83,7 +83,7 @@ import com.pelraria.lib.common.utils.ThreadUtils;
 import com.pelraria.lib.common.utils.ThreadUtils2;
 import com.pelraria.walkmonkey.databinding.HomeBinding;
 import com.scwang.smart.refresh.header.ClassicsHeader;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -98,10 +98,10 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
         // This runs once per process, when the class first loads. The fields are static, so the
         // strings apply to every ClassicsHeader. AppEnv.getContext() must already be set before
         // HomeFragment is first referenced.
-        ClassicsHeader.r = "";
-        ClassicsHeader.u = AppEnv.getContext().getString(R.string.release_to_synchronize); // 释放同步
-        ClassicsHeader.s = AppEnv.getContext().getString(R.string.s_syncing);
-        ClassicsHeader.v = AppEnv.getContext().getString(R.string.s_syncing);
+        ClassicsHeader.REFRESH_HEADER_PULLING = "";
+        ClassicsHeader.REFRESH_HEADER_RELEASE = AppEnv.getContext().getString(R.string.release_to_synchronize); // 释放同步
+        ClassicsHeader.REFRESH_HEADER_REFRESHING = AppEnv.getContext().getString(R.string.s_syncing);
+        ClassicsHeader.REFRESH_HEADER_FINISH = AppEnv.getContext().getString(R.string.s_syncing);
     }
     /**
      * These sizes are fixed once, at class load, using the density at that moment.
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
         setSyncTipVisible(hasData);
         setAppBarScrollable(!hasData);
         if (binding.refreshLayout != null) {
-            binding.refreshLayout.b();
+            binding.refreshLayout.finishRefresh();
         }
     }
 
@@ -392,14 +392,14 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
             @Override
             public void onShowLoading() {
                 if (getActivity() instanceof MainOcrActivity) {
-                    ((MainOcrActivity) getActivity()).showProgress();
+                    ((MainOcrActivity) getActivity()).showLoading();
                 }
             }
 
             @Override
             public void onHideLoading() {
                 if (getActivity() instanceof MainOcrActivity) {
-                    ((MainOcrActivity) getActivity()).hideProgress();
+                    ((MainOcrActivity) getActivity()).dismissLoading();
                 }
             }
 
@@ -482,7 +482,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
                         if (shouldShowDialog != null) {
                             if (shouldShowDialog) {
                                 if (getActivity() instanceof MainOcrActivity) {
-                                    ((MainOcrActivity) getActivity()).showProgress();
+                                    ((MainOcrActivity) getActivity()).showLoading();
                                 }
                             } else {
                                 hideProgress();
@@ -527,12 +527,12 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
         binding.tvSectionThree.setSelected(false);
         binding.tvSectionThree.setText(getString(R.string.s_select_all));
 
-        binding.refreshLayout.b(true);
+        binding.refreshLayout.setEnableRefresh(true);
         // The listener is replaced on every setupHome call. A pull restarts the sync and, when
         // logged in, disposes the view model's subscription.
-        binding.refreshLayout.a(new com.scwang.smart.refresh.layout.b.g() {
+        binding.refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 EventLogger.logPageEvent("100004", "9", "click");
                 observeSyncState();
                 if (viewModel != null && LoginState.isLoggedIn()) {
@@ -649,7 +649,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
                         }
                     }
                         if (binding.refreshLayout != null) {
-                            binding.refreshLayout.e();
+                            binding.refreshLayout.autoRefresh();
                         }
                     }
                 break;
@@ -736,14 +736,14 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
                             @Override
                             public void onStart() {
                                 if (getActivity() instanceof MainOcrActivity) {
-                                    ((MainOcrActivity) getActivity()).showProgress();
+                                    ((MainOcrActivity) getActivity()).showLoading();
                                 }
                             }
 
                             @Override
                             public void onHideLoading() {
                                 if (getActivity() instanceof MainOcrActivity) {
-                                    ((MainOcrActivity) getActivity()).hideProgress();
+                                    ((MainOcrActivity) getActivity()).dismissLoading();
                                 }
                             }
                         }
@@ -961,7 +961,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
         // 防止重复调用
         if (isLoadingDirectories) {
             if (binding.refreshLayout != null) {
-                binding.refreshLayout.b();
+                binding.refreshLayout.finishRefresh();
             }
             return;
         }
@@ -975,7 +975,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
                 isLoadingDirectories = false;
                 adapter.setData(directories);
                 if (binding.refreshLayout != null) {
-                    binding.refreshLayout.b();
+                    binding.refreshLayout.finishRefresh();
                 }
                 setAppBarScrollable(directories == null || directories.isEmpty());
                 // A network type of 0 shows the network-error toast and skips both the login
@@ -1054,7 +1054,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
                     binding.llTools.setVisibility(View.GONE);
                     setHeaderVisible(true);
                     if (binding.refreshLayout != null) {
-                        binding.refreshLayout.b(true);
+                        binding.refreshLayout.setEnableRefresh(true);
                     }
                     break;
                 case 1:// 搜索
@@ -1066,7 +1066,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
                     setHeaderVisible(false);
 
                     if (binding.refreshLayout != null) {
-                        binding.refreshLayout.b(false);
+                        binding.refreshLayout.setEnableRefresh(false);
                     }
                     break;
                 case 2:// 多选
@@ -1084,7 +1084,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
                     setHeaderVisible(false);
 
                     if (binding.refreshLayout != null) {
-                        binding.refreshLayout.b(false);
+                        binding.refreshLayout.setEnableRefresh(false);
                     }
                     break;
                 default:
@@ -1295,7 +1295,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
             } else if (eventData.getType() == 42) {
                 // Same refreshLayout call as the sync button handler.
                 if (binding.refreshLayout != null) {
-                    binding.refreshLayout.e();
+                    binding.refreshLayout.autoRefresh();
                 }
             } else if (eventData.getType() == 18) {
                 needUserRefresh = true;
@@ -1643,7 +1643,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
     private void showLoading(String message) {
         // The keyboard is hidden in a posted call, so it runs after the current event finishes.
         if (activity instanceof MainOcrActivity) {
-            ((MainOcrActivity) activity).showProgress(false, message);
+            ((MainOcrActivity) activity).showLoadingDialogWithText(false, message);
         }
         if (binding.searchInput != null) {
             binding.searchInput.post(this::hideKeyboard);
@@ -1662,7 +1662,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
      */
     private void hideProgress() {
         if (activity instanceof MainOcrActivity) {
-            ((MainOcrActivity) activity).hideProgress();
+            ((MainOcrActivity) activity).dismissLoading();
         }
     }
 

@@ -27,11 +27,11 @@ import com.pelraria.business.ApiUrls;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.config.AccountConfig;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.manager.AppWindowHelper;
-import com.pelraria.business.common.toast.ToastUtils;
+import com.pelraria.business.app.manager.ActivityHolder;
+import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.login.callback.LoginCallback;
 import com.pelraria.busniess.login.manager.ThirdPartyLoginManager;
-import com.pelraria.busniess.nativeh5.util.H5Navigator;
+import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.pelraria.busniess.ocr.util.PrivacyHintHelper;
 import com.pelraria.busniess.thirdparty.sdk.TencentManager;
@@ -144,11 +144,11 @@ public class LoginOcrActivity extends BaseActivity {
                 break;
             // The policy and privacy links open without requiring agreement.
             case R.id.tv_policy:
-                H5Navigator.openUrl(context, ApiUrls.POLICY_URL);
+                H5Launcher.open(context, ApiUrls.POLICY_URL);
                 break;
             case R.id.tv_privacy:
                 if (tv_privacy != null) {
-                    H5Navigator.openUrl(context, ApiUrls.PRIVACY_URL);
+                    H5Launcher.open(context, ApiUrls.PRIVACY_URL);
                 }
                 break;
             case R.id.ll_wechat_login:
@@ -193,7 +193,7 @@ public class LoginOcrActivity extends BaseActivity {
                     hideLoading();
                     // An empty error message hides the spinner with no toast.
                     if (!TextUtils.isEmpty(errorMsg)) {
-                        ToastUtils.show(errorMsg);
+                        ToastUtils2.show(errorMsg);
                     }
                 }
 
@@ -204,7 +204,7 @@ public class LoginOcrActivity extends BaseActivity {
             });
         } else {
             hideLoading();
-            ToastUtils.show(R.string.no_install_weixin);
+            ToastUtils2.show(R.string.no_install_weixin);
         }
     }
 
@@ -218,7 +218,7 @@ public class LoginOcrActivity extends BaseActivity {
                 public void onFailure(int type, int errorCode, String errorMsg) {
                     hideLoading();
                     if (!TextUtils.isEmpty(errorMsg)) {
-                        ToastUtils.show(errorMsg);
+                        ToastUtils2.show(errorMsg);
                     }
                 }
 
@@ -229,7 +229,7 @@ public class LoginOcrActivity extends BaseActivity {
             });
         } else {
             hideLoading();
-            ToastUtils.show(R.string.no_install_qq);
+            ToastUtils2.show(R.string.no_install_qq);
         }
     }
 
@@ -256,9 +256,9 @@ public class LoginOcrActivity extends BaseActivity {
         // Only the "toOcrLogin" source also closes the open CommonH5Activity and then opens the
         // VIP center page.
         if (!TextUtils.isEmpty(fromSource) && fromSource.equals("toOcrLogin")) {
-            AppWindowHelper.closeActivity(CommonH5Activity.class.getName());
+            ActivityHolder.finishActivity(CommonH5Activity.class.getName());
             String url = ApiUrls.VIP_CENTER_URL;
-            H5Navigator.openUrl(context, url, false, getString(R.string.s_vip_center));
+            H5Launcher.openWithTitle(context, url, false, getString(R.string.s_vip_center));
         }
     }
 

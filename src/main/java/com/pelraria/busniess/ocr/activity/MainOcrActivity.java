@@ -68,8 +68,8 @@ public class MainOcrActivity extends BaseActivity implements Observer {
         showMainFragment();
         UpdateManager.getInstance().checkUpdate(this, 0, false,
                 R.drawable.icon_right_logo, this::onUpdateFinished);
-        OcrConfigModel.getInstance().requestConfig();
-        ContextInitializer.init(this);
+        OcrConfigModel.getInstance().fetchConfig();
+        ContextInitializer.initialize(this);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MainOcrActivity extends BaseActivity implements Observer {
     protected void onResume() {
         super.onResume();
         ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        AuthManager.getInstance().refresh();
+        AuthManager.obtain().initSdk();
     }
 
     @Override
@@ -129,9 +129,9 @@ public class MainOcrActivity extends BaseActivity implements Observer {
 
     @Override
     public void onBackPressed() {
-        // canExit is asked only when showMainFragment created the fragment itself.
+        // onBackPressed is asked only when showMainFragment created the fragment itself.
         if (ocrFragment != null) {
-            if (!ocrFragment.canExit()) {
+            if (!ocrFragment.onBackPressed()) {
                 return;
             }
         }

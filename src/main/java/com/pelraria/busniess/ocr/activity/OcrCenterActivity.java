@@ -18,9 +18,9 @@ import com.quaritor.photo.BackInterceptor;
 import com.quaritor.scanner.R;
 import com.pelraria.business.ServerUrls;
 import com.pelraria.business.analytics.event.EventLogger;
-import com.pelraria.business.app.account.LoginState;
+import com.pelraria.business.app.params.LoginState;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.bus.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.common.prefs.SharedPrefs;
 import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
@@ -332,7 +332,7 @@ public class OcrCenterActivity extends BaseActivity implements Observer {
                 break;
             case R.id.rl_setting:
                 EventLogger.logPageEvent("100011", "4", "click");
-                SettingActivity.start(this);
+                OcrCenterSettingActivity.start(this);
                 break;
             // The member row opens the VIP centre without the tracking events that the membership
             // button logs.

@@ -21,7 +21,7 @@ import com.pelraria.business.app.account.info.AccountManager;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.event.ObservableEvent;
 import com.pelraria.business.app.observable.AppObservable;
-import com.pelraria.business.app.state.LoginState;
+import com.pelraria.business.app.params.LoginState;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.business.permission.PermissionCallback;
 import com.pelraria.business.permission.PermissionChecker;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.SizeUtils;
 import com.quaritor.album.AlbumConfig;
 import com.quaritor.album.PhotoUploadBean;
 import com.quaritor.scanner.R;
@@ -30,7 +30,7 @@ import com.pelraria.business.AppEnv;
 import com.pelraria.business.ServerUrls;
 import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.bus.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
 import com.pelraria.busniess.ocr.adapter.CertificateFilterAdapter;
@@ -53,7 +53,7 @@ import com.pelraria.lib.common.utils.DateUtils;
 import com.pelraria.lib.common.utils.ScreenUtils;
 import com.pelraria.lib.common.utils.ThreadUtils;
 import com.pelraria.lib.common.utils.ThreadUtils2;
-import com.watermark.androidwm.b_2;
+import com.watermark.androidwm.WatermarkBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class PapersEditActivity extends BaseActivity implements CertificateFilte
     private int leafletTop;
     private int twoImageLeft;
     private int twoImageTop;
-    private com.watermark.androidwm.a.d watermarkDrawer;
+    private com.watermark.androidwm.bean.WatermarkText watermarkDrawer;
     private WatermarkDialog.Builder watermarkDialogBuilder;
     private Bitmap backgroundCapture;
     private String watermarkFilePath;
@@ -450,7 +450,7 @@ public class PapersEditActivity extends BaseActivity implements CertificateFilte
         }
         if (photoUploadList != null && photoUploadList.size() > 0) {
             for (int i = 0; i < photoUploadList.size(); i++) {
-                int size = n.a(60.0F);
+                int size = SizeUtils.dp2px(60.0F);
                 Bitmap thumbnail = ImageUtils.getBitmap(photoUploadList.get(i).originalPath, size, size);
                 thumbnails.add(thumbnail);
             }
@@ -678,13 +678,13 @@ public class PapersEditActivity extends BaseActivity implements CertificateFilte
         }
         // The text is prefixed with two spaces. Any earlier drawer is replaced, so only the latest
         // text is used.
-        watermarkDrawer = new com.watermark.androidwm.a.d("  " + watermarkText)
-                .b(0.0)
-                .c(0.0)
-                .b(getResources().getColor(R.color.color_acacac))
-                .a(100)
-                .a(12.0)
-                .d(-30.0);
+        watermarkDrawer = new com.watermark.androidwm.bean.WatermarkText("  " + watermarkText)
+                .setPositionX(0.0)
+                .setPositionY(0.0)
+                .setTextColor(getResources().getColor(R.color.color_acacac))
+                .setTextAlpha(100)
+                .setTextSize(12.0)
+                .setRotation(-30.0);
 
 
         if (backgroundCapture != null) {
@@ -699,14 +699,14 @@ public class PapersEditActivity extends BaseActivity implements CertificateFilte
         watermarkFilePath = saveDirectory + File.separator + System.currentTimeMillis() + ".jpg";
         // The same chain runs twice. The first result is kept as watermarkedBitmap for composing
         // on save; the second is handed ivBackGroupPapers for display.
-        watermarkedBitmap = b_2.a(this, backgroundCapture)
-                .a(watermarkDrawer)
-                .a(true)
-                .a().a();
-        b_2.a(this, backgroundCapture)
-                .a(watermarkDrawer)
-                .a(true)
-                .a().a(ivBackGroupPapers);
+        watermarkedBitmap = WatermarkBuilder.create(this, backgroundCapture)
+                .loadWatermarkText(watermarkDrawer)
+                .setTileMode(true)
+                .getWatermark().getOutputImage();
+        WatermarkBuilder.create(this, backgroundCapture)
+                .loadWatermarkText(watermarkDrawer)
+                .setTileMode(true)
+                .getWatermark().setToImageView(ivBackGroupPapers);
         EventLogger.logPageEvent("100052", "1", "click");
     }
 

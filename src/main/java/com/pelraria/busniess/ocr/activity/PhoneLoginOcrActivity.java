@@ -32,11 +32,11 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
-import com.pelraria.business.AppContext;
+import com.pelraria.business.AppEnv;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.account.config.AccountConfig;
-import com.pelraria.business.app.info.AppInfoHelper;
-import com.pelraria.business.common.toast.ToastUtils;
+import com.pelraria.business.app.params.ChannelUtils;
+import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.business.common.view.dialog.BaseDialog;
 import com.pelraria.business.common.view.dialog.DialogHelper;
 import com.pelraria.business.utils.DensityUtils;
@@ -226,7 +226,7 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
     private void requestSmsCode() {
         String phone = et_phone.getText().toString();
         if (!PhoneUtils.isValidPhone(phone)) {
-            ToastUtils.show(getString(R.string.enter_correct_phone_number));
+            ToastUtils2.show(getString(R.string.enter_correct_phone_number));
             return;
         }
         // The code field takes focus before the request so the user can type the code as soon as
@@ -240,12 +240,12 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
         String phone = et_phone.getText().toString();
         String code = et_code.getText().toString();
         if (!PhoneUtils.isValidPhone(phone)) {
-            ToastUtils.show(getString(R.string.enter_correct_phone_number));
+            ToastUtils2.show(getString(R.string.enter_correct_phone_number));
             return;
         }
 
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.show(getString(R.string.enter_confirmation_code));
+            ToastUtils2.show(getString(R.string.enter_confirmation_code));
             return;
         }
         showLoading(true);
@@ -287,7 +287,7 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
         KeyboardUtils.hideSoftInput(this);
         hideLoading();
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.show(msg);
+            ToastUtils2.show(msg);
         }
         onLoginFailed();
     }
@@ -327,7 +327,7 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
             }).show();
         } else {
             if (!TextUtils.isEmpty(msg)) {
-                ToastUtils.show(msg);
+                ToastUtils2.show(msg);
             }
         }
 
@@ -345,7 +345,7 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
             if (captchaPassed) {
                 loginModel.login(phone, code, captchaToken, verifyType);
             } else {
-                ToastUtils.show(R.string.captcha_error);
+                ToastUtils2.show(R.string.captcha_error);
             }
         } else {
             showLoading(true);
@@ -390,21 +390,21 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
         });
 
 
-        SmCaptchaWebView.a_2 onVerifyListener = new SmCaptchaWebView.a_2() {
+        SmCaptchaWebView.ResultListener onVerifyListener = new SmCaptchaWebView.ResultListener() {
             @Override
-            public void a(int throwable) {
+            public void onError(int throwable) {
                 tipView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a() {
+            public void onReady() {
                 if (tipView.getVisibility() == View.VISIBLE) {
                     tipView.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void a(CharSequence token, boolean result) {
+            public void onSuccess(CharSequence token, boolean result) {
                 // The token is kept only for a passing result with a non-empty token. A failed
                 // attempt leaves the previous token in place.
                 captchaPassed = result;
@@ -429,12 +429,12 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
         });
 
 
-        SmCaptchaWebView.b_2 builder = new SmCaptchaWebView.b_2();
+        SmCaptchaWebView.SmOption builder = new SmCaptchaWebView.SmOption();
         //动态配置信息
-        builder.b(getString(R.string.shumei_organization));
-        builder.c(getPackageName());
-        builder.a(AppInfoHelper.getChannel());
-        captchaWebView.a(builder, onVerifyListener);
+        builder.setOrganization(getString(R.string.shumei_organization));
+        builder.setAppId(getPackageName());
+        builder.setChannel(ChannelUtils.getChannel(this));
+        captchaWebView.initWithOption(builder, onVerifyListener);
 
         // removeAllViews guards against stale children before the web view and tip are stacked,
         // tip last so it draws on top.
@@ -480,7 +480,7 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
             @Override
             public void onFinish() {
                 if (tv_code != null) {
-                    tv_code.setText(AppContext.getContext().getString(R.string.get_re_smscode));
+                    tv_code.setText(AppEnv.getContext().getString(R.string.get_re_smscode));
                     tv_code.setEnabled(true);
                     tv_code.setTextColor(PhoneLoginOcrActivity.this.getResources().getColor(R.color.color_6192f4));
                 }

@@ -12,9 +12,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.l;
-import com.chad.library.adapter.base.b_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelrofen.scanner.ScannerEngine;
 import com.quaritor.album.PhotoUploadBean;
 import com.quaritor.multiple.PhotoBatchProcessor;
@@ -204,7 +203,7 @@ public class PicturesEditActivity extends BaseActivity implements View.OnClickLi
      * 设置界面
      */
     private void setupViews() {
-        if (!a_2.a(this) || binding == null) {
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(this) || binding == null) {
             return;
         }
         binding.tvFilter.setVisibility(onlyGraffiti ? View.GONE : View.VISIBLE);//过滤
@@ -257,7 +256,7 @@ public class PicturesEditActivity extends BaseActivity implements View.OnClickLi
         binding.colorGroup.check(R.id.rb_red);
     }
 
-    private void onFilterItemClick(b_2 adapter, View view, int position) {
+    private void onFilterItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (presenter == null || filterAdapter == null || doodle == null || bitmap == null) {
             return;
         }
@@ -351,7 +350,7 @@ public class PicturesEditActivity extends BaseActivity implements View.OnClickLi
             if (shootingEdit) {
                 // Reads the filter position stored on completion, with a default of 1. The modulo
                 // keeps a non-negative index within 0..4, e.g. a stored 7 picks entry 2.
-                int type = l.a().c("single_shot_filter_type", 1);
+                int type = SPUtils.getInstance().getInt("single_shot_filter_type", 1);
                 ScannerEngine.enhanceImage(ctx, bitmap, PhotoBatchProcessor.filterModes[type % 5]);
             } else {
                 ScannerEngine.enhanceImage(ctx, bitmap, 15);
@@ -365,7 +364,7 @@ public class PicturesEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initDoodleView() {
-        if (!a_2.a(this)) {
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(this)) {
             return;
         }
         doodleParams = createDoodleParams();
@@ -692,7 +691,7 @@ public class PicturesEditActivity extends BaseActivity implements View.OnClickLi
                 signatureMode = false;
                 if (shootingEdit) {
                     //保存选中的滤镜作为默认滤镜
-                    l.a().b("single_shot_filter_type", filterIndex);
+                    SPUtils.getInstance().put("single_shot_filter_type", filterIndex);
                     EventLogger.logPageEvent(statEventId, "6", "click");
                     EventTracker.trackClick(AppEnv.getContext(), "scan_edit_generate",
                             "click", "scan");

@@ -14,7 +14,7 @@ import com.quaritor.multiple.activity.MultipleShotsActivity;
 import com.quaritor.scanner.R;
 import com.quaritor.single.activity.SingleEditActivity;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.bus.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.busniess.ocr.bean.DirectoryBean;
 import com.pelraria.busniess.ocr.bean.DocumentDetailBean;
@@ -195,18 +195,18 @@ public class PicturesUploadActivity extends BaseActivity {
 
                     if (!StringUtils.isEmpty(item.editPath)) {// 编辑后
                         editList = Luban.with(PicturesUploadActivity.this)
-                                .a(item.editPath)
-                                .a(ImageSizeConfig.getMaxSize())
-                                .b(documentDir)
-                                .b();
+                                .load(item.editPath)
+                                .ignoreBy(ImageSizeConfig.getMaxSize())
+                                .setTargetDir(documentDir)
+                                .get();
                     }
 
                     if (!StringUtils.isEmpty(item.originalPath)) {//原图
                         originalList = Luban.with(PicturesUploadActivity.this)
-                                .a(item.originalPath)
-                                .a(ImageSizeConfig.getMaxSize())
-                                .b(originalDir)
-                                .b();
+                                .load(item.originalPath)
+                                .ignoreBy(ImageSizeConfig.getMaxSize())
+                                .setTargetDir(originalDir)
+                                .get();
                     }
 
                     String editPath = null;

@@ -29,7 +29,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.quaritor.scanner.R;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.bus.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.busniess.ocr.adapter.BaseVPAdapter;
 import com.pelraria.busniess.ocr.adapter.FilterAdapter;
@@ -37,7 +37,7 @@ import com.pelraria.busniess.ocr.album.models.album.entity.Photo;
 import com.pelraria.busniess.ocr.bean.EditNotifyBean;
 import com.pelraria.busniess.ocr.bean.EditNotifyDeleteBean;
 import com.pelraria.busniess.ocr.bean.FilterBean;
-import com.pelraria.busniess.ocr.db.DocumentDao;
+import com.quaritor.scanner.lib.db.dao.DocumentDao;
 import com.pelraria.busniess.ocr.dialog.RenameDialog;
 import com.pelraria.busniess.ocr.dialog.ScanEditDeleteDialog;
 import com.pelraria.busniess.ocr.holder.ItemViewHolder;
@@ -45,7 +45,7 @@ import com.pelraria.busniess.ocr.setting.AlbumSetting;
 import com.pelraria.busniess.ocr.util.ClickUtils;
 import com.pelraria.busniess.ocr.util.FilterUtils;
 import com.pelraria.busniess.ocr.util.SpUtils;
-import com.pelraria.busniess.ocr.util.ToastUtils;
+import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.ocr.util.image.BitmapUtils;
 import com.pelraria.busniess.ocr.util.image.RotateTransformation;
 import com.pelraria.busniess.ocr.view.VpTranform;
@@ -767,7 +767,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
                 // The trailing add tile has no image, so the action is refused with a toast.
                 // Rotate, filter and crop use the same check.
                 if (currentPage + 1 == pagePaths.size()) {
-                    ToastUtils.show(ScanEditActivity.this, getString(R.string.fx));
+                    ToastUtils2.show(ScanEditActivity.this, getString(R.string.fx));
                     return;
                 }
                 SpUtils.putBoolean(ScanEditActivity.this, "needToReturn", true);
@@ -794,7 +794,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
             }
             case R.id.ul: {
                 if (currentPage + 1 == pagePaths.size()) {
-                    ToastUtils.show(ScanEditActivity.this, getString(R.string.fx));
+                    ToastUtils2.show(ScanEditActivity.this, getString(R.string.fx));
                     return;
                 }
 
@@ -842,7 +842,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
             }
             case R.id.r4:{
                 if (currentPage + 1 == pagePaths.size()) {
-                    ToastUtils.show(ScanEditActivity.this, getString(R.string.fx));
+                    ToastUtils2.show(ScanEditActivity.this, getString(R.string.fx));
                     return;
                 }
                 // Opening the strip hides the bottom bar and the current page's delete icon, then
@@ -885,7 +885,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
 
             case R.id.q6:{
                 if (currentPage + 1 == pagePaths.size()) {
-                    ToastUtils.show(ScanEditActivity.this, getString(R.string.fx));
+                    ToastUtils2.show(ScanEditActivity.this, getString(R.string.fx));
                     return;
                 }
                 showLoading();
@@ -935,7 +935,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
             case R.id.b3:{
                 // Rapid repeat taps only show a toast.
                 if (ClickUtils.isFastClick()) {
-                    ToastUtils.show(ScanEditActivity.this, "\u592a\u5feb\u4e86");
+                    ToastUtils2.show(ScanEditActivity.this, "\u592a\u5feb\u4e86");
                     break;
                 }
                 saveEditedPages();

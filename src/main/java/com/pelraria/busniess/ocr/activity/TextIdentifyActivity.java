@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quaritor.album.AlbumConfig;
 import com.quaritor.album.GlideImageLoader;
@@ -56,7 +56,7 @@ import com.pelraria.busniess.ocr.dialog.CommonDialog;
 import com.pelraria.busniess.ocr.dialog.IdentifyingDialog;
 import com.pelraria.busniess.ocr.dialog.OcrbalanceDialog;
 import com.pelraria.busniess.ocr.gate.OcrLimitHelper;
-import com.pelraria.busniess.ocr.gate.OcrResultCallback;
+import com.pelraria.busniess.ocr.gate.OcrBalanceHelper.OcrResultCallback;
 import com.pelraria.busniess.ocr.model.MemberModel;
 import com.pelraria.busniess.ocr.model.OcrConfigModel;
 import com.pelraria.busniess.ocr.model.OcrRequestModel;
@@ -257,7 +257,7 @@ public class TextIdentifyActivity extends BaseActivity implements Observer {
                 ImageView deleteView = (ImageView) holder.getView(R.id.image_delete);
                 if (position == 0) {
                     deleteView.setVisibility(View.GONE);
-                    i.b(showView.getContext()).a(R.drawable.icon_camera_pic).d().a(DiskCacheStrategy.ALL).a(showView);
+                    Glide.with(showView.getContext()).load(R.drawable.icon_camera_pic).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(showView);
                     showView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -266,8 +266,8 @@ public class TextIdentifyActivity extends BaseActivity implements Observer {
                     });
                 } else {
                     deleteView.setVisibility(editMode ? View.VISIBLE : View.GONE);
-                    i.b(showView.getContext()).a(imageTextInfoBean.isHasEdit() ? imageTextInfoBean.getEditPath() : imageTextInfoBean.getOriginalUrl()).d().a
-                            (DiskCacheStrategy.ALL).a(showView);
+                    Glide.with(showView.getContext()).load(imageTextInfoBean.isHasEdit() ? imageTextInfoBean.getEditPath() : imageTextInfoBean.getOriginalUrl()).dontAnimate().diskCacheStrategy
+                            (DiskCacheStrategy.ALL).into(showView);
                     showView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -25,7 +25,7 @@ import com.quaritor.scanner.R;
 import com.pelraria.business.AppEnv;
 import com.pelraria.business.ServerUrls;
 import com.pelraria.business.analytics.event.EventLogger;
-import com.pelraria.business.app.account.LoginState;
+import com.pelraria.business.app.params.LoginState;
 import com.pelraria.business.app.base.BaseActivityV2;
 import com.pelraria.business.app.manager.ActivityHolder;
 import com.pelraria.business.app.manager.AppEventBus;
@@ -85,8 +85,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.b.f;
-import rx.b_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 public class TextIdentifyResultActivity extends BaseActivityV2 {
 
@@ -347,9 +347,9 @@ public class TextIdentifyResultActivity extends BaseActivityV2 {
 
     private void saveDocuments() {
         showLoadingDialog(false);
-        b_2.a(0).a(new f<Integer, b_2<ArrayList<DocumentDetailBean>>>() {
+        Observable.just(0).flatMap(new Func1<Integer, Observable<ArrayList<DocumentDetailBean>>>() {
             @Override
-            public b_2<ArrayList<DocumentDetailBean>> call(Integer integer) {
+            public Observable<ArrayList<DocumentDetailBean>> call(Integer integer) {
                 ArrayList<DocumentDetailBean> detailList = new ArrayList<>();
                 if (imageList != null) {
                     // New pages are numbered after the pages the directory already holds. With 3
@@ -384,15 +384,15 @@ public class TextIdentifyResultActivity extends BaseActivityV2 {
                         detailList.add(detail);
                     }
                 }
-                return b_2.a(detailList);
+                return Observable.just(detailList);
             }
-        }).a(new f<ArrayList<DocumentDetailBean>, b_2<ArrayList<DocumentDetailBean>>>() {
+        }).flatMap(new Func1<ArrayList<DocumentDetailBean>, Observable<ArrayList<DocumentDetailBean>>>() {
             @Override
-            public b_2<ArrayList<DocumentDetailBean>> call(ArrayList<DocumentDetailBean> detailList) {
+            public Observable<ArrayList<DocumentDetailBean>> call(ArrayList<DocumentDetailBean> detailList) {
                 // When logged out or offline, the list passes through unchanged and the names stay
                 // local.
                 if (!LoginState.isLoggedIn() || NetworkUtils.getNetworkType2(AppEnv.getContext()) == 0) {
-                    return b_2.a(detailList);
+                    return Observable.just(detailList);
                 }
                 ArrayList<String> pathList = new ArrayList<>();
                 for (DocumentDetailBean d : detailList) {
@@ -442,13 +442,13 @@ public class TextIdentifyResultActivity extends BaseActivityV2 {
                         }
                     }
                 }
-                return b_2.a(detailList);
+                return Observable.just(detailList);
             }
-        }).a(new f<ArrayList<DocumentDetailBean>, b_2<ArrayList<DocumentDetailBean>>>() {
+        }).flatMap(new Func1<ArrayList<DocumentDetailBean>, Observable<ArrayList<DocumentDetailBean>>>() {
             @Override
-            public b_2<ArrayList<DocumentDetailBean>> call(ArrayList<DocumentDetailBean> detailList) {
+            public Observable<ArrayList<DocumentDetailBean>> call(ArrayList<DocumentDetailBean> detailList) {
                 if (!LoginState.isLoggedIn() || NetworkUtils.getNetworkType2(AppEnv.getContext()) == 0) {
-                    return b_2.a(detailList);
+                    return Observable.just(detailList);
                 }
                 Map<String, String> fileMap = new HashMap<>();
                 ArrayList<String> editedPaths = new ArrayList<>();
@@ -486,9 +486,9 @@ public class TextIdentifyResultActivity extends BaseActivityV2 {
                         }
                     }
                 }
-                return b_2.a(detailList);
+                return Observable.just(detailList);
             }
-        }).b(new f<ArrayList<DocumentDetailBean>, Boolean>() {
+        }).map(new Func1<ArrayList<DocumentDetailBean>, Boolean>() {
             @Override
             public Boolean call(ArrayList<DocumentDetailBean> detailList) {
                 if (directory == null) {
@@ -525,7 +525,7 @@ public class TextIdentifyResultActivity extends BaseActivityV2 {
                 }
                 return true;
             }
-        }).b(rx.e.a_2.a()).a(rx.a.b.a_2.a()).a(new rx.b.b<Boolean>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Boolean>() {
             @Override
             public void call(Boolean result) {
 
@@ -1139,8 +1139,8 @@ public class TextIdentifyResultActivity extends BaseActivityV2 {
                 languageStr = langBuilder.substring(0, langBuilder.length() - 1);
             }
             final String languageStrFinal = languageStr;
-            b_2.a(0)
-                    .b(new f<Integer, Boolean>() {
+            Observable.just(0)
+                    .map(new Func1<Integer, Boolean>() {
                         @Override
                         public Boolean call(Integer i) {
                             int count = 0;
@@ -1169,8 +1169,8 @@ public class TextIdentifyResultActivity extends BaseActivityV2 {
                             return true;
                         }
                     })
-                    .b(rx.e.a_2.a()).a(rx.a.b.a_2.a())
-                    .a(new rx.b.b<Boolean>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<Boolean>() {
                         @Override
                         public void call(Boolean success) {
                             if (success != null && success) {
@@ -1208,8 +1208,8 @@ public class TextIdentifyResultActivity extends BaseActivityV2 {
                 languageStr = langBuilder.substring(0, langBuilder.length() - 1);
             }
             final String languageStrFinal = languageStr;
-            b_2.a(0)
-                    .b(new f<Integer, Boolean>() {
+            Observable.just(0)
+                    .map(new Func1<Integer, Boolean>() {
                         @Override
                         public Boolean call(Integer i) {
                             OcrImageTextInfoBean image = imageList.get(currentPosition);
@@ -1219,8 +1219,8 @@ public class TextIdentifyResultActivity extends BaseActivityV2 {
                             return !stopRequested;
                         }
                     })
-                    .b(rx.e.a_2.a()).a(rx.a.b.a_2.a())
-                    .a(new rx.b.b<Boolean>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<Boolean>() {
                         @Override
                         public void call(Boolean success) {
                             if (success != null && success) {

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.quaritor.office.view.TailoringView;
 import com.quaritor.scanner.R;
-import com.pelraria.business.app.account.LoginState;
+import com.pelraria.business.app.params.LoginState;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.common.model.ResultCallback;
 import com.pelraria.business.common.toast.ToastUtils2;

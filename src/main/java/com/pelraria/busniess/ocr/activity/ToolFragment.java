@@ -21,7 +21,7 @@ import com.quaritor.scanner.R;
 import com.pelraria.business.ServerUrls;
 import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.business.app.event.AppEvent;
-import com.pelraria.business.app.observer.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.business.permission.PermissionCallback;
 import com.pelraria.business.permission.PermissionChecker;

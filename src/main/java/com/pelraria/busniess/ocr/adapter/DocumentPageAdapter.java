@@ -57,31 +57,31 @@ public class DocumentPageAdapter extends BaseQuickAdapter<DocumentDetailBean, Ba
         if (bean == null) {
             return;
         }
-        holder.a(R.id.cv_pdf_item, showPdf);
-        holder.a(R.id.cl_pic_item, !showPdf);
+        holder.setGone(R.id.cv_pdf_item, showPdf);
+        holder.setGone(R.id.cl_pic_item, !showPdf);
         if (showPdf) {
             // In PDF mode the watermark flag applies to every page, not just the last.
-            holder.a(R.id.tv_pdf_watermark, showWatermark);
+            holder.setGone(R.id.tv_pdf_watermark, showWatermark);
             // A non-empty remote imgUrl wins, and the local filePath is the fallback.
             if (!StringUtils.isEmpty(bean.imgUrl)) {
-                ImageLoader.load(context,(ImageView) holder.b(R.id.iv_pdf),bean.imgUrl);
+                ImageLoader.load(context,(ImageView) holder.getView(R.id.iv_pdf),bean.imgUrl);
             } else {
-                ImageLoader.load(context,(ImageView) holder.b(R.id.iv_pdf),bean.filePath);
+                ImageLoader.load(context,(ImageView) holder.getView(R.id.iv_pdf),bean.filePath);
             }
         } else {
-            ImageLoader.load(context,(ImageView) holder.b(R.id.iv_pic),bean.imgUrl);
+            ImageLoader.load(context,(ImageView) holder.getView(R.id.iv_pic),bean.imgUrl);
             if (!StringUtils.isEmpty(bean.imgUrl)) {
-                ImageLoader.load(context,(ImageView) holder.b(R.id.iv_pic),bean.imgUrl);
+                ImageLoader.load(context,(ImageView) holder.getView(R.id.iv_pic),bean.imgUrl);
             } else {
-                ImageLoader.load(context,(ImageView) holder.b(R.id.iv_pic),bean.filePath);
+                ImageLoader.load(context,(ImageView) holder.getView(R.id.iv_pic),bean.filePath);
             }
 
             // In picture mode only the last item carries the watermark. With 3 items, that is only
             // position 2.
             if (getData().size() > 0 && position == getData().size() - 1) {
-                holder.a(R.id.tv_pic_watermark, showWatermark);
+                holder.setGone(R.id.tv_pic_watermark, showWatermark);
             } else {
-                holder.a(R.id.tv_pic_watermark, false);
+                holder.setGone(R.id.tv_pic_watermark, false);
             }
         }
     }

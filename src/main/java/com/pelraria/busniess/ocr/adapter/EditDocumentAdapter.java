@@ -85,14 +85,14 @@ public  class EditDocumentAdapter extends BaseQuickAdapter {
             return;
         }
 
-        RelativeLayout.LayoutParams wml = (RelativeLayout.LayoutParams) helper.b(R.id.rl_image).getLayoutParams();
-        RelativeLayout.LayoutParams iml = (RelativeLayout.LayoutParams) helper.b(R.id.iv_image).getLayoutParams();
+        RelativeLayout.LayoutParams wml = (RelativeLayout.LayoutParams) helper.getView(R.id.rl_image).getLayoutParams();
+        RelativeLayout.LayoutParams iml = (RelativeLayout.LayoutParams) helper.getView(R.id.iv_image).getLayoutParams();
 
         // A null page set, as before the first setPageSet call, is treated like auto, so the image
         // keeps its own height.
         if (pageSet == null || pageSet.isAuto) {
             wml.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-            helper.b(R.id.rl_image).setLayoutParams(wml);
+            helper.getView(R.id.rl_image).setLayoutParams(wml);
             iml.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         } else {
             int hei = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -109,24 +109,24 @@ public  class EditDocumentAdapter extends BaseQuickAdapter {
                 }
             }
             wml.height = hei;
-            helper.b(R.id.rl_image).setLayoutParams(wml);
+            helper.getView(R.id.rl_image).setLayoutParams(wml);
             iml.height = hei;
         }
-        helper.b(R.id.iv_image).setLayoutParams(iml);
+        helper.getView(R.id.iv_image).setLayoutParams(iml);
 
         if (!StringUtils.isEmpty(document.imgUrl)) {
-            ImageLoader.load(context, (ImageView) helper.b(R.id.iv_image), document.imgUrl);
+            ImageLoader.load(context, (ImageView) helper.getView(R.id.iv_image), document.imgUrl);
         } else {
-            ImageLoader.load(context, (ImageView) helper.b(R.id.iv_image), document.filePath);
+            ImageLoader.load(context, (ImageView) helper.getView(R.id.iv_image), document.filePath);
         }
 
         // pageNumPosition 0 hides the number, while 1, 2 and 3 anchor it left, center and right.
         // All three rules are removed first because a recycled view may still carry another
         // alignment.
         if (pageSet != null && pageSet.pageNumPosition != 0) {
-            helper.a(R.id.tv_number, true);
-            helper.a(R.id.tv_number, String.valueOf(position + 1));
-            RelativeLayout.LayoutParams pml = (RelativeLayout.LayoutParams) helper.b(R.id.tv_number).getLayoutParams();
+            helper.setGone(R.id.tv_number, true);
+            helper.setText(R.id.tv_number, String.valueOf(position + 1));
+            RelativeLayout.LayoutParams pml = (RelativeLayout.LayoutParams) helper.getView(R.id.tv_number).getLayoutParams();
             pml.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
             pml.removeRule(RelativeLayout.CENTER_HORIZONTAL);
             pml.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -137,18 +137,18 @@ public  class EditDocumentAdapter extends BaseQuickAdapter {
             } else if (pageSet.pageNumPosition == 3) {
                 pml.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             }
-            helper.b(R.id.tv_number).setLayoutParams(pml);
+            helper.getView(R.id.tv_number).setLayoutParams(pml);
         } else {
-            helper.a(R.id.tv_number, false);
+            helper.setGone(R.id.tv_number, false);
         }
 
-        View view = helper.b(R.id.iv_watermark);
+        View view = helper.getView(R.id.iv_watermark);
         // startWatermarkAnimations casts this background to AnimationDrawable, so anim_water must
         // stay an animation drawable.
         view.setBackground(context.getDrawable(R.drawable.anim_water));
 
-        helper.a(R.id.iv_watermark);
-        helper.a(R.id.rl_watermark, watermarkEnabled);
+        helper.addOnClickListener(R.id.iv_watermark);
+        helper.setGone(R.id.rl_watermark, watermarkEnabled);
     }
 
     /**
@@ -158,7 +158,7 @@ public  class EditDocumentAdapter extends BaseQuickAdapter {
     public void untrackWatermark(BaseViewHolder helper) {
         super.onViewDetachedFromWindow(helper);
 
-        View view = helper.b(R.id.iv_watermark);
+        View view = helper.getView(R.id.iv_watermark);
         if (watermarkViews != null) {
             watermarkViews.remove(view);
         }
@@ -168,7 +168,7 @@ public  class EditDocumentAdapter extends BaseQuickAdapter {
     public void onViewAttachedToWindow(BaseViewHolder helper) {
         super.onViewAttachedToWindow(helper);
 
-        ImageView view = (ImageView) helper.b(R.id.iv_watermark);
+        ImageView view = (ImageView) helper.getView(R.id.iv_watermark);
         // The contains check keeps a view from being added twice when it is attached again.
         if (watermarkViews != null && !watermarkViews.contains(view)) {
             watermarkViews.add(view);

@@ -26,17 +26,17 @@ public class EditFilterAdapter extends BaseQuickAdapter {
     }
 
     protected void convertFilter(BaseViewHolder helper, EditFilterBean filter) {
-        helper.a(R.id.tv_filter_name, filter.name);
-        helper.a(R.id.iv_filter_type, filter.bitmap);
+        helper.setText(R.id.tv_filter_name, filter.name);
+        helper.setImageBitmap(R.id.iv_filter_type, filter.bitmap);
         // Both branches set the cover and the label, so a recycled holder never keeps the other
         // state.
         if (filter.isSelect) {
-            helper.a(R.id.v_cover, true);
-            helper.c(R.id.tv_filter_name, R.drawable.shape_solid_417ff9_2);
+            helper.setGone(R.id.v_cover, true);
+            helper.setBackgroundRes(R.id.tv_filter_name, R.drawable.shape_solid_417ff9_2);
         } else {
-            helper.a(R.id.v_cover, false);
+            helper.setGone(R.id.v_cover, false);
             // #66000000 is black with alpha 0x66 = 102/255, about 40% opaque.
-            helper.b(R.id.tv_filter_name, Color.parseColor("#66000000"));
+            helper.setBackgroundColor(R.id.tv_filter_name, Color.parseColor("#66000000"));
         }
     }
 

@@ -25,7 +25,7 @@ import com.pelraria.business.analytics.event.EventReporter;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.user.UserManager;
 import com.pelraria.business.common.model.ResultCallback;
-import com.pelraria.business.common.toast.ToastUtil;
+import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.ocr.activity.DocumentDetailActivity;
 import com.pelraria.busniess.ocr.bean.DirectoryBean;
 import com.pelraria.busniess.ocr.bean.DocumentDetailBean;
@@ -413,7 +413,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void onItemClick(DirectoryBean document, View v) {
         // Opening or toggling an item is refused while a sync runs.
         if (SyncManager.getInstance().isSyncing()) {
-            ToastUtil.show(AppContext.getContext().getResources().getString(R.string.s_file_syncing));
+            ToastUtils2.show(AppContext.getContext().getResources().getString(R.string.s_file_syncing));
             return;
         }
         StatHelper.onEvent(context, "homepage_files", "click");
@@ -474,7 +474,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (doc == null) return;
         // Checked again at confirm time, because a sync can start while the dialog is open.
         if (SyncManager.getInstance().isSyncing()) {
-            ToastUtil.show(AppContext.getContext().getResources().getString(R.string.s_file_syncing));
+            ToastUtils2.show(AppContext.getContext().getResources().getString(R.string.s_file_syncing));
             return;
         }
         if (deleteLocal) {
@@ -579,7 +579,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // 埋点：点击更多
         EventReporter.report("100004", "8", "click");
         if (SyncManager.getInstance().isSyncing()) {
-            ToastUtil.show(AppContext.getContext().getResources().getString(R.string.s_file_syncing));
+            ToastUtils2.show(AppContext.getContext().getResources().getString(R.string.s_file_syncing));
             return;
         }
         // 埋点：展示更多菜单
@@ -729,7 +729,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void saveDocument(DirectoryBean directory) {
         if (directory == null || directory.fileNameList == null || directory.fileNameList.isEmpty()) {
-            ToastUtil.show(context.getString(R.string.s_save_fail));
+            ToastUtils2.show(context.getString(R.string.s_save_fail));
             return;
         }
         if (listener != null) {
@@ -769,7 +769,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void notifySaved() {
-        ToastUtil.show(context.getString(R.string.s_already_save));
+        ToastUtils2.show(context.getString(R.string.s_already_save));
         if (listener != null) {
             listener.dismissLoading();
         }

@@ -1,11 +1,11 @@
 package com.pelraria.busniess.ocr.adapter;
 
-import com.chad.library.adapter.base.b_2;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.quaritor.scanner.R;
 import com.pelraria.busniess.ocr.bean.LanguageDto;
 
-public class LanguageAdapter extends b_2<LanguageDto, c_2> {
+public class LanguageAdapter extends BaseQuickAdapter<LanguageDto, BaseViewHolder> {
     public LanguageAdapter() {
         super(R.layout.item_language_choice);
     }
@@ -13,18 +13,18 @@ public class LanguageAdapter extends b_2<LanguageDto, c_2> {
     /**
      * Null items are skipped. enName is wrapped in parentheses, so an enName of EN shows as (EN).
      */
-    protected void convertLanguage(c_2 helper, LanguageDto item) {
+    protected void convertLanguage(BaseViewHolder helper, LanguageDto item) {
         // 显示数据
         if (item != null) {
-            helper.a(R.id.tv_language_name, item.cnName);
-            helper.a(R.id.tv_language_abridge, true);
-            helper.a(R.id.tv_language_abridge, "(" + item.enName + ")");
-            helper.b(R.id.iv_select_status, item.isSelect);
+            helper.setText(R.id.tv_language_name, item.cnName);
+            helper.setGone(R.id.tv_language_abridge, true);
+            helper.setText(R.id.tv_language_abridge, "(" + item.enName + ")");
+            helper.setVisible(R.id.iv_select_status, item.isSelect);
         }
     }
 
     @Override
-    protected void convert(c_2 helper, LanguageDto item) {
+    protected void convert(BaseViewHolder helper, LanguageDto item) {
         convertLanguage(helper, item);
     }
 }

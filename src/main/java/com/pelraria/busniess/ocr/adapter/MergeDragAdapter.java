@@ -65,8 +65,8 @@ public class MergeDragAdapter extends BaseQuickAdapter {
         helper.setText(R.id.tv_name, bean.name);
         helper.setText(R.id.tv_date, bean.time);
         helper.setText(R.id.tv_number, String.valueOf(bean.fileCount));
-        helper.b(R.id.tv_delete, false);
-        helper.b(R.id.iv_sync, false);
+        helper.setVisible(R.id.tv_delete, false);
+        helper.setVisible(R.id.iv_sync, false);
         // The cover is the directory's first file. Nothing is loaded when the list is null or
         // empty, or when its first entry is null.
         if (null != bean.fileNameList && !bean.fileNameList.isEmpty()) {

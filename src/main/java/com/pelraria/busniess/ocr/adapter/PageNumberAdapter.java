@@ -48,13 +48,13 @@ public class PageNumberAdapter extends BaseQuickAdapter {
         // Both branches set the same three views, so a recycled row never keeps the other
         // selection state.
         if (bean.isSelect) {
-            helper.d(R.id.tv_type_name, context.getResources().getColor(R.color.color_333333));
-            helper.d(R.id.tv_type_number, context.getResources().getColor(R.color.color_333333));
-            helper.a(R.id.iv_number_type, R.drawable.ic_page_select);
+            helper.setTextColor(R.id.tv_type_name, context.getResources().getColor(R.color.color_333333));
+            helper.setTextColor(R.id.tv_type_number, context.getResources().getColor(R.color.color_333333));
+            helper.setImageResource(R.id.iv_number_type, R.drawable.ic_page_select);
         } else {
-            helper.d(R.id.tv_type_name, context.getResources().getColor(R.color.color_999999));
-            helper.d(R.id.tv_type_number, context.getResources().getColor(R.color.color_999999));
-            helper.a(R.id.iv_number_type, R.drawable.ic_page_unselect);
+            helper.setTextColor(R.id.tv_type_name, context.getResources().getColor(R.color.color_999999));
+            helper.setTextColor(R.id.tv_type_number, context.getResources().getColor(R.color.color_999999));
+            helper.setImageResource(R.id.iv_number_type, R.drawable.ic_page_unselect);
         }
 
         // numberType 0 hides the number label. Types 1, 2 and 3 show it with a left margin of 8,

@@ -37,9 +37,9 @@ public class PageSizeAdapter extends BaseQuickAdapter {
         // Auto sizes carry no fixed dimensions. Fixed sizes read as width*height in mm, e.g. 210
         // and 297 give "210*297mm".
         if(bean.isAuto){
-            helper.a(R.id.tv_size_number, false);
+            helper.setGone(R.id.tv_size_number, false);
         }else{
-            helper.a(R.id.tv_size_number, true);
+            helper.setGone(R.id.tv_size_number, true);
             helper.setText(R.id.tv_size_number, bean.pageWidth + "*" + bean.pageHeight + "mm");
         }
         // The background is set on both branches so recycled rows are reset.

@@ -43,9 +43,9 @@ public class PageTypeAdapter extends BaseQuickAdapter {
         ConstraintLayout.LayoutParams constraintLayoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
         // Text colour is color_333333 when selected and color_999999 otherwise.
         if(bean.isSelect){
-            helper.d(R.id.tv_page_type, context.getResources().getColor(R.color.color_333333));
+            helper.setTextColor(R.id.tv_page_type, context.getResources().getColor(R.color.color_333333));
         }else{
-            helper.d(R.id.tv_page_type, context.getResources().getColor(R.color.color_999999));
+            helper.setTextColor(R.id.tv_page_type, context.getResources().getColor(R.color.color_999999));
         }
 
         // Types 0 and 2 share a 60x70 dp icon with a 6 dp bottom margin and the ic_page drawables.

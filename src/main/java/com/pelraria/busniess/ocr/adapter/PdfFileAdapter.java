@@ -1,13 +1,13 @@
 package com.pelraria.busniess.ocr.adapter;
 
-import com.chad.library.adapter.base.b_2;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.quaritor.scanner.R;
 import com.pelraria.busniess.ocr.bean.PDFFileInfo;
 
 import java.util.List;
 
-public class PdfFileAdapter extends b_2<PDFFileInfo, c_2> {
+public class PdfFileAdapter extends BaseQuickAdapter<PDFFileInfo, BaseViewHolder> {
 
     private int imageRes;
 
@@ -22,17 +22,17 @@ public class PdfFileAdapter extends b_2<PDFFileInfo, c_2> {
     /**
      * Null items leave the row as it was.
      */
-    protected void convertFile(c_2 helper, PDFFileInfo item) {
+    protected void convertFile(BaseViewHolder helper, PDFFileInfo item) {
         if (item == null) {
             return;
         }
-        helper.a(R.id.tv_name, item.getFileName());
-        helper.a(R.id.tv_parent_name, item.getParentName());
-        helper.a(R.id.img, imageRes);
+        helper.setText(R.id.tv_name, item.getFileName());
+        helper.setText(R.id.tv_parent_name, item.getParentName());
+        helper.setImageResource(R.id.img, imageRes);
     }
 
     @Override
-    protected void convert(c_2 helper, PDFFileInfo item) {
+    protected void convert(BaseViewHolder helper, PDFFileInfo item) {
         convertFile(helper, item);
     }
 }

@@ -47,8 +47,8 @@ public class PhotoGridAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
 
 	@Override
 	protected void convert(BaseViewHolder helper, MultiItemEntity multiItemEntity) {
-		ImageView view = (ImageView) helper.b(R.id.img);
-		helper.a(R.id.iv_del);
+		ImageView view = (ImageView) helper.getView(R.id.img);
+		helper.addOnClickListener(R.id.iv_del);
 		if (multiItemEntity instanceof Pic) {
 			Pic pic = (Pic) multiItemEntity;
 			// Memory and disk caching are both off, so each bind rereads the file at pic.path and
@@ -59,8 +59,8 @@ public class PhotoGridAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
 					.diskCacheStrategy(DiskCacheStrategy.NONE)
 					.into(view);
 		} else {
-			helper.a(R.id.iv_add)
-					.a(R.id.tv_add);
+			helper.addOnClickListener(R.id.iv_add)
+					.addOnClickListener(R.id.tv_add);
 		}
 	}
 }

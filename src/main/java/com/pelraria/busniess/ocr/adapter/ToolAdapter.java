@@ -16,26 +16,26 @@ public class ToolAdapter extends BaseQuickAdapter<ToolItemBean, BaseViewHolder> 
      * Every branch sets both badge ids, so a reused holder never keeps the previous tool's badge.
      */
     protected void convertTool(BaseViewHolder helper, ToolItemBean item){
-        helper.a(R.id.tv_name, item.name);
-        helper.a(R.id.iv_pic, item.resId);
+        helper.setText(R.id.tv_name, item.name);
+        helper.setImageResource(R.id.iv_pic, item.resId);
         // type 2 的工具按会员状态显示免费或会员角标
         if (item.type == 2) {
             if (!MemberModel.getInstance().isVip()) {
                 // For non-VIP users, isLimited picks iv_free. Otherwise iv_vip is flagged.
                 if (OcrConfigModel.getInstance().isLimited()) {
-                    helper.a(R.id.iv_free, true);
-                    helper.a(R.id.iv_vip, false);
+                    helper.setGone(R.id.iv_free, true);
+                    helper.setGone(R.id.iv_vip, false);
                 } else {
-                    helper.a(R.id.iv_free, false);
-                    helper.a(R.id.iv_vip, true);
+                    helper.setGone(R.id.iv_free, false);
+                    helper.setGone(R.id.iv_vip, true);
                 }
             } else {
-                helper.a(R.id.iv_vip, false);
-                helper.a(R.id.iv_free, false);
+                helper.setGone(R.id.iv_vip, false);
+                helper.setGone(R.id.iv_free, false);
             }
         } else {
-            helper.a(R.id.iv_vip, false);
-            helper.a(R.id.iv_free, false);
+            helper.setGone(R.id.iv_vip, false);
+            helper.setGone(R.id.iv_free, false);
         }
     }
 

@@ -6,19 +6,19 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i;
-import com.quaritor.banner.adapter.BannerAdapter;
+import com.bumptech.glide.Glide;
+import com.youth.banner.adapter.BannerAdapter;
 import com.quaritor.scanner.R;
 import com.pelraria.busniess.ocr.bean.BasePicBean;
 
 public class ImageBannerAdapter extends BannerAdapter {
     @Override
-    public Object onCreateHolder(ViewGroup parent, int viewType) {
+    public BannerImageHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createImageHolder(parent, viewType);
     }
 
     @Override
-    public void onBindView(Object holder, Object data, int position, int pageSize) {
+    public void onBindView(RecyclerView.ViewHolder holder, Object data, int position, int pageSize) {
         loadBannerImage((BannerImageHolder) holder, (BasePicBean) data, position, pageSize);
     }
 
@@ -39,10 +39,10 @@ public class ImageBannerAdapter extends BannerAdapter {
     public void loadBannerImage(BannerImageHolder holder, BasePicBean data, int position, int pageSize) {
         // Null data skips loading, and the same placeholder color is passed to both calls.
         if (data != null) {
-            i.b(holder.imageView.getContext()).a(data.imgUrl)
-                    .a(R.color.home_banner_placeholder)
-                    .b(R.color.home_banner_placeholder)
-                    .a(holder.imageView);
+            Glide.with(holder.imageView.getContext()).load(data.imgUrl)
+                    .placeholder(R.color.home_banner_placeholder)
+                    .error(R.color.home_banner_placeholder)
+                    .into(holder.imageView);
         }
     }
 

@@ -1,12 +1,12 @@
 package com.pelraria.busniess.ocr.bean;
 
-import com.chad.library.adapter.base.entity.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 扫描超市可使用的pic
  *
  */
-public class Pic implements b {
+public class Pic implements MultiItemEntity {
     public String path;
 
     public Pic() {

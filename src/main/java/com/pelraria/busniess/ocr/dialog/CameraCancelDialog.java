@@ -75,6 +75,18 @@ public class CameraCancelDialog extends BaseDialog {
             return Builder.this;
         }
 
+        public Builder init() {
+            return create();
+        }
+
+        public Builder setOnConfirmListener(CameraCancelListener listener) {
+            return setListener(listener);
+        }
+
+        public Builder setCancelListener(CameraCancelListener listener) {
+            return setListener(listener);
+        }
+
         /**
          * Both tv_camera_sure and tv_camera_cancel call this. Only the sure id calls cancel(), and
          * every click closes the dialog.

@@ -92,6 +92,10 @@ public class CameraPhotoSelectDialog extends BaseDialog {
             this.listener = listener;
         }
 
+        public void setPhotoSelectListener(PhotoSelectListener listener) {
+            setListener(listener);
+        }
+
 
         private void unbindViews() {
         }

@@ -237,6 +237,30 @@ public class CommonDialog extends BaseDialog {
             return this;
         }
 
+        public Builder setButtonListener(ButtonListener listener) {
+            return setListener(listener);
+        }
+
+        public Builder setup() {
+            return create();
+        }
+
+        public Builder setMessage(String tips) {
+            return setTips(tips);
+        }
+
+        public Builder setCancelText(String left) {
+            return setLeftText(left);
+        }
+
+        public Builder setConfirmText(String right) {
+            return setRightText(right);
+        }
+
+        public void show() {
+            showDialog();
+        }
+
         /**
          * Unknown ids and a missing listener still end in dismissal, so every bound button closes
          * the dialog.

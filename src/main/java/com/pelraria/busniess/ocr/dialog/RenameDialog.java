@@ -143,6 +143,26 @@ public class RenameDialog extends BaseDialog {
             return this;
         }
 
+        public Builder build() {
+            return create();
+        }
+
+        public Builder setOnConfirmListener(RenameListener listener) {
+            return setListener(listener);
+        }
+
+        public Builder setOnRenameListener(RenameListener listener) {
+            return setListener(listener);
+        }
+
+        public boolean isShowing() {
+            return isDialogShowing();
+        }
+
+        public void showDialog() {
+            show();
+        }
+
         /**
          * Without a listener, every tap only closes. The confirm button passes the trimmed text,
          * matching what validateInput() checked. Any other view, such as cancel, closes without a
@@ -217,5 +237,8 @@ public class RenameDialog extends BaseDialog {
     }
     public interface RenameListener {
         void toRename(String name);
+    }
+
+    public interface OnRenameListener extends RenameListener {
     }
 }

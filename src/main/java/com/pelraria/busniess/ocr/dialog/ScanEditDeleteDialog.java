@@ -73,6 +73,10 @@ public class ScanEditDeleteDialog extends BaseDialog {
             return this;
         }
 
+        public Builder setOnDeleteListener(CancelListener listener) {
+            return setCancelListener(listener);
+        }
+
         /**
          * Only tv_camera_sure triggers cancel(); any other view just closes. With no listener set,
          * every click only closes.

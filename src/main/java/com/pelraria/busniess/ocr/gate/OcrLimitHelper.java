@@ -28,14 +28,14 @@ public class OcrLimitHelper {
      * 次数用完时弹出的登录提示框
      */
     public static void showLimitDialog(final Context context, final OcrBalanceHelper.OcrResultCallback listener) {
-        if (!com.blankj.utilcode.util.a_2.b(context)) {
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(context)) {
             return;
         }
         final OcrLimitDialog.Builder builder = new OcrLimitDialog.Builder(context);
         builder.create();
         builder.setListener(new OcrLimitDialog.LimitActionListener() {
             @Override
-            public void onWeChatLoginClick() {
+            public void onWeixinLoginClicked() {
                 EventTracker.trackClick(context, "ocr_ok_yes_pop_login", "click","ocr");
                 // Loading starts before the WeChat check, so every branch below must dispatch
                 // hide-loading.
@@ -44,14 +44,14 @@ public class OcrLimitHelper {
                     // The context must be an Activity here, or the cast throws.
                     ThirdPartyLoginManager.getInstance().login((Activity) context, 1, new LoginCallback() {
                         @Override
-                        public void onLoginFailure(int platformCode, int errCode, String msg) {
+                        public void onError(int platformCode, int errCode, String msg) {
                             OcrBalanceHelper.dispatchHideLoading(listener);
                             if (!TextUtils.isEmpty(msg)) {
                                 ToastUtils2.showText(msg);
                             }
                         }
                         @Override
-                        public void onLoginSuccess(LoginInfo bean) {
+                        public void onSuccess(LoginInfo bean) {
                             ToastUtils2.showResId(R.string.login_success);
                             OcrBalanceHelper.dispatchHideLoading(listener);
                             // Only a successful login closes the dialog; on failure it stays open
@@ -66,7 +66,7 @@ public class OcrLimitHelper {
             }
 
             @Override
-            public void onOtherLoginClick() {
+            public void onMoreLoginClicked() {
                 EventTracker.trackClick(context, "ocr_ok_yes_more", "click","ocr");
                 // The dialog closes before the login screen opens, and the "from" extra tells that
                 // screen where the request came from.
@@ -77,17 +77,17 @@ public class OcrLimitHelper {
             }
 
             @Override
-            public void onHomeUrlClick() {
+            public void onUserAgreementClicked() {
                 H5Launcher.open(context, ServerUrls.homeUrl);
             }
 
             @Override
-            public void onConfigUrlClick() {
+            public void onPrivacyPolicyClicked() {
                 H5Launcher.open(context, ServerUrls.configBaseUrl);
             }
 
             @Override
-            public void onCloseClick() {
+            public void onDismissClicked() {
                 EventTracker.trackClick(context, "ocr_ok_yes_pop_close", "click","ocr");
                 builder.dismiss();
             }

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.quaritor.scanner.R;
 import com.pelraria.business.AppEnv;
 import com.pelraria.business.app.user.LoginState;
-import com.pelraria.business.common.model.DataCallback;
+import com.pelraria.business.common.model.ResultCallback;
 import com.pelraria.business.utils.glide.RetrofitStream;
 import com.pelraria.busniess.ocr.bean.DirectoryBean;
 import com.pelraria.busniess.ocr.bean.DocumentDetailBean;
 import com.pelraria.busniess.ocr.bean.RecycleReductionBean;
-import com.pelraria.busniess.ocr.contract.recycle.RecycleBinView;
+import com.pelraria.busniess.ocr.contract.view.RecycleBinView;
 import com.pelraria.busniess.ocr.db.DirectoryRepository;
 import com.pelraria.busniess.ocr.db.OcrTextRepository;
 import com.pelraria.busniess.ocr.doodle.gesture.DoodleFileUtils;
@@ -167,7 +167,7 @@ public class DocumentModel {
             });
             return;
         }
-        OcrRequestModel.removeDocument(bean.docId, new DataCallback<RecycleReductionBean>() {
+        OcrRequestModel.removeDocument(bean.docId, new ResultCallback<RecycleReductionBean>() {
             @Override
             public void onSuccess(final RecycleReductionBean body) {
                 if (callback == null) {
@@ -229,7 +229,7 @@ public class DocumentModel {
             return;
         }
         if (bean.docId > 0 && LoginState.isLogin()) {
-            OcrRequestModel.setDocType(String.valueOf(bean.docId), String.valueOf(1), new DataCallback<String>() {
+            OcrRequestModel.setDocType(String.valueOf(bean.docId), String.valueOf(1), new ResultCallback<String>() {
                 @Override
                 public void onSuccess(final String body) {
                     if (callback == null) {

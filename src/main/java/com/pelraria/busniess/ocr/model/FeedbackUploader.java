@@ -7,10 +7,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.pelraria.business.ServerUrls;
-import com.pelraria.business.network.HttpCallback;
+import com.pelraria.business.network.ResultCallback;
 import com.pelraria.business.network.HttpRequests;
 import com.pelraria.busniess.nativeh5.launcher.BitmapEncoder;
-import com.pelraria.busniess.ocr.contract.FeedbackContract.FeedBackCallback;
+import com.pelraria.busniess.ocr.contract.FeedBackContract.FeedBackCallback;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -51,7 +51,7 @@ public class FeedbackUploader {
         if (cantactInfo != null && !TextUtils.isEmpty(cantactInfo)) {
             params.put("phone", cantactInfo);
         }
-        HttpRequests.postAsync(ServerUrls.submitFeedbackUrl, params, new HttpCallback() {
+        HttpRequests.postAsync(ServerUrls.submitFeedbackUrl, params, new ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 // With no listener, the result is dropped.

@@ -12,7 +12,6 @@ import com.pelraria.business.common.model.ApiClient;
 import com.pelraria.business.common.model.ResultCallback;
 import com.pelraria.business.common.model.Task;
 import com.pelraria.business.common.prefs.SharedPrefs;
-import com.pelraria.business.network.HttpCallback;
 import com.pelraria.business.network.HttpRequests;
 import com.pelraria.busniess.ocr.bean.MemberCount;
 import com.pelraria.busniess.ocr.bean.MemberInfoBean;
@@ -92,7 +91,7 @@ public class MemberModel implements Task {
      */
     public void fetchMemberCount(final MemberCountListener luCallback) {
         String memberCountUrl = ServerUrls.memberCountUrl;
-        HttpRequests.postJsonAsync(memberCountUrl, null, new HttpCallback() {
+        HttpRequests.postJsonAsync(memberCountUrl, null, new com.pelraria.business.network.ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 try {

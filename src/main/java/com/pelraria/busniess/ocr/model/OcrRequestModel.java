@@ -6,7 +6,7 @@ import com.pelraria.business.common.model.ResultCallback;
 import com.pelraria.business.network.HttpRequests;
 import com.pelraria.busniess.ocr.bean.BalanceBean;
 import com.pelraria.lib.common.utils.DateUtils;
-import com.pelraria.lib.retrofit2.b_2;
+import retrofit2.Call;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -124,17 +124,17 @@ public class OcrRequestModel {
     }
 
     /**
-     * Uploads fileNames to exportUrl with a "type" parameter and returns the b_2 from HttpRequests
+     * Uploads fileNames to exportUrl with a "type" parameter and returns the Call from HttpRequests
      * as is.
      */
-    public static b_2<String> buildExportRequest(String type, List<String> fileNames) {
+    public static Call<String> buildExportRequest(String type, List<String> fileNames) {
         String exportUrl = ServerUrls.exportUrl;
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
         return HttpRequests.uploadFiles(exportUrl, params, fileNames);
     }
 
-    public static b_2<String> buildConvertRequest(String videoName, String convertType) {
+    public static Call<String> buildConvertRequest(String videoName, String convertType) {
         String transformConvertUrl = ServerUrls.transformConvertUrl;
         Map<String, String> params = new HashMap<>();
         params.put("name", videoName);

@@ -13,7 +13,7 @@ import com.pelraria.business.app.user.LoginState;
 import com.pelraria.business.network.HttpRequests;
 import com.pelraria.business.network.ResultCallback;
 import com.pelraria.busniess.ocr.bean.UpdateInfoBean;
-import com.pelraria.busniess.ocr.contract.nickname.NickNameView;
+import com.pelraria.busniess.ocr.contract.view.NickNameView;
 import com.pelraria.lib.common.utils.GsonUtils;
 import com.pelraria.lib.common.utils.StringUtils;
 

@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.quaritor.banner.Banner;
-import com.quaritor.banner.indicator.CircleIndicator;
-import com.quaritor.banner.listener.OnPageChangeListener;
-import com.quaritor.banner.util.BannerLifecycleObserver;
-import com.quaritor.banner.util.BannerLifecycleObserverAdapter;
+import com.youth.banner.Banner;
+import com.youth.banner.indicator.CircleIndicator;
+import com.youth.banner.listener.OnPageChangeListener;
+import com.youth.banner.util.BannerLifecycleObserver;
+import com.youth.banner.util.BannerLifecycleObserverAdapter;
 import com.quaritor.scanner.R;
 import com.pelraria.busniess.ocr.splash.banner.GuideBannerAdapter;
 import com.pelraria.busniess.ocr.util.click.ThrottledClickListener;
@@ -30,7 +30,7 @@ public class NewUserGuideView extends FrameLayout implements BannerLifecycleObse
     /**
      * Index of the selected page. onPageSelected keeps it in step, and showNextPage advances it.
      */
-    private Banner<Integer, GuideBannerAdapter.GuideViewHolder, GuideBannerAdapter> banner;
+    private Banner<Integer, GuideBannerAdapter> banner;
     private int currentPage = 0;
     /**
      * Holds the view only weakly, so a pending auto-play message does not keep a detached guide

@@ -343,7 +343,7 @@ public class DocumentSyncManager {
                     List<String> fileNames = new ArrayList<>();
                     // 检查原文件保存目录是否存在，不存在则创建
                     final String originalPath = DocumentSyncManager.getImageDir() + "/" + directoryBean.docId + "/original";
-                    com.blankj.utilcode.util.f.c(originalPath);
+                    com.blankj.utilcode.util.FileUtils.createOrExistsDir(originalPath);
                     for (DocumentDetailBean item : directoryBean.fileNameList) {
                         if (item != null
                                 && !StringUtils.isEmpty(item.fileName)) {
@@ -370,7 +370,7 @@ public class DocumentSyncManager {
                                             if (!bitmap.isRecycled()) {
                                                 bitmap.recycle();
                                             }
-                                            com.blankj.utilcode.util.e.a(file, b);
+                                            com.blankj.utilcode.util.FileIOUtils.writeFileFromBytesByStream(file, b);
                                         } else {
                                             byte[] c = new RetrofitStream(item.fileName, "0").getByte();
                                             if (c != null) {
@@ -379,7 +379,7 @@ public class DocumentSyncManager {
                                                     if (!bitmapC.isRecycled()) {
                                                         bitmapC.recycle();
                                                     }
-                                                    com.blankj.utilcode.util.e.a(file, c);
+                                                    com.blankj.utilcode.util.FileIOUtils.writeFileFromBytesByStream(file, c);
                                                 }
                                             }
                                         }
@@ -457,7 +457,7 @@ public class DocumentSyncManager {
                 .flatMap(directoryBean -> {
                     // 同步编辑文件下载
                     final String path = DocumentSyncManager.getImageDir() + "/" + directoryBean.docId;
-                    com.blankj.utilcode.util.f.c(path);
+                    com.blankj.utilcode.util.FileUtils.createOrExistsDir(path);
                     List<String> fileNames = new ArrayList<>();
                     Map<String, String> imgNames = new HashMap<>();
 
@@ -485,7 +485,7 @@ public class DocumentSyncManager {
                                             if (!bitmap.isRecycled()) {
                                                 bitmap.recycle();
                                             }
-                                            com.blankj.utilcode.util.e.a(file, b);
+                                            com.blankj.utilcode.util.FileIOUtils.writeFileFromBytesByStream(file, b);
                                         } else {
                                             // An edited image that does not decode is dropped from
                                             // the item and its row. A null download leaves the
@@ -597,7 +597,7 @@ public class DocumentSyncManager {
                                 // Everything keyed by the old negative id is updated before docId
                                 // is overwritten. The folder, row and detail sort all still need
                                 // the old value.
-                                com.blankj.utilcode.util.f.a(DocumentSyncManager.getImageDir() + "/" + directoryBean.docId, docObj.data.docId);
+                                com.blankj.utilcode.util.FileUtils.rename(DocumentSyncManager.getImageDir() + "/" + directoryBean.docId, docObj.data.docId);
                                 // Integer.parseInt throws on a non-numeric id. That ends the whole
                                 // stream through onError, and later directories are not processed.
                                 DirectoryRepository.insertDirectory(directoryBean.docId,
@@ -669,7 +669,7 @@ public class DocumentSyncManager {
                                         // A file whose name is part of a listed name, or of a name
                                         // pair joined by the comma, is kept.
                                         if (!directoryBean.fileNames.contains(name)) {
-                                            com.blankj.utilcode.util.f.d(str + File.separator + name);
+                                            com.blankj.utilcode.util.FileUtils.delete(str + File.separator + name);
                                         }
                                     }
                                 }
@@ -686,7 +686,7 @@ public class DocumentSyncManager {
                                     if (f != null && f.exists() && !f.isDirectory()) {
                                         String name = f.getName();
                                         if (!directoryBean.editNames.contains(name)) {
-                                            com.blankj.utilcode.util.f.d(imageDir + File.separator + name);
+                                            com.blankj.utilcode.util.FileUtils.delete(imageDir + File.separator + name);
                                         }
                                     }
                                 }

@@ -68,6 +68,76 @@ public class OcrSettings extends ImageStorage {
         return "local" + UUID.randomUUID().toString().replace("-", "");
     }
 
+    // Names the callers use for the folders of a document: the edited images lie in the
+    // document folder (getSubDir), the originals in its original/ folder.
+    public static String getImageDir(String docId) {
+        return getSubDir(docId);
+    }
+
+    public static String getImageDirOf(String docId) {
+        return getSubDir(docId);
+    }
+
+    public static String getDocImageDir(String docId) {
+        return getSubDir(docId);
+    }
+
+    public static String getDocDir(String docId) {
+        return getSubDir(docId);
+    }
+
+    public static String getEditDir(String docId) {
+        return getSubDir(docId);
+    }
+
+    public static String getDocRootDir(String docId) {
+        return getSubDir(docId);
+    }
+
+    public static String getDocumentDir(String docId) {
+        return getSubDir(docId);
+    }
+
+    public static String getFileDir(String docId) {
+        return getOriginalDir(docId);
+    }
+
+    public static String getDocFileDir(String docId) {
+        return getOriginalDir(docId);
+    }
+
+    public static String getDocOriginalDir(String docId) {
+        return getOriginalDir(docId);
+    }
+
+    public static String getOcrDir(String docId) {
+        return getOriginalDir(docId);
+    }
+
+    public static String createImageName() {
+        return generateLocalFileName();
+    }
+
+    public static String newImageName() {
+        return generateLocalFileName();
+    }
+
+    public static String newFileName() {
+        return generateLocalFileName();
+    }
+
+    public static String generateFileName() {
+        return generateLocalFileName();
+    }
+
+    public static String newDocumentId() {
+        return generateTempId();
+    }
+
+    public static String newDocumentName() {
+        return getDefaultDocName();
+    }
+
     public static String generateUniqueName(String prefix) {
         // hashCode can be negative, so the result may contain a minus sign, e.g. prefix "img"
         // giving "img-123".

@@ -65,7 +65,7 @@ public class CameraFlashView extends LinearLayout {
             public void onBindViewHolder(BaseViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
                 CameraFlashBean item = getItem(position);
-                holder.a(R.id.iv_falsh_show, item.imageShow);
+                holder.setImageResource(R.id.iv_falsh_show, item.imageShow);
                 holder.setText(R.id.tv_flash, item.name);
             }
 

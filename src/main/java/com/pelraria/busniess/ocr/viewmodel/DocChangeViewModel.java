@@ -27,8 +27,8 @@ import com.pelraria.lib.common.utils.GsonUtils;
 import com.pelraria.lib.common.utils.StringUtils;
 import com.pelraria.lib.common.utils.ThreadUtils;
 import com.pelraria.lib.common.utils.ThreadUtils2;
-import com.pelraria.lib.retrofit2.Call;
-import com.pelraria.lib.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.pelraria.business.network.HttpRequests;
 
 import io.reactivex.Observable;

@@ -25,7 +25,7 @@ import com.pelraria.business.analytics.tracking.ActionLogger;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.bus.AppEventBus;
-import com.pelraria.business.common.toast.ToastUtils;
+import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
 import com.pelraria.busniess.pig.adapter.EmailAdapter;
 import com.pelraria.busniess.pig.presenter.MailRewardRequester;
@@ -305,7 +305,7 @@ public class EmailActivity extends BaseActivity implements EmailAdapter.ItemClic
         if (swiperefreshlayout != null) {
             swiperefreshlayout.setRefreshing(false);
         }
-        ToastUtils.show(R.string.bs);
+        ToastUtils2.show(R.string.bs);
     }
 
     /**

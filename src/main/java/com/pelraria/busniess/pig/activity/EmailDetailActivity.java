@@ -22,7 +22,7 @@ import com.quaritor.scanner.R;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.bus.AppEventBus;
-import com.pelraria.business.common.toast.ToastUtils;
+import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.pig.presenter.MailRewardRequester;
 import com.pelraria.busniess.pig.bean.EmailInfo;
 import com.pelraria.busniess.pig.bean.EmailRewardInfo;
@@ -212,6 +212,6 @@ public class EmailDetailActivity extends BaseActivity implements MailRewardReque
     @Override
     public void onRewardError(String msg) {
         hideLoading();
-        ToastUtils.show(msg);
+        ToastUtils2.show(msg);
     }
 }

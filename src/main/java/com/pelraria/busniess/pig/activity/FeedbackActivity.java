@@ -25,7 +25,7 @@ import com.bumptech.glide.request.b.g;
 import com.quaritor.scanner.R;
 import com.pelraria.business.analytics.action.ActionLogger;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.common.toast.ToastUtils;
+import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.pig.adapter.CommonSettingAdapter;
 import com.pelraria.busniess.pig.presenter.FeedbackPresenter;
 import com.pelraria.busniess.pig.bean.SettingInfo;
@@ -271,7 +271,7 @@ public class FeedbackActivity extends BaseActivity implements CommonSettingAdapt
                 String temp = reasons.toString();
                 // At least one reason is required. An empty remark is allowed.
                 if (TextUtils.isEmpty(temp)){
-                    ToastUtils.show("请选择反馈原因");
+                    ToastUtils2.show("请选择反馈原因");
                     return;
                 }
                 presenter.submit(this,reasons.toString(),remark);
@@ -283,7 +283,7 @@ public class FeedbackActivity extends BaseActivity implements CommonSettingAdapt
 
     @Override
     public void onFeedbackSubmitted(String msg) {
-        ToastUtils.show(msg);
+        ToastUtils2.show(msg);
         // Closes 1500 ms after the message is shown.
         AppHandler.getInstance().postDelayed(()->closeSelf(),1500);
     }

@@ -19,7 +19,7 @@ import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.bus.AppEventBus;
 import com.pelraria.business.common.storage.prefs.PrefsHelper;
-import com.pelraria.business.common.toast.ToastUtils;
+import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.pig.adapter.MallAdapter;
 import com.pelraria.busniess.pig.presenter.MallPresenter;
 import com.pelraria.busniess.pig.bean.MallBean;
@@ -214,7 +214,7 @@ public class MallActivity extends BaseActivity implements MallPresenter.MallData
         if (swiperefreshlayout != null) {
             swiperefreshlayout.setRefreshing(false);
         }
-        ToastUtils.showRes(R.string.bs);
+        ToastUtils2.showRes(R.string.bs);
     }
 
 

@@ -27,7 +27,7 @@ import com.pelraria.business.app.eventbus.AppEventBus;
 import com.pelraria.business.app.events.AppEvent;
 import com.pelraria.business.app.info.AppVersion;
 import com.pelraria.business.common.storage.prefs.PrefsHelper;
-import com.pelraria.business.common.toast.ToastUtils;
+import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.business.common.view.dialog.CommonDialog;
 import com.pelraria.business.tracking.action.ActionLogger;
 import com.pelraria.business.update.common.UpdateChecker;
@@ -186,7 +186,7 @@ public class SettingPigActivity extends BaseActivity  implements CommonSettingAd
             // onViewClicked.
             if ("dialog_from_clear_cache".equals(tag)) {
                 clearCache();
-                ToastUtils.show(R.string.ch);
+                ToastUtils2.show(R.string.ch);
             } else if ("dialog_from_exit_login".equals(tag)) {
                 exitLogin();
             }

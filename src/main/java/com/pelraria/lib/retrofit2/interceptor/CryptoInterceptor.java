@@ -23,11 +23,11 @@ public class CryptoInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        // Any failure from here to the catch leaves this original request in place, so it is sent
-        // unencrypted.
+        // A request without a body is sent unchanged; a body that cannot be encrypted fails the
+        // call instead of going out in plain text.
         Request request = chain.request();
         // 解密后用utf-8显示
-        MediaType type = MediaType.a("application/json;charset=UTF-8");
+        MediaType type = MediaType.parse("application/json;charset=UTF-8");
         try {
             // 获取请求体里面的数据
             RequestBody body = request.body();
@@ -48,6 +48,7 @@ public class CryptoInterceptor implements Interceptor {
 
         } catch (Exception e2) {
             e2.printStackTrace();
+            if (request.body() != null) throw new IOException("request body not encrypted", e2);
         }
         // 获取返回的数据
         Response originalResponse = chain.proceed(request);
@@ -72,8 +73,6 @@ public class CryptoInterceptor implements Interceptor {
 
             } catch (Exception e2) {
                 e2.printStackTrace();
-            }finally {
-                originalResponse.close();
             }
         }
         return originalResponse;

@@ -83,6 +83,34 @@ public class CommonDialog {
         return this;
     }
 
+    /**
+     * Confirm dialog with the title; the tag is handed back to the listener. Not shown yet.
+     */
+    public static CommonDialog build(Context context, String title, String tag, DialogListener listener) {
+        return DialogFactory.showConfirmDialog(context, title, tag, listener);
+    }
+
+    /**
+     * Same as the static build.
+     */
+    public static CommonDialog create(Context context, String title, String tag, DialogListener listener) {
+        return build(context, title, tag, listener);
+    }
+
+    public void showDialog() {
+        show();
+    }
+
+    public CommonDialog setConfirmText(String text) {
+        confirmButton.setText(text);
+        return this;
+    }
+
+    public CommonDialog setCancelText(String text) {
+        cancelButton.setText(text);
+        return this;
+    }
+
     public CommonDialog setCancelable(boolean cancelable) {
         dialog.setCancelable(cancelable);
         return this;
@@ -126,6 +154,9 @@ public class CommonDialog {
         confirmButton.setOnClickListener(buttonClickListener);
         cancelButton.setOnClickListener(buttonClickListener);
         return this;
+    }
+
+    public interface DialogListener extends DialogFactory.ResultCallback {
     }
 
     public interface ButtonCallback {

@@ -16,7 +16,7 @@ import com.pelraria.business.app.account.bean.Oauth2AccessToken;
 import com.pelraria.busniess.thirdparty.tencent.TencentManager;
 import com.pelraria.busniess.login.manager.LoginManager;
 import com.pelraria.busniess.login.token.TokenStore;
-import com.pelraria.business.common.toast.ToastUtil;
+import com.pelraria.business.common.toast.ToastUtils2;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -51,7 +51,7 @@ public class QQLoginActivity extends Activity {
                 tencent.setOpenId(openid);
                 UserInfo userInfo = new UserInfo(QQLoginActivity.this, tencent.getQQToken());
                 userInfo.getUserInfo(userInfoListener);
-                ToastUtil.show(getApplicationContext(), getString(R.string.s_getting_auth_info), 0);
+                ToastUtils2.show(getApplicationContext(), getString(R.string.s_getting_auth_info), 0);
             } catch (Exception e) {
                 e.printStackTrace();
                 notifyLoginResult(2);

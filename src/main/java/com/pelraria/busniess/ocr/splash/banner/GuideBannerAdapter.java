@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quaritor.banner.adapter.BannerAdapter;
+import com.youth.banner.adapter.BannerAdapter;
 import com.quaritor.scanner.R;
 import com.pelraria.business.utils.DensityUtils;
 import com.pelraria.busniess.ocr.splash.NewUserGuideView;
@@ -93,7 +93,7 @@ public class GuideBannerAdapter extends BannerAdapter {
     }
 
     @Override
-    public void onBindView(Object holder, Object data, int position, int size) {
+    public void onBindView(RecyclerView.ViewHolder holder, Object data, int position, int size) {
         onBindView((GuideViewHolder) holder, (Integer) data, position, size);
     }
 

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.quaritor.scanner.R;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.analytics.tracking.ActionLogger;
-import com.pelraria.business.common.toast.ToastUtils;
+import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.business.common.view.dialog.BaseDialog;
 import com.pelraria.business.view.StrokeTextView;
 import com.pelraria.lib.common.utils.PhoneUtils;
@@ -141,11 +141,11 @@ public class LoginDialog extends BaseDialog {
             String phone = editPhone.getText().toString();
             String code = editIdentifyCode.getText().toString();
             if (!PhoneUtils.isPhoneNumber(phone)) {
-                ToastUtils.show(context.getString(R.string.d_));
+                ToastUtils2.show(context.getString(R.string.d_));
                 return;
             }
             if (TextUtils.isEmpty(code)) {
-                ToastUtils.show(context.getString(R.string.d9));
+                ToastUtils2.show(context.getString(R.string.d9));
                 return;
             }
 
@@ -160,7 +160,7 @@ public class LoginDialog extends BaseDialog {
         private void sendIdentifyCode() {
             String phone = editPhone.getText().toString();
             if (!PhoneUtils.isPhoneNumber(phone)) {
-                ToastUtils.show(context.getString(R.string.d_));
+                ToastUtils2.show(context.getString(R.string.d_));
                 return;
             }
             // Focus moves to the code field before the owner is asked to send the code.

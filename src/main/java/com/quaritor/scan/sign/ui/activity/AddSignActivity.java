@@ -15,7 +15,7 @@ import com.lansan.utils.util.StatusBarUtils;
 import com.quaritor.album.QuaritorEasyPhotosActivity;
 import com.quaritor.base.activity.BaseDataBindingActivity;
 import com.quaritor.base.core.BindingConfig;
-import com.quaritor.scan.BR;
+import com.quaritor.scan.BindingIds;
 import com.quaritor.scan.R;
 import com.quaritor.scan.databinding.AbstractAddSignBinding;
 import com.quaritor.scan.sign.adapter.SignAdapter;
@@ -61,7 +61,7 @@ public class AddSignActivity extends BaseDataBindingActivity<AbstractAddSignBind
     @Override
     public BindingConfig getBindingConfig() {
         return new BindingConfig(R.layout.activity_add_sign)
-                .addVariable(BR.viewModel, viewModel).addVariable(BR.click, this);
+                .addVariable(BindingIds.vmId, viewModel).addVariable(BindingIds.listenerId, this);
 
     }
 

@@ -23,7 +23,7 @@ public class CameraSignActivity extends BaseDataBindingActivity<CameraBaseBindin
     @Override
     public BindingConfig getBindingConfig() {
         return new BindingConfig(R.layout.activity_camera_sign)
-                .addVariable(com.android.base.BR.click, this);
+                .addVariable(com.quaritor.scan.BindingIds.listenerId, this);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class ClipSignActivity extends BaseDataBindingActivity<AbstractClipSignBi
     @Override
     public BindingConfig getBindingConfig() {
         return new BindingConfig(R.layout.activity_clip_sign)
-                .addVariable(com.android.base.BR.click, this);
+                .addVariable(com.quaritor.scan.BindingIds.listenerId, this);
     }
 
     @Override

@@ -17,12 +17,11 @@ public interface DocumentDao {
     List<DirectoryWithPics> getAll();
 
     /**
-     * Returns the document only if doc_image holds at least one row for it. Otherwise the list is
-     * empty.
+     * The directories whose doc_type equals the given type (0 normal, 1 recycle bin).
      */
     @Transaction
-    @Query("SELECT * FROM directory_bean  where doc_id=:id and doc_id IN (select doc_id from doc_image group by doc_id) ORDER BY doc_id DESC")
-    List<DirectoryWithPics> getAllByDocId(int id);
+    @Query("SELECT * FROM directory_bean WHERE doc_type=:type")
+    List<DirectoryWithPics> getAllByDocId(int type);
 
     @Query("DELETE FROM directory_bean where  doc_id = :id")
     void deleteById(int id);

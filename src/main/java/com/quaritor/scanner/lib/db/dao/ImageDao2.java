@@ -1,6 +1,6 @@
 package com.quaritor.scanner.lib.db.dao;
 
-import com.quaritor.scanner.lib.db.entity.ImageItem;
+import com.quaritor.scanner.lib.db.entity.TextIdentifyBean;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
 public interface ImageDao2 {
   public void deleteByName(String imageName);
 
-  public List<ImageItem> getImagesByNames(String... names);
+  public List<TextIdentifyBean> getImagesByNames(String... names);
 
   public void insertImage(String imageName, String oldImageName, int sort);
 
@@ -20,5 +20,5 @@ public interface ImageDao2 {
 
   public void deleteByNames(String... names);
 
-  List<ImageItem> getImagesByDocId(int docId);
+  List<TextIdentifyBean> getImagesByDocId(int docId);
 }

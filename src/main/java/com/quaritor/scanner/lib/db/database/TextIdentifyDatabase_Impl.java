@@ -107,7 +107,7 @@ public final class TextIdentifyDatabase_Impl extends TextIdentifyDatabase {
                 // descriptions.
                 TableInfo _existingDBTextIdentifyBean = TableInfo.read(_db, "text_identify_bean");
                 if (!_infoDBTextIdentifyBean.equals(_existingDBTextIdentifyBean)) {
-                    return new RoomOpenHelper.ValidationResult(false, "text_identify_bean(com.quaritor.scanner.lib.db.entity.DBTextIdentifyBean).\n Expected:\n" + _infoDBTextIdentifyBean + "\n Found:\n" + _existingDBTextIdentifyBean);
+                    return new RoomOpenHelper.ValidationResult(false, "text_identify_bean(com.quaritor.scanner.lib.db.entity.TextIdentifyBean).\n Expected:\n" + _infoDBTextIdentifyBean + "\n Found:\n" + _existingDBTextIdentifyBean);
                 }
                 return new RoomOpenHelper.ValidationResult(true, null);
             }

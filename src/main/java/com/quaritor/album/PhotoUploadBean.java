@@ -1,0 +1,132 @@
+package com.quaritor.album;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * One page picked or shot for a document, with the files each edit step writes (crop, filter,
+ * enhance, trim) and the edit state (border points, crop region, rotation, filter) that the
+ * screens hand to each other in "uploadPhoto" extras.
+ */
+public class PhotoUploadBean implements Parcelable {
+
+    public String path;
+    public String editPath;
+    public String cropPath;
+    public String filterPath;
+    public String outputPath;
+    public String editedPath;
+    public String originalPath;
+    public String enhancePath;
+    public String enhancedPath;
+    public String trimPath;
+    public String trimEnhancePath;
+    public String imagePath;
+    public String clipPath;
+    public String processedPath;
+    public String croppedPath;
+    public String croppedEnhancedPath;
+    public String cropFilterPath;
+    public int type;
+    public int itemType;
+    public int enhanceMode;
+    public int enhanceCode;
+    public int filterType;
+    public int filterIndex;
+    public int rotateAngle;
+    public int rotation;
+    public boolean selectAll;
+    public boolean fullRegion;
+    public int[] borderPoints;
+    public int[] region;
+
+    public PhotoUploadBean() {
+    }
+
+    public PhotoUploadBean(int type) {
+        this.type = type;
+        this.itemType = type;
+    }
+
+    protected PhotoUploadBean(Parcel in) {
+        path = in.readString();
+        editPath = in.readString();
+        cropPath = in.readString();
+        filterPath = in.readString();
+        outputPath = in.readString();
+        editedPath = in.readString();
+        originalPath = in.readString();
+        enhancePath = in.readString();
+        enhancedPath = in.readString();
+        trimPath = in.readString();
+        trimEnhancePath = in.readString();
+        imagePath = in.readString();
+        clipPath = in.readString();
+        processedPath = in.readString();
+        croppedPath = in.readString();
+        croppedEnhancedPath = in.readString();
+        cropFilterPath = in.readString();
+        type = in.readInt();
+        itemType = in.readInt();
+        enhanceMode = in.readInt();
+        enhanceCode = in.readInt();
+        filterType = in.readInt();
+        filterIndex = in.readInt();
+        rotateAngle = in.readInt();
+        rotation = in.readInt();
+        selectAll = in.readByte() != 0;
+        fullRegion = in.readByte() != 0;
+        borderPoints = in.createIntArray();
+        region = in.createIntArray();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(path);
+        dest.writeString(editPath);
+        dest.writeString(cropPath);
+        dest.writeString(filterPath);
+        dest.writeString(outputPath);
+        dest.writeString(editedPath);
+        dest.writeString(originalPath);
+        dest.writeString(enhancePath);
+        dest.writeString(enhancedPath);
+        dest.writeString(trimPath);
+        dest.writeString(trimEnhancePath);
+        dest.writeString(imagePath);
+        dest.writeString(clipPath);
+        dest.writeString(processedPath);
+        dest.writeString(croppedPath);
+        dest.writeString(croppedEnhancedPath);
+        dest.writeString(cropFilterPath);
+        dest.writeInt(type);
+        dest.writeInt(itemType);
+        dest.writeInt(enhanceMode);
+        dest.writeInt(enhanceCode);
+        dest.writeInt(filterType);
+        dest.writeInt(filterIndex);
+        dest.writeInt(rotateAngle);
+        dest.writeInt(rotation);
+        dest.writeByte((byte) (selectAll ? 1 : 0));
+        dest.writeByte((byte) (fullRegion ? 1 : 0));
+        dest.writeIntArray(borderPoints);
+        dest.writeIntArray(region);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<PhotoUploadBean> CREATOR = new Creator<PhotoUploadBean>() {
+        @Override
+        public PhotoUploadBean createFromParcel(Parcel in) {
+            return new PhotoUploadBean(in);
+        }
+
+        @Override
+        public PhotoUploadBean[] newArray(int size) {
+            return new PhotoUploadBean[size];
+        }
+    };
+}

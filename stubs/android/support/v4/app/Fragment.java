@@ -1,0 +1,6 @@
+/* Stand-in for the Android support library class that SmartRefreshLayout 2.0.5 (built against android.support, served un-jetified) refers to; the app uses AndroidX, so it maps onto AndroidX or is never instantiated. */
+package android.support.v4.app;
+
+/** No object of this type exists in the app (it uses androidx.fragment). */
+public class Fragment {
+}

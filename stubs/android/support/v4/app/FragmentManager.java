@@ -1,0 +1,9 @@
+/* Stand-in for the Android support library class that SmartRefreshLayout 2.0.5 (built against android.support, served un-jetified) refers to; the app uses AndroidX, so it maps onto AndroidX or is never instantiated. */
+package android.support.v4.app;
+
+import java.util.List;
+
+/** No object of this type exists in the app (it uses androidx.fragment). */
+public abstract class FragmentManager {
+    public abstract List<Fragment> getFragments();
+}

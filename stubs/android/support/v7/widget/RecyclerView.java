@@ -1,0 +1,14 @@
+/* Stand-in for the Android support library class that SmartRefreshLayout 2.0.5 (built against android.support, served un-jetified) refers to; the app uses AndroidX, so it maps onto AndroidX or is never instantiated. */
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+/** No view of this type exists in the app (it uses androidx.recyclerview), so instanceof checks fail. */
+public abstract class RecyclerView extends ViewGroup {
+    public RecyclerView(Context context) {
+        super(context);
+    }
+
+    public abstract boolean fling(int velocityX, int velocityY);
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Kuaishou (kwad) ad SDK's KsRewardVideoActivity: shows no ad (see BaseProxyActivity). */
+package com.kwad.sdk.api.proxy.app;
+
+import com.kwad.sdk.api.proxy.BaseProxyActivity;
+
+public class KsRewardVideoActivity extends BaseProxyActivity {
+}

@@ -1,0 +1,19 @@
+/* Stand-in for the Mintegral ad SDK's MintegralBTContainer (reward video container view): holds no player. */
+package com.mintegral.msdk.video.bt.module;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class MintegralBTContainer extends FrameLayout {
+
+    public MintegralBTContainer(Context context) {
+        super(context);
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+        removeAllViews();
+    }
+}
