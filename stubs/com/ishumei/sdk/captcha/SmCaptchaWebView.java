@@ -39,10 +39,20 @@ public class SmCaptchaWebView extends WebView {
         super(context);
     }
 
+    private ResultListener listener;
+
     public int initWithOption(SmOption option, ResultListener listener) {
+        this.listener = listener;
         if (listener != null) {
             listener.onError(SMCAPTCHA_SDK_UNAVAILABLE);
         }
         return SMCAPTCHA_SDK_UNAVAILABLE;
+    }
+
+    /** A reload fails the same way as the first load. */
+    public void reloadCaptcha() {
+        if (listener != null) {
+            listener.onError(SMCAPTCHA_SDK_UNAVAILABLE);
+        }
     }
 }

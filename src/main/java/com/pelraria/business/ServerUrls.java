@@ -100,4 +100,8 @@ public class ServerUrls {
      */
     public static final String autoByTelUrl = UrlConfig.helpUrl+"/v1/login/auto_by_tel";
     public static final String oldRechargeUrl = UrlConfig.feedbackUrl+"/config/v160/oldRecharge";// 存量充值管理
+    public static final String objectDetectUrl = UrlConfig.feedbackUrl+"/image/object_detect"; // 图片主体检测(裁剪边框)
+    public static final String complaintUrl = UrlConfig.serverHost+"/h5/complaint"; // 投诉页
+    public static final String logoutUrl = UrlConfig.serverHost+"/h5/logout"; // 注销账号页
+    public static final String receiveUrl = UrlConfig.serverHost+"/h5/receive"; // 红包领取页
 }

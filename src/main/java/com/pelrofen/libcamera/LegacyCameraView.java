@@ -513,7 +513,7 @@ public class LegacyCameraView extends ViewGroup implements SurfaceHolder.Callbac
             p.setPictureSize(ps.width, ps.height);
             android.util.Log.d(TAG, "setPreviewAndPictureSizeParams picture " + ps.width + "," + ps.height);
         }
-        Camera.Size previewSize = mCallback.getPreviewSize();
+        CameraStatusCallback.Size previewSize = mCallback.getPreviewSize();
 
         List<Camera.Size> sizes = p.getSupportedPreviewSizes();
         Camera.Size s = selectPreSize(previewSize, sizes, ps, width, height);

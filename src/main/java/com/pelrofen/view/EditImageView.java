@@ -412,7 +412,7 @@ public class EditImageView extends ImageViewTouchBase implements MyDispatchListe
 
                     // Touches farther than PEAKSIZE outside the bitmap are ignored, and the border
                     // stays where it is.
-                    mImgRectF.set(-HightlightRegion.PEAKSIZE, -HightlightRegion.PEAKSIZE, oriWidth + HightlightRegion.PEAKSIZE, oriHeight + HightlightRegion.PEAKSIZE);
+                    mImgRectF.set(-LSHightlightRegion.PEAKSIZE, -LSHightlightRegion.PEAKSIZE, oriWidth + LSHightlightRegion.PEAKSIZE, oriHeight + LSHightlightRegion.PEAKSIZE);
 
 
                     if (mImgRectF.contains(arrayOfFloat[0], arrayOfFloat[1])) {
@@ -646,7 +646,7 @@ public class EditImageView extends ImageViewTouchBase implements MyDispatchListe
         // then reordered.
         matrix.mapPoints(regionDraw);
 
-        HightlightRegion.reorder(regionDraw);
+        LSHightlightRegion.reorder(regionDraw);
 
         if (!origin) {
             for (int i = 0; i < 8; i++) {

@@ -27,6 +27,10 @@ public class PhotoUploadBean implements Parcelable {
     public String croppedPath;
     public String croppedEnhancedPath;
     public String cropFilterPath;
+    /** The text-recognition screen's page paths: b original, c edit (falls back to b), d processed. */
+    public String b;
+    public String c;
+    public String d;
     public int type;
     public int itemType;
     public int enhanceMode;
@@ -66,6 +70,9 @@ public class PhotoUploadBean implements Parcelable {
         croppedPath = in.readString();
         croppedEnhancedPath = in.readString();
         cropFilterPath = in.readString();
+        b = in.readString();
+        c = in.readString();
+        d = in.readString();
         type = in.readInt();
         itemType = in.readInt();
         enhanceMode = in.readInt();
@@ -99,6 +106,9 @@ public class PhotoUploadBean implements Parcelable {
         dest.writeString(croppedPath);
         dest.writeString(croppedEnhancedPath);
         dest.writeString(cropFilterPath);
+        dest.writeString(b);
+        dest.writeString(c);
+        dest.writeString(d);
         dest.writeInt(type);
         dest.writeInt(itemType);
         dest.writeInt(enhanceMode);

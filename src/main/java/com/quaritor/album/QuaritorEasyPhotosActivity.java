@@ -23,7 +23,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.pelrofen.libcamera.common.AppScannerUtil;
 import com.quaritor.album.adapter.AlbumListAdapter;
 import com.quaritor.album.adapter.PhotoGridAdapter;
@@ -35,14 +36,14 @@ import com.quaritor.album.selection.AlbumCleaner;
 import com.quaritor.album.widget.PressedTextView;
 import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.business.app.base.BaseActivityV2;
-import com.pelraria.business.app.bus.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.app.event.AppEvent;
-import com.pelraria.business.common.CompressConfig;
+import com.pelraria.business.common.ImageConfig;
 import com.pelraria.business.common.ImageStorage;
-import com.pelraria.business.style.ActivityStyleHelper;
+import com.pelraria.lib.common.utils.StatusBarUtils;
 import com.pelraria.business.utils.DoubleClickGuard;
 import com.pelraria.business.utils.ImageCachePaths;
-import com.pelraria.business.utils.ToastUtils2;
+import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.lib.common.utils.StringUtils;
 import com.pelraria.lib.common.utils.ThreadUtils;
 import com.pelraria.lib.common.utils.ThreadUtils2;
@@ -55,7 +56,9 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.UUID;
 
-import rx.h;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
@@ -155,7 +158,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_quaritor_easy_photos);
-    ActivityStyleHelper.getInstance().apply(this, true);
+    StatusBarUtils.setImmersive(this, true);
     AppEventBus.getInstance().addObserver(this);
     
     // Without an image loader the grid cannot render, so the page closes unless it is previewing.
@@ -169,9 +172,9 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
     if (PermissionHelper.checkAndRequest(this, getRequiredPermissions())) {
       loadAlbum();
     }
-    this.saveDirectory = ImageCachePaths.getImageCacheDir();
-    f.c(this.saveDirectory = this.saveDirectory + "/" + this.documentId);
     readIntentExtras();
+    this.saveDirectory = ImageCachePaths.getImageCacheDir();
+    FileUtils.createOrExistsDir(this.saveDirectory = this.saveDirectory + "/" + this.documentId);
   }
 
   private void readIntentExtras() {
@@ -221,11 +224,8 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
       this.resultPhotos.addAll(this.uploadPhotos);
     } 
     this.isDouble = extra.getBooleanExtra("isDouble", false);
-    if (extra.getStringExtra("select_position") != null) {
-      // select_position arrives as a string. A non-numeric value throws NumberFormatException.
-      // startPapersEdit sends it back as a string.
-      this.selectPosition = Integer.parseInt(extra.getStringExtra("select_position"));
-    }
+    // select_position arrives as an int (the certificate type); startPapersEdit sends it back as one.
+    this.selectPosition = extra.getIntExtra("select_position", this.selectPosition);
     this.isSelectedText = extra.getBooleanExtra("isSelectedText", false);
 
     this.isFromMultipleShots = extra.getBooleanExtra("is_from_multiple_shots_add", false);
@@ -588,7 +588,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
           for (int i = 0; i < this.selectedPhotos.size(); i++) {
             Luban.with(this)
               .load(this.selectedPhotos.get(i).path)
-              .ignoreBy(CompressConfig.getMaxSize())
+              .ignoreBy(ImageConfig.getMaxSize())
               .setTargetDir(this.saveDirectory)
               .filter(path -> isValidPathForLubanDoc(path))
               .setCompressListener(new OnCompressListener() {
@@ -667,7 +667,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
           if (photoPaths.size() > 0) {
             Luban.with(this)
                     .load(selectedPhotos.get(0).path)
-                    .ignoreBy(CompressConfig.getMaxSize())
+                    .ignoreBy(ImageConfig.getMaxSize())
                     .setTargetDir(saveDirectory)
                     .filter(path -> isValidPathForLuban(path))
                     .setCompressListener(new OnCompressListener() {
@@ -744,7 +744,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
   private void startOcrSingle(final ArrayList<PhotoUploadBean> photoUploadBeans) {
     Luban.with(this)
       .load(this.selectedPhotos.get(0).path)
-      .ignoreBy(CompressConfig.getMaxSize())
+      .ignoreBy(ImageConfig.getMaxSize())
       .setTargetDir(this.saveDirectory)
       .filter(path -> isValidPathForCrop(path))
       .setCompressListener(new OnCompressListener()
@@ -796,7 +796,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
     intent.putExtra("paper_title_name", this.paperTitleName);
     intent.putExtra("data_is_form_detail", this.isFormDetail);
     intent.putExtra("isDouble", this.isDouble);
-    intent.putExtra("select_position", "" + this.selectPosition);
+    intent.putExtra("select_position", this.selectPosition);
     intent.putParcelableArrayListExtra("uploadPhoto", this.resultPhotos);
     intent.putExtra("selectedPositionChanged", 3);
     startActivity(intent);
@@ -813,10 +813,10 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
     }
     
     showLoading();
-    rx.b_2.a((rx.b_2.a_2<Object>) subscriber -> processPhotosAsync(subscriber))
-      .b(rx.e.a_2.a())
-      .a(rx.a.b.a_2.a())
-      .b(new h() {
+    rx.Observable.create((rx.Observable.OnSubscribe<Object>) subscriber -> processPhotosAsync(subscriber))
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(new Subscriber<Object>() {
           @Override
           public void onNext(Object o) {
             onResult((Void) o);
@@ -846,7 +846,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
    * or an IOException is skipped and the rest continue. onCompleted is always called, so the
    * result may be empty.
    */
-  private void processPhotosAsync(h subscriber) {
+  private void processPhotosAsync(Subscriber<? super Object> subscriber) {
     if (this.resultPhotos == null) {
       this.resultPhotos = new ArrayList<>();
     }
@@ -862,7 +862,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
           if (!emptyPath) {
             list = Luban.with(this)
               .load(photo.path)
-              .ignoreBy(CompressConfig.getMaxSize())
+              .ignoreBy(ImageConfig.getMaxSize())
               .setTargetDir(this.saveDirectory)
               .get();
           }
@@ -897,7 +897,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
     boolean sameDirectory = TextUtils.equals(file.getParent(), targetDir);
     if (!sameDirectory) {
       String targetPath = targetDir + "/" + ImageStorage.newLocalId();
-      f.b(file.getAbsolutePath(), targetPath);
+      FileUtils.copy(file.getAbsolutePath(), targetPath);
       if (new File(targetPath).exists()) {
         result = targetPath;
       }
@@ -932,7 +932,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
 
     // The scanner handle is used by every call below and released last. Crop and filter outputs
     // must both be saved before releaseImage.
-    int mHandle = AppScannerUtil.getInstance().decodeImageSData(com.blankj.utilcode.util.e.a(sourceImagePath));
+    int mHandle = AppScannerUtil.getInstance().decodeImageSData(FileIOUtils.readFile2BytesByStream(sourceImagePath));
 
     int[] rect = AppScannerUtil.getInstance().detectBorder(mHandle);
     AppScannerUtil.getInstance().trimImage(mHandle, rect, 1600);
@@ -1029,7 +1029,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
 
     Luban.with(this)
             .load(imagePath)
-            .ignoreBy(CompressConfig.getMaxSize())
+            .ignoreBy(ImageConfig.getMaxSize())
             .setTargetDir(saveDirectory)
             .filter(path -> isValidPathForSingle(path))
             .setCompressListener(new OnCompressListener() {
@@ -1066,7 +1066,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
                     public void run() {
                       String localID = generateLocalName();
                       String cPath = QuaritorEasyPhotosActivity.this.saveDirectory + "/" + localID + ".jpg";
-                      f.b(file.getAbsolutePath(), cPath);
+                      FileUtils.copy(file.getAbsolutePath(), cPath);
                       ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {

@@ -61,7 +61,7 @@ public class DocChangeAnimator {
 
     private static void runFlyAnimation(Context context, final ViewGroup parent, PointF start, PointF end, PointF controlPoint) {
 
-        if(parent==null||context==null|| !com.blankj.utilcode.util.a_2.b(context)){
+        if(parent==null||context==null|| !com.blankj.utilcode.util.ActivityUtils.isActivityAlive(context)){
             return;
         }
 

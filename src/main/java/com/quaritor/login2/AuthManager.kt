@@ -1,6 +1,6 @@
 package com.quaritor.login2
 
-import com.pelraria.business.app.state.LoginState
+import com.pelraria.business.app.params.LoginState
 
 /**
  * Process-wide holder that passes one-key login SDK callbacks to the one registered listener. Get

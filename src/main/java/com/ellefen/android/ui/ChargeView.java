@@ -89,7 +89,7 @@ public class ChargeView extends LinearLayout {
         leftText.setVisibility(View.INVISIBLE);
         leftImage.setVisibility(View.INVISIBLE);
         currentIcon.setAnimation("xm_anim_lock_charge_low_icon.json");
-        currentIcon.b();
+        currentIcon.playAnimation();
         currentText.setText("快速充电中...");
 
         arrowIcon.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class ChargeView extends LinearLayout {
         leftImage.setImageResource(R.drawable.xm_charge_low_icon);
 
         currentIcon.setAnimation("xm_anim_lock_charge_medium_icon.json");
-        currentIcon.b();
+        currentIcon.playAnimation();
         currentText.setText("连续充电中...");
 
         arrowIcon.setVisibility(VISIBLE);
@@ -129,7 +129,7 @@ public class ChargeView extends LinearLayout {
         leftImage.setImageResource(R.drawable.xm_charge_medium_icon);
 
         currentIcon.setAnimation("xm_anim_lock_charge_high_icon.json");
-        currentIcon.b();
+        currentIcon.playAnimation();
         currentText.setText("涓流充电中...");
 
         arrowIcon.setVisibility(INVISIBLE);
@@ -137,6 +137,10 @@ public class ChargeView extends LinearLayout {
         rightImage.setVisibility(INVISIBLE);
         rightImage.setImageResource(R.drawable.xm_charge_high_icon);
         rightText.setText("涓流充电");
+    }
+
+    public void hideDetail() {
+        findViewById(R.id.charge_detail_layout).setVisibility(View.GONE);
     }
 
     public void resetTopPadding() {

@@ -41,8 +41,8 @@ public class CleanAnimationView extends LinearLayout implements MessageHandler.M
         descText.setText("自动优化.");
 
         lottieView.setRepeatCount(0);
-        lottieView.b(true);
-        lottieView.a(new ValueAnimator.AnimatorUpdateListener() {
+        lottieView.enableMergePathsForKitKatAndAbove(true);
+        lottieView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 onProgressUpdate(animation);
@@ -55,7 +55,7 @@ public class CleanAnimationView extends LinearLayout implements MessageHandler.M
 
     public void stopAnimation() {
         if (lottieView != null) {
-            lottieView.d();
+            lottieView.cancelAnimation();
         }
 
         // Setting stopped ends the caption loop at its next message.

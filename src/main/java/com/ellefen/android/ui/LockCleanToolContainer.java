@@ -109,6 +109,7 @@ public class LockCleanToolContainer extends MokeBaseViewContainer implements Too
         super.onDetachedFromWindow();
         if (powerReceiver != null) {
             getContext().unregisterReceiver(powerReceiver);
+            powerReceiver = null;
         }
     }
 

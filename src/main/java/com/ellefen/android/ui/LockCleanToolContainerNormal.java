@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.ellefen.android.core.listener.SlideListener;
 import com.ellefen.android.screen.callback.ToolListener;
 import com.ellefen.android.util.LockHelper;
 import com.fenvenex.shadow.base.ShadowBase;
@@ -13,7 +14,7 @@ import com.fenvenex.shadow.base.ShadowBase;
 /*
  * 锁屏清理 普通布局
  */
-public class LockCleanToolContainerNormal extends MokeBaseViewContainer implements ToolListener {
+public class LockCleanToolContainerNormal extends MokeBaseViewContainer implements ToolListener, SlideListener {
 
     private Activity activity;
     private LockCleanToolMainViewNormal mainView;
@@ -73,6 +74,11 @@ public class LockCleanToolContainerNormal extends MokeBaseViewContainer implemen
     }
 
     @Override
+    public void onSlideOut() {
+        onUnlock();
+    }
+
+    @Override
     public void onUserVisible(boolean visible) {
         // The visibility flag is handed straight to the animation.
         mainView.startAnimation(visible);
@@ -108,6 +114,7 @@ public class LockCleanToolContainerNormal extends MokeBaseViewContainer implemen
         super.onDetachedFromWindow();
         if (powerReceiver != null) {
             getContext().unregisterReceiver(powerReceiver);
+            powerReceiver = null;
         }
     }
 

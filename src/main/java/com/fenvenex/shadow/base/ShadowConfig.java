@@ -10,12 +10,23 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import app.net.http.request.StringRequest;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Configuration and services of the ad-mediation SDK used by its screens and views.
  */
 public class ShadowConfig {
     /** Hosts whose pages keep the WebView's own user agent. */
     private static final String[] WHITELISTED_HOSTS = {};
+
+    private final SlotProvider slotProvider = new SlotProvider();
+    private volatile ParamsFilter paramsFilter;
+    private volatile ShadowLocation location = new ShadowLocation("", "", "", "");
 
     public Context getContext() {
         return ShadowBase.getInstance().getContext();
@@ -73,5 +84,63 @@ public class ShadowConfig {
     /** Collecting the MAC address is off. */
     public boolean isMacEnabled() {
         return false;
+    }
+
+    public SlotProvider getSlotProvider() {
+        return slotProvider;
+    }
+
+    /** Parameters every SDK request carries: package, app version, OS and device. */
+    public Map<String, String> getCommonParams() {
+        Map<String, String> params = new HashMap<>();
+        Context context = getContext();
+        if (context != null) {
+            params.put("pkg", encodeParam(context.getPackageName()));
+            try {
+                params.put("appver", encodeParam(context.getPackageManager()
+                        .getPackageInfo(context.getPackageName(), 0).versionName));
+            } catch (Exception e) {
+                params.put("appver", "");
+            }
+        }
+        params.put("os", "Android");
+        params.put("osver", encodeParam(android.os.Build.VERSION.RELEASE));
+        params.put("brand", encodeParam(android.os.Build.BRAND));
+        params.put("model", encodeParam(android.os.Build.MODEL));
+        return params;
+    }
+
+    /** A value encoded for a request parameter; null becomes "". */
+    public String encodeParam(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    public ShadowLocation getLocation() {
+        return location;
+    }
+
+    public void setLocation(ShadowLocation location) {
+        this.location = location;
+    }
+
+    /** The filter requests' parameters go through; null: none, parameters are sent as they are. */
+    public ParamsFilter getParamsFilter() {
+        return paramsFilter;
+    }
+
+    public void setParamsFilter(ParamsFilter paramsFilter) {
+        this.paramsFilter = paramsFilter;
+    }
+
+    /** Sends the request off the main thread; its listener is called on the main thread. */
+    public void sendRequest(StringRequest request) {
+        request.execute(ShadowBase.getInstance().getMainHandler());
     }
 }

@@ -33,7 +33,7 @@ public interface ApiService {
     );
 
     @POST
-    rx.b_2<String> postObservable(
+    rx.Observable<String> postObservable(
             @Url String url,
             @Header("token") String token,
             @Body Map<String, String> params

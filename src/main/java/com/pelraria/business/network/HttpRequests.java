@@ -1,6 +1,6 @@
 package com.pelraria.business.network;
 
-import com.pelraria.business.app.account.LoginState;
+import com.pelraria.business.app.params.LoginState;
 import com.pelraria.business.app.config.UrlConfig;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -95,13 +95,13 @@ public class HttpRequests {
      * Always the raw service with a body; the caller decides when the request runs by using the
      * returned object.
      */
-    public static rx.b_2<String>  postObservable(String url, Map<String, String> headers) {
+    public static rx.Observable<String>  postObservable(String url, Map<String, String> headers) {
         if (headers == null) {
             headers = new HashMap<>();
         }
         headers.putAll(LoginState.getCommonParams());
         ApiService apiService = ApiClient.createRawService(ApiService.class);
-        rx.b_2<String> observable =
+        rx.Observable<String> observable =
                 apiService.postObservable(
                         url, LoginState.getAuthParams(), headers);
         return observable;
@@ -168,6 +168,13 @@ public class HttpRequests {
         // Plain GET with no token or common params.
         ApiService apiService = ApiClient.createGsonService(ApiService.class);
         return apiService.get(url);
+    }
+
+    /**
+     * Plain GET of a file URL, like getResponse; the caller executes the call and reads the body.
+     */
+    public static Call<ResponseBody> download(String url) {
+        return getResponse(url);
     }
 
     public static String uploadSync(String url, Map<String, String> headers, List<String> urls, Map<String, String> fileNames) {
@@ -271,7 +278,7 @@ public class HttpRequests {
         headers.putAll(LoginState.getCommonParams());
         ApiService apiService = ApiClient.createStringService(ApiService.class);
         // The body is the JSON object form of the map with common params merged in.
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"),// JSON 类型
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),// JSON 类型
                 new JSONObject(headers).toString());
         Call<String>  call = apiService.postJsonBody(url, LoginState.getAuthParams(), body);
         call.enqueue(new Callback<String>() {

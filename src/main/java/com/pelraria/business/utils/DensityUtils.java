@@ -1,5 +1,7 @@
 package com.pelraria.business.utils;
 
+import android.content.Context;
+
 import com.pelraria.business.AppEnv;
 
 /**
@@ -18,5 +20,26 @@ public class DensityUtils {
 
     public static int dipToPx(float dip) {
         return (int) (dip * density + 0.5);
+    }
+
+    /**
+     * The name some callers use; same as dipToPx.
+     */
+    public static int dp2px(int dip) {
+        return dipToPx(dip);
+    }
+
+    /**
+     * dp to px with the given context's density, rounded to the nearest pixel.
+     */
+    public static int dp2px(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * Same as dp2px(Context, float).
+     */
+    public static int dpToPx(Context context, float dip) {
+        return dp2px(context, dip);
     }
 }

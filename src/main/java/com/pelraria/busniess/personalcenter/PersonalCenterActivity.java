@@ -35,9 +35,9 @@ import com.pelraria.busniess.login.model.ThirdUnBindModel;
 import com.pelraria.busniess.ocr.activity.LoginOcrActivity;
 import com.pelraria.common.view.widget.dialog.LoginDialog;
 import com.pelraria.lib.common.image.ImageLoader;
-import com.pelraria.lib.common.utils.ActivityNavigator;
-import com.pelraria.lib.common.utils.ClickUtils;
+import com.pelraria.business.utils.ClickThrottle;
 import com.pelraria.lib.common.utils.ScreenUtils;
+import com.pelraria.lib.common.utils.ActivityUtils;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -48,6 +48,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
      * a bind-only page when opened with isBindAccount.
      */
     TextView titleText;//标题
+    private final Context context = this;
     private View closeView;//关闭按钮
     private RelativeLayout avatarLayout;//头像
     private View dividerView;//头像下边线
@@ -94,9 +95,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isBindAccount", true);
                 bundle.putBoolean("showBindPhoneDialog", showBindPhoneDialog);
-                ActivityNavigator.startWithBundle(context, PersonalCenterActivity.class, bundle);
+                ActivityUtils.startActivity(context, PersonalCenterActivity.class, bundle);
             } else {
-                ActivityNavigator.start(context, PersonalCenterActivity.class);
+                ActivityUtils.startActivity(context, PersonalCenterActivity.class);
             }
         } else {
             LoginOcrActivity.start(context);
@@ -283,8 +284,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Clicks that ClickUtils.canClick() rejects are dropped before any binding flow starts.
-        if (!ClickUtils.canClick()) {
+        // Clicks that ClickThrottle.isClickAllowed() rejects are dropped before any binding flow starts.
+        if (!ClickThrottle.isClickAllowed()) {
             return;
         }
         switch (v.getId()) {

@@ -22,7 +22,7 @@ import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.business.common.view.dialog.BaseDialog;
 import com.pelraria.business.utils.DensityUtils;
 import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
-import com.pelraria.lib.common.utils.ClickThrottle;
+import com.pelraria.business.utils.ClickThrottle;
 
 /**
  * 隐私协议提示弹窗
@@ -122,7 +122,7 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Taps arriving too soon after an earlier one are ignored.
-        if (!ClickThrottle.allowClick()) {
+        if (!ClickThrottle.isClickAllowed()) {
             return;
         }
         int id = v.getId();

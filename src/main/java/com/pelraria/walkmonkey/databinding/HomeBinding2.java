@@ -166,14 +166,14 @@ public class HomeBinding2 extends HomeBinding {
      * rebind is requested.
      */
     public void setModel(com.pelraria.busniess.ocr.viewmodel.HomeViewModel Model) {
-        this.mModel = Model;
+        this.viewModel = Model;
     }
 
     /**
      * Marks bit 0x2 and schedules a rebind, which reattaches the listener to every clickable view.
      */
     public void setClickListener(android.view.View.OnClickListener ClickListener) {
-        this.mClickListener = ClickListener;
+        this.clickListener = ClickListener;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -191,7 +191,7 @@ public class HomeBinding2 extends HomeBinding {
             mDirtyFlags = 0;
         }
         com.pelraria.walkmonkey.databinding.HomeBinding2.ClickListenerImpl clickListenerImpl = null;
-        android.view.View.OnClickListener clickListener = mClickListener;
+        android.view.View.OnClickListener clickListener = this.clickListener;
 
         // 0x6 is the listener bit 0x2 or the full-rebind bit 0x4.
         if ((dirtyFlags & 0x6L) != 0) {

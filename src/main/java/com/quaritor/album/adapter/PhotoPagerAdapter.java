@@ -53,7 +53,7 @@ public class PhotoPagerAdapter extends RecyclerView.Adapter {
         // photos is read by position on every bind, so its size must not change without notifying
         // this adapter.
         String filePath = photos.get(position).path;
-        String fileName = photos.get(position).title;
+        String fileName = photos.get(position).name;
 
         AlbumConfig.imageLoader.load(
                 holder.photoView.getContext(),

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lansan.utils.util.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * 3x3 reference grid lines.

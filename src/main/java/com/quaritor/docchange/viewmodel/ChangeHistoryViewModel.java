@@ -15,7 +15,7 @@ import com.quaritor.scanner.R;
 import com.pelraria.business.AppEnv;
 import com.pelraria.business.ServerUrls;
 import com.pelraria.business.app.base.viewmodel.BaseViewModel;
-import com.pelraria.business.app.event.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.common.model.ResultCallback;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.business.network.HttpRequests;

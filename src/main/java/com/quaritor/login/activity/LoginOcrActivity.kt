@@ -15,7 +15,7 @@ import com.pelraria.business.ServerUrls
 import com.pelraria.business.app.event.AppEvent
 import com.pelraria.business.app.account.bean.LoginInfo
 import com.pelraria.business.app.base.BaseActivity
-import com.pelraria.business.app.observer.AppEventBus
+import com.pelraria.business.app.manager.AppEventBus
 import com.pelraria.business.common.toast.ToastUtils2
 import com.pelraria.business.utils.ShakeAnimator
 import com.pelraria.busniess.nativeh5.launcher.H5Launcher

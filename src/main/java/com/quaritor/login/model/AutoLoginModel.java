@@ -8,7 +8,7 @@ import com.quaritor.login.bean.LoginInfoBean;
 import com.pelraria.business.AppEnv;
 import com.pelraria.business.ServerUrls;
 import com.pelraria.business.app.account.info.AccountManager;
-import com.pelraria.business.app.bus.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.common.prefs.SharedPrefs;
 import com.pelraria.business.network.HttpRequests;
 import com.pelraria.business.network.ResultCallback;

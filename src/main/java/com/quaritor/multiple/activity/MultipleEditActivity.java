@@ -24,7 +24,7 @@ import com.quaritor.scanner.R;
 import com.pelraria.business.AppEnv;
 import com.pelraria.business.app.base.BaseMVVMActivity;
 import com.pelraria.business.app.base.viewmodel.BaseViewModel;
-import com.pelraria.business.app.bus.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.utils.ClickThrottle;
 import com.pelraria.business.utils.DensityUtils;
@@ -70,7 +70,7 @@ public class MultipleEditActivity extends BaseMVVMActivity<MultipleEditBinding, 
     private CarouselSnapHelper pagerController;
 
     @Override
-    protected BaseViewModel createViewModel() {
+    protected MultipleEditViewModel createViewModel() {
         return createViewModel3();
     }
 

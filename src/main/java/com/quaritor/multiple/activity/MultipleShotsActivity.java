@@ -25,13 +25,13 @@ import com.quaritor.multiple.adapter.ThumbnailAdapter;
 import com.quaritor.multiple.viewmodel.MultipleShotsViewModel;
 import com.quaritor.scanner.R;
 import com.pelraria.business.AppEnv;
-import com.pelraria.business.app.a.AppEvent;
+import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.base.BaseMVVMActivity;
 import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.common.toast.ToastUtils2;
-import com.pelraria.business.e.PermissionCallback;
-import com.pelraria.business.e.PermissionChecker;
-import com.pelraria.business.e.PermissionRequester;
+import com.pelraria.business.permission.PermissionCallback;
+import com.pelraria.business.permission.PermissionChecker;
+import com.pelraria.business.permission.PermissionRequester;
 import com.pelraria.busniess.ocr.activity.AutoCropPreviewActivity;
 import com.pelraria.busniess.ocr.activity.EasyPhotosActivity;
 import com.pelraria.busniess.ocr.activity.PicturesUploadActivity;
@@ -63,7 +63,6 @@ public class MultipleShotsActivity extends BaseMVVMActivity<MultipleShotsBinding
 
     CameraPhotoSelectDialog.Builder photoSelectDialog;
 
-    @Override
     protected MultipleShotsViewModel obtainViewModel() {
         return getViewModel(MultipleShotsViewModel.class);
     }
@@ -432,7 +431,7 @@ public class MultipleShotsActivity extends BaseMVVMActivity<MultipleShotsBinding
 
     private void addPhotos(ArrayList<PhotoUploadBean> uploadPhotos) {
         dismissLoading();
-        if (isAddBlocked()) {
+        if (isActivityInvalid()) {
             return;
         }
         if (photoList == null) {

@@ -47,7 +47,7 @@ public class MultipleShotsViewModel extends BaseViewModel {
             bundle.putBoolean("data_is_form_detail",  isFormDetail);
         }
         startActivity(AutoCropPreviewActivity.class, bundle);
-        finish();
+        finishActivity();
     }
 
     /**

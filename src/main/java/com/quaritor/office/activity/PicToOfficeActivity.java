@@ -20,7 +20,7 @@ import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
 import com.pelraria.busniess.ocr.dialog.CameraCancelDialog;
 import com.pelraria.busniess.ocr.dialog.NotTimesDialog;
-import com.pelraria.busniess.ocr.model.UserManager;
+import com.pelraria.busniess.ocr.model.MemberModel;
 import com.pelraria.busniess.ocr.stat.EventTracker;
 import com.pelraria.lib.common.utils.ScreenUtils;
 import com.pelraria.lib.common.utils.StringUtils;
@@ -93,7 +93,7 @@ public class PicToOfficeActivity extends BaseMVVMActivity<ActivityPicToOfficeBin
         }
 
         //如果不是vip，加载剩余次数
-        if (!UserManager.getInstance().isVip()) {
+        if (!MemberModel.getInstance().isVip()) {
             if (viewModel != null) {
                 viewModel.loadRemainingCount();
             }
@@ -119,7 +119,7 @@ public class PicToOfficeActivity extends BaseMVVMActivity<ActivityPicToOfficeBin
                 if (aBoolean != null && aBoolean) {
                     viewModel.loadingState.setValue(true); // 显示加载
                     // 执行矫正（等待回调）
-                    binding.tailoringView.crop(new TailoringView.ResultCallback() {
+                    binding.tailoringView.cropAndSave(new TailoringView.ResultCallback() {
                         @Override
                         public void resultPath(String imagePath) {
                             if (!StringUtils.isEmpty(imagePath)) {
@@ -213,7 +213,7 @@ public class PicToOfficeActivity extends BaseMVVMActivity<ActivityPicToOfficeBin
      */
     private void showVipDialog(Boolean bolean) {
         if (bolean != null && bolean) {
-            H5Launcher.openWithTitle(this, ServerUrls.VIP_CENTER_URL, false, getString(R.string.s_vip_center));
+            H5Launcher.openWithTitle(this, ServerUrls.webViewUrl, false, getString(R.string.s_vip_center));
         }
     }
 
@@ -230,7 +230,7 @@ public class PicToOfficeActivity extends BaseMVVMActivity<ActivityPicToOfficeBin
                 }
 
                 private void openVipCenter() {
-                    H5Launcher.openWithTitle(PicToOfficeActivity.this, ServerUrls.VIP_CENTER_URL, false, getString(R.string.s_vip_center));
+                    H5Launcher.openWithTitle(PicToOfficeActivity.this, ServerUrls.webViewUrl, false, getString(R.string.s_vip_center));
                 }
             }, 500);
         }
@@ -244,7 +244,7 @@ public class PicToOfficeActivity extends BaseMVVMActivity<ActivityPicToOfficeBin
             // Type 64 is only tracked.
             if (event.getType() == 51) {
                 if (viewModel != null) {
-                    if (!UserManager.getInstance().isVip()) {
+                    if (!MemberModel.getInstance().isVip()) {
                         viewModel.loadRemainingCount();
                     } else {
                         viewModel.tipVisibility.set(View.GONE);

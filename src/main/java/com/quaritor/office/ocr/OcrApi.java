@@ -9,7 +9,7 @@ import java.util.HashMap;
 public class OcrApi {
 
     public static <T> void queryTask(ResultCallback<T> callback) {
-        ApiClient.requestAsync(ServerUrls.OCR_SURPLUS_URL, null, callback);
+        ApiClient.requestAsync(ServerUrls.ocrSurplusUrl, null, callback);
     }
 
     /**
@@ -19,7 +19,7 @@ public class OcrApi {
     public static <T> void uploadBase64(String pictureData, ResultCallback<T> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("imageBase64", pictureData);
-        ApiClient.requestAsync(ServerUrls.OCR_EXCEL_URL, params, callback);
+        ApiClient.requestAsync(ServerUrls.ocrExcelUrl, params, callback);
     }
 
 }

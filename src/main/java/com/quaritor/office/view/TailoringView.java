@@ -17,7 +17,7 @@ import com.quaritor.album.PhotoUploadBean;
 import com.quaritor.office.ImageUtils2;
 import com.quaritor.scanner.R;
 import com.pelraria.business.AppEnv;
-import com.pelraria.business.app.event.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.ocr.util.DirUtil;
 import com.pelraria.busniess.ocr.util.OcrSettings;

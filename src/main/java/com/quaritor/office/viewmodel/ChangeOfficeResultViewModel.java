@@ -71,7 +71,7 @@ public class ChangeOfficeResultViewModel extends BaseViewModel {
             bundle.putBoolean("data_is_form_detail", isFormDetail);
         }
         startActivity(AutoCropPreviewActivity.class, bundle);
-        finish();
+        finishActivity();
     }
 
     public void onHomepageClick(View view) {
@@ -203,7 +203,7 @@ public class ChangeOfficeResultViewModel extends BaseViewModel {
         documentDetailBean.docId = StringUtils.normalizeId(docId);
         documentDetailBean.sort = 0;
         documentDetailBean.updateImg = true;
-        DoodleFileUtils.copyFile(photoUploadBean.filePath, documentDetailBean.filePath);
+        DoodleFileUtils.copyFile(filePath, documentDetailBean.filePath);
         DoodleFileUtils.copyFile(photoUploadBean.imagePath, documentDetailBean.imgUrl);//存的是原图
 
         return documentDetailBean;

@@ -98,7 +98,7 @@ public class PicToOfficeViewModel extends BaseViewModel {
             bundle.putBoolean("data_is_form_detail", isFormDetail);
         }
         startActivity(AutoCropPreviewActivity.class, bundle);
-        finish();
+        finishActivity();
     }
 
     public void onGenerateClick(View view) {
@@ -118,7 +118,7 @@ public class PicToOfficeViewModel extends BaseViewModel {
             return;
         }
         startActivity(ChangeResultActivity.class, ChangeResultActivity.buildArguments(docName, docId, isFormDetail, pageIndex, filePath, photoBean));
-        finish();
+        finishActivity();
     }
 
     public void loadRemainingCount() {
@@ -148,11 +148,11 @@ public class PicToOfficeViewModel extends BaseViewModel {
     public void startConvert() {
         // The path is checked on the caller's thread so bad input shows an error without starting
         // background work.
-        if (StringUtils.isEmpty(photoBean.imagePath)){
+        if (StringUtils.isEmpty(photoBean.cropPath)){
             showError(AppEnv.getContext().getString(R.string.abnormal_data));
             return;
         }
-        File origin = new File(photoBean.imagePath);
+        File origin = new File(photoBean.cropPath);
         if(!origin.exists()){
             showError(AppEnv.getContext().getString(R.string.abnormal_data));
             return;
@@ -161,8 +161,8 @@ public class PicToOfficeViewModel extends BaseViewModel {
     }
 
     private void recognizeAndDownload() {
-        // 读取原图并编码
-        Bitmap origin = BitmapFactory.decodeFile(photoBean.imagePath);
+        // 读取裁剪后的图片并编码
+        Bitmap origin = BitmapFactory.decodeFile(photoBean.cropPath);
         String base64 = BitmapEncoder.toBase64(origin);
         if (StringUtils.isEmpty(base64)){
             ThreadUtils.runOnUiThread(() -> showAbnormalDataError());

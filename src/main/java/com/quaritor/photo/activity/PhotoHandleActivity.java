@@ -18,10 +18,10 @@ import com.quaritor.photo.viewmodel.PhotoHandleViewModel;
 import com.quaritor.scanner.R;
 import com.pelraria.business.AppEnv;
 import com.pelraria.business.ServerUrls;
-import com.pelraria.business.app.account.LoginState;
+import com.pelraria.business.app.params.LoginState;
 import com.pelraria.business.app.base.BaseMVVMActivity;
 import com.pelraria.business.app.base.viewmodel.BaseViewModel;
-import com.pelraria.business.app.bus.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.business.utils.DensityUtils;
@@ -52,7 +52,7 @@ public class PhotoHandleActivity extends BaseMVVMActivity<PhotoHandleBinding, Ph
     private boolean payPending;
 
     @Override
-    protected BaseViewModel createViewModel() {
+    protected PhotoHandleViewModel createViewModel() {
         return obtainViewModel();
     }
 
@@ -222,7 +222,7 @@ public class PhotoHandleActivity extends BaseMVVMActivity<PhotoHandleBinding, Ph
 
             // This must be set before launching, so the resume on return sees it.
             payPending = true;
-            H5Launcher.openWithTitle(this, ServerUrls.PRIVACY_URL, false, getString(R.string.s_pay_cash));
+            H5Launcher.openWithTitle(this, ServerUrls.privacyUrl, false, getString(R.string.s_pay_cash));
         }
 
     }

@@ -18,7 +18,7 @@ import com.quaritor.scanner.R;
 import com.pelraria.business.AppEnv;
 import com.pelraria.business.app.base.BaseMVVMActivity;
 import com.pelraria.business.app.base.viewmodel.BaseViewModel;
-import com.pelraria.business.app.bus.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.business.permission.PermissionCallback;
@@ -62,7 +62,7 @@ public class PhotoSizeActivity extends BaseMVVMActivity<PhotoSizeBinding, PhotoS
     private String documentName;
 
     @Override
-    protected BaseViewModel createViewModel() {
+    protected PhotoSizeViewModel createViewModel() {
         return obtainViewModel();
     }
 

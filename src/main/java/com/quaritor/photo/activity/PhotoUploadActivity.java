@@ -31,7 +31,7 @@ public class PhotoUploadActivity extends BaseMVVMActivity<PhotoUploadBinding, Ph
     private ObjectAnimator scanAnimator;
 
     @Override
-    protected BaseViewModel createViewModel() {
+    protected PhotoUploadViewModel createViewModel() {
         return createViewModel6();
     }
 

@@ -19,15 +19,15 @@ public class PhotoApi {
      * callback.
      */
     public static <T> void requestPhotoSizes(ResultCallback<T> callback) {
-        ApiClient.requestAsync(ServerUrls.PHOTO_SIZE_URL, null, callback);
+        ApiClient.requestAsync(ServerUrls.photoSizeUrl, null, callback);
     }
 
     public static <T> void requestPowerCount(ResultCallback<T> callback) {
-        ApiClient.requestAsync(ServerUrls.PHOTO_POWER_COUNT_URL, null, callback);
+        ApiClient.requestAsync(ServerUrls.photoPowerCountUrl, null, callback);
     }
 
     public static <T> void requestGarments(ResultCallback<T> callback) {
-        ApiClient.requestAsync(ServerUrls.PHOTO_GARMENT_URL, null, callback);
+        ApiClient.requestAsync(ServerUrls.photoGarmentUrl, null, callback);
     }
 
     /**
@@ -44,7 +44,7 @@ public class PhotoApi {
         }
         // Uploads filePath as the only file. The result is the return value, not a callback. The
         // three methods differ only in the endpoint URL.
-        return ApiClient.requestWithParams(ServerUrls.PHOTO_ID_PHOTO_URL, paramP, Collections.singletonList(filePath), null, classType);
+        return ApiClient.requestWithParams(ServerUrls.photoIdPhotoUrl, paramP, Collections.singletonList(filePath), null, classType);
     }
 
     /**
@@ -57,7 +57,7 @@ public class PhotoApi {
         if (!StringUtils.isEmpty(garment)) {
             paramP.put("garment", garment);
         }
-        return ApiClient.requestWithParams(ServerUrls.PHOTO_BEAUTY_URL, paramP, Collections.singletonList(filePath), null, classType);
+        return ApiClient.requestWithParams(ServerUrls.photoBeautyUrl, paramP, Collections.singletonList(filePath), null, classType);
     }
 
     /**
@@ -70,7 +70,7 @@ public class PhotoApi {
         if (!StringUtils.isEmpty(garment)) {
             paramP.put("garment", garment);
         }
-        return ApiClient.requestWithParams(ServerUrls.PHOTO_DOWNLOAD_URL, paramP, Collections.singletonList(filePath), null, classType);
+        return ApiClient.requestWithParams(ServerUrls.photoDownloadUrl, paramP, Collections.singletonList(filePath), null, classType);
     }
 
 }

@@ -12,9 +12,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.quaritor.photo.bean.BeautyBean;
 import com.quaritor.scanner.R;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.user.LoginState;
+import com.pelraria.business.app.params.LoginState;
 import com.pelraria.busniess.ocr.gate.OcrLimitHelper;
-import com.pelraria.busniess.ocr.gate.OcrResultCallback;
+import com.pelraria.busniess.ocr.gate.OcrBalanceHelper.OcrResultCallback;
 
 import java.util.ArrayList;
 

@@ -56,7 +56,7 @@ public class ClothesView extends ConstraintLayout {
      * the list unchanged, and so does a failure.
      */
     private void loadGarments() {
-        PhotoApi.requestPhotoConfigV(new ResultCallback<List<GarmentBean>>() {
+        PhotoApi.requestGarments(new ResultCallback<List<GarmentBean>>() {
 
             @Override
             public void onSuccess(List<GarmentBean> response) {
@@ -191,8 +191,8 @@ public class ClothesView extends ConstraintLayout {
 
         public ClothesAdapter(List data) {
             super(data);
-            a(ClothesBean.CLOTHES_EMPTY, R.layout.item_photo_clothes_empty);
-            a(ClothesBean.CLOTHES_SELECT, R.layout.item_photo_clothes);
+            addItemType(ClothesBean.CLOTHES_EMPTY, R.layout.item_photo_clothes_empty);
+            addItemType(ClothesBean.CLOTHES_SELECT, R.layout.item_photo_clothes);
         }
 
         @Override

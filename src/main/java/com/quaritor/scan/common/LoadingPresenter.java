@@ -47,31 +47,50 @@ public class LoadingPresenter extends PageDelegate {
 
     }
 
-    @Override
     public void showToast(String message) {
     }
 
     @Override
-    public void navigate(String path, Bundle bundle) {
+    public void navigateWithArgs(String path, Bundle bundle) {
     }
 
-    @Override
     public void finishPage() {
     }
 
-    @Override
     public void showEmptyView() {
     }
 
-    @Override
     public void showErrorView() {
     }
 
-    @Override
     public void showContentView() {
     }
 
-    @Override
     public void showNoNetworkView() {
+    }
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void refresh() {
+    }
+
+    @Override
+    public void goBack() {
+    }
+
+    @Override
+    public void navigate(String path) {
+    }
+
+    @Override
+    public void finish2() {
+        finishPage();
     }
 }

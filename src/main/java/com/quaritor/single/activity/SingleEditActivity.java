@@ -93,7 +93,7 @@ public class SingleEditActivity extends BaseMVVMActivity implements Observer {
         // A null LiveData value counts as false.
         if (isNext != null && isNext.booleanValue()) {
             ((SingleEditViewModel) this.viewModel).loading.setValue(true);
-            ((SingleEditBaseBinding) this.binding).cropView.clip(path -> onEditedImageReady(path));
+            ((SingleEditBaseBinding) this.binding).cropView.cropAndSave(path -> onEditedImageReady(path));
         }
     }
 
@@ -117,7 +117,7 @@ public class SingleEditActivity extends BaseMVVMActivity implements Observer {
             if (isProcessing.booleanValue()) {
                 showLoading();
             } else {
-                hideLoading();
+                dismissLoading();
             }
         }
     }
@@ -154,16 +154,16 @@ public class SingleEditActivity extends BaseMVVMActivity implements Observer {
         if (!this.allSelected) {
             ((SingleEditBaseBinding) this.binding).selectButton.setText(getString(R.string.s_auto_select));
             ((SingleEditBaseBinding) this.binding).selectButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.clip_select_auto, 0, 0);
-            ((SingleEditBaseBinding) this.binding).cropView.selectAll();
+            ((SingleEditBaseBinding) this.binding).cropView.backupRegionAndFill();
             this.allSelected = true;
         } else {
             EventTracker.trackClick(this, "scan_shoot_automatic", "click", "scan");
             this.allSelected = false;
             ((SingleEditBaseBinding) this.binding).selectButton.setText(getString(R.string.s_all_select));
             ((SingleEditBaseBinding) this.binding).selectButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.clip_all, 0, 0);
-            ((SingleEditBaseBinding) this.binding).cropView.autoSelect();
+            ((SingleEditBaseBinding) this.binding).cropView.restoreRegion();
         }
-        ((SingleEditBaseBinding) this.binding).cropView.refresh();
+        ((SingleEditBaseBinding) this.binding).cropView.updateRegion();
     }
 
     /**
@@ -180,12 +180,12 @@ public class SingleEditActivity extends BaseMVVMActivity implements Observer {
                 }
 
                 @Override
-                public void onEnd() {
+                public void onHideLoading() {
                     SingleEditActivity.this.hideLoading();
                 }
             });
         } else {
-            ((SingleEditBaseBinding) this.binding).cropView.clip(path -> onLoadingRequested(path));
+            ((SingleEditBaseBinding) this.binding).cropView.cropAndSave(path -> onLoadingRequested(path));
         }
     }
 
@@ -221,17 +221,17 @@ public class SingleEditActivity extends BaseMVVMActivity implements Observer {
                 }
 
                 @Override
-                public void onEnd() {
+                public void onHideLoading() {
                     SingleEditActivity.this.hideLoading();
                 }
 
                 @Override
-                public void onIdentifyStart() {
+                public void onShowLoading() {
                     SingleEditActivity.this.showIdentifyingDialog();
                 }
 
                 @Override
-                public void onComplete(String result, final ArrayList<OcrImageToTextBean> texts) {
+                public void onSuccess(String result, final ArrayList<OcrImageToTextBean> texts) {
                     if (SingleEditActivity.this.ocrInfo == null) {
                         return;
                     }
@@ -251,7 +251,7 @@ public class SingleEditActivity extends BaseMVVMActivity implements Observer {
                 }
 
                 @Override
-                public void onIdentifyEnd() {
+                public void onFinish() {
                     if (SingleEditActivity.this.identifyingDialog != null) {
                         SingleEditActivity.this.identifyingDialog.dismiss();
                     }
@@ -282,7 +282,7 @@ public class SingleEditActivity extends BaseMVVMActivity implements Observer {
     }
 
     private void showIdentifyingDialog() {
-        if (isPageDestroyed()) {
+        if (isActivityInvalid()) {
             return;
         }
         // Prevents a second dialog from stacking on a visible one.
@@ -292,7 +292,7 @@ public class SingleEditActivity extends BaseMVVMActivity implements Observer {
         this.identifyingDialog = new IdentifyingDialog(this);
         this.identifyingDialog.setListener(() -> onIdentifyCancelled());
         // Checked again right before show, since showing a dialog on a destroyed activity throws.
-        if (isPageDestroyed()) {
+        if (isActivityInvalid()) {
             return;
         }
         this.identifyingDialog.show();
@@ -313,11 +313,11 @@ public class SingleEditActivity extends BaseMVVMActivity implements Observer {
         Intent intent = new Intent(this, TextIdentifyResultActivity.class);
         intent.putExtra("data_document_id", ((SingleEditViewModel) this.viewModel).documentId);
         intent.putExtra("data_is_single_ocr", true);
-        intent.putExtra("data_document_name", ((SingleEditViewModel) this.viewModel).isFromDetail ? ((SingleEditViewModel) this.viewModel).documentName : getString(R.string.s_single_ocr));
+        intent.putExtra("data_document_name", ((SingleEditViewModel) this.viewModel).isFormDetail ? ((SingleEditViewModel) this.viewModel).documentName : getString(R.string.s_single_ocr));
         // The result screen receives a single-item list.
         intent.putParcelableArrayListExtra("keyOfEasyPhotosResultPaths", resultList);
         intent.putExtra("selectedPositionChanged", 2);
-        intent.putExtra("data_is_form_detail", ((SingleEditViewModel) this.viewModel).isFromDetail);
+        intent.putExtra("data_is_form_detail", ((SingleEditViewModel) this.viewModel).isFormDetail);
         startActivity(intent);
     }
 
@@ -341,15 +341,15 @@ public class SingleEditActivity extends BaseMVVMActivity implements Observer {
         } else {
             ((SingleEditViewModel) this.viewModel).documentName = documentName;
         }
-        ((SingleEditViewModel) this.viewModel).isFromDetail = intent.getBooleanExtra("data_is_form_detail", false);
+        ((SingleEditViewModel) this.viewModel).isFormDetail = intent.getBooleanExtra("data_is_form_detail", false);
         ((SingleEditViewModel) this.viewModel).isShootingEdit = intent.getBooleanExtra("is_home_create_pdf", false);
-        ((SingleEditViewModel) this.viewModel).selectedPosition = intent.getIntExtra("selectedPositionChanged", 0);
+        ((SingleEditViewModel) this.viewModel).position = intent.getIntExtra("selectedPositionChanged", 0);
         ArrayList<PhotoUploadBean> uploadList = intent.getParcelableArrayListExtra("uploadPhoto");
         // Only the first uploaded photo is used. An empty list leaves the crop view without an
         // image.
         if (uploadList != null && !uploadList.isEmpty()) {
             ((SingleEditViewModel) this.viewModel).uploadBean = uploadList.get(0);
-            ((SingleEditBaseBinding) this.binding).cropView.setImagePath(((SingleEditViewModel) this.viewModel).uploadBean.path);
+            ((SingleEditBaseBinding) this.binding).cropView.loadImage(((SingleEditViewModel) this.viewModel).uploadBean.path);
         }
     }
 

@@ -65,7 +65,7 @@ public class SingleEditViewModel extends BaseViewModel {
             bundle.putBoolean("data_is_form_detail", isFormDetail);
         }
         startActivity(AutoCropPreviewActivity.class, bundle);
-        finish();
+        finishActivity();
     }
 
     /**
@@ -102,7 +102,7 @@ public class SingleEditViewModel extends BaseViewModel {
         // Always true here, whatever the isShootingEdit field holds.
         bundle.putBoolean("data_is_shooting_edit", true);
         bundle.putBoolean("data_is_form_detail", isFormDetail);
-        bundle.putString("key_edit_image_path", uploadBean.imagePath);
+        bundle.putString("key_edit_image_path", uploadBean.clipPath);
         bundle.putParcelable("key_object_image_path", uploadBean);
         startActivity(LeafletClipAndFilterActivity.class, bundle);
     }

@@ -104,6 +104,20 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
+    /**
+     * The form subclasses call; same as showLoadingDialog.
+     */
+    public void showLoading(boolean cancelable) {
+        showLoadingDialog(cancelable);
+    }
+
+    /**
+     * The form subclasses call; same as dismissLoading.
+     */
+    public void hideLoading() {
+        dismissLoading();
+    }
+
     public void showLoadingDialogWithText(boolean cancelable, String text) {
         if (isActivityInvalid()) {
             return;

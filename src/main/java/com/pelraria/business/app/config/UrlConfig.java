@@ -25,6 +25,10 @@ public class UrlConfig {
     public static String certificateUrl;
     public static String qualificationUrl;
     public static String shareUrl;
+    /**
+     * URLs containing this go through the encrypting client with a body (HttpRequests.postAsync).
+     */
+    public static String testDomain = "test-";
 
     /**
      * Shared scratch buffer. Each builder clears it first, and toString returns a new String, so
@@ -113,6 +117,8 @@ public class UrlConfig {
     }
 
     private static String buildTestUrl(String url) {
+        // A string that already has a scheme is a whole URL and is used as is.
+        if (url.contains("://")) return url;
         urlBuffer.delete(0, urlBuffer.length());
         if (url.startsWith("test")) {
             urlBuffer.append("https://");
@@ -124,6 +130,7 @@ public class UrlConfig {
     }
 
     private static String buildUrl(String url) {
+        if (url.contains("://")) return url;
         urlBuffer.delete(0, urlBuffer.length());
         urlBuffer.append("https://");
         urlBuffer.append(url);

@@ -71,6 +71,42 @@ public class ActivityHolder {
         return (top != null) && (activity == top);
     }
 
+    public static void add(Activity activity) {
+        push(activity);
+    }
+
+    public static Activity getCurrentActivity() {
+        return peek();
+    }
+
+    public static Activity getTopActivity() {
+        return peek();
+    }
+
+    public static boolean isTopActivity(Activity activity) {
+        return isTop(activity);
+    }
+
+    public static void exitApp() {
+        finishAll();
+    }
+
+    public static void backToHome() {
+        finishActivitiesAboveMain();
+    }
+
+    public static void finishOthers() {
+        finishActivitiesAboveMain();
+    }
+
+    public static void finishPrevious() {
+        finishActivitiesAboveMain();
+    }
+
+    public static void finishOtherActivities() {
+        finishActivitiesAboveMainAndDocument();
+    }
+
     /**
      * Unlike finishActivity, this compares Class.getCanonicalName().
      */

@@ -38,6 +38,42 @@ public class AppEventBus extends Observable {
         dispatchEvent(event);
     }
 
+    public void post(AppEvent event) {
+        dispatchEvent(event);
+    }
+
+    public void post(int type) {
+        postEvent(type);
+    }
+
+    public void post(int type, Object data) {
+        postEvent(type, data);
+    }
+
+    public void dispatch(AppEvent event) {
+        dispatchEvent(event);
+    }
+
+    public void dispatch(int type) {
+        postEvent(type);
+    }
+
+    public void postType(int type) {
+        postEvent(type);
+    }
+
+    public void postCode(int code) {
+        postEvent(code);
+    }
+
+    public void postEventType(int type) {
+        postEvent(type);
+    }
+
+    public void sendEvent(int type) {
+        postEvent(type);
+    }
+
     public void dispatchEvent(final AppEvent event) {
         ThreadUtils.post(new Runnable() {
             @Override

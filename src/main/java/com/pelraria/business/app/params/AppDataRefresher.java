@@ -1,11 +1,14 @@
 package com.pelraria.business.app.params;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
 import com.pelraria.business.AppEnv;
 import com.pelraria.business.UserSession;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.info.AccountManager;
 import com.pelraria.business.common.prefs.SharedPrefs;
-import com.pelraria.business.identity.DeviceIds;
+import com.pelraria.lib.common.utils.NetworkUtils;
 import com.xm.xmcommon.c_2;
 
 import java.util.HashMap;
@@ -38,7 +41,7 @@ public class AppDataRefresher {
     }
 
     public static String getChannelName() {
-        return UserSession.getAccessToken();
+        return ChannelUtils.getChannel(AppEnv.getContext());
     }
 
     public static String getOsVersion() {
@@ -46,7 +49,12 @@ public class AppDataRefresher {
     }
 
     public static String getAppVersionName() {
-        return UserSession.getDeviceId();
+        try {
+            Context context = AppEnv.getContext();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public static String getScreenSize() {
@@ -62,11 +70,12 @@ public class AppDataRefresher {
     }
 
     public static String getNetworkType() {
-        return DeviceIds.getDeviceId();
+        return String.valueOf(NetworkUtils.getNetworkType2(AppEnv.getContext()));
     }
 
     public static String getCarrier() {
-        return DeviceIds.getDeviceToken();
+        TelephonyManager tm = (TelephonyManager) AppEnv.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        return tm != null ? tm.getNetworkOperatorName() : "";
     }
 
     public static String getLoginFlag() {
@@ -100,6 +109,15 @@ public class AppDataRefresher {
         } catch (Exception ex) {
             return "null";
         }
+    }
+
+    /**
+     * Copies the current account's token and id into UserSession; AccountManager calls this after
+     * every account change.
+     */
+    public static void refresh() {
+        UserSession.setAccessToken(LoginState.getToken());
+        UserSession.setUserId(getUserId());
     }
 
     /**

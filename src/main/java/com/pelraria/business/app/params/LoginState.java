@@ -7,10 +7,14 @@ import android.os.SystemClock;
 
 import com.pelraria.business.AppEnv;
 import com.pelraria.business.app.account.info.AccountManager;
+import com.pelraria.business.app.prefs.UserPrefs;
+import com.pelraria.business.identity.DeviceIds;
+import com.pelraria.busniess.ocr.model.MemberModel;
 import com.pelraria.lib.common.utils.DateUtils;
 import com.xm.xmcommon.c_2;
 
 import java.lang.reflect.Method;
+import java.util.Map;
 
 /**
  * LoginState provides the login state of the user, such as the login token.
@@ -35,6 +39,89 @@ public class LoginState extends AppDataRefresher {
 
     public static boolean isLoggedIn() {
         return AccountManager.getInstance(AppEnv.getContext()).isLoggedIn();
+    }
+
+    public static String getAuthParams() {
+        return getToken();
+    }
+
+    public static Map<String, String> getCommonParams() {
+        return getHeaders();
+    }
+
+    public static Map<String, String> getExtraParams() {
+        return getHeaders();
+    }
+
+    public static boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public static boolean isVip() {
+        return MemberModel.getInstance().isVip();
+    }
+
+    public static String getAccid() {
+        return getUserId();
+    }
+
+    public static String getUserName() {
+        return AccountManager.getInstance(AppEnv.getContext()).getNickname();
+    }
+
+    public static int getLoginType() {
+        return AccountManager.getInstance(AppEnv.getContext()).getCurPlatform();
+    }
+
+    public static String getIme() {
+        return getImei();
+    }
+
+    public static String getIsTourists() {
+        return getLoginFlag();
+    }
+
+    public static String getDeviceId() {
+        return DeviceIds.getDeviceId();
+    }
+
+    public static String getVersionName() {
+        return getAppVersionName();
+    }
+
+    public static String getInstalledVersion() {
+        return getAppVersionName();
+    }
+
+    public static String getOs() {
+        return "android";
+    }
+
+    public static String getDevice() {
+        return getModel();
+    }
+
+    /**
+     * No location is collected, so the city is always empty.
+     */
+    public static String getCity() {
+        return "";
+    }
+
+    public static String getFrom() {
+        return UserPrefs.getFrom();
+    }
+
+    public static String getInviteCode() {
+        return UserPrefs.getInviteCode();
+    }
+
+    public static String getAppQid() {
+        return QidHelper.getQid();
+    }
+
+    public static String getAppTypeId() {
+        return AppEnv.getChannelId();
     }
 
     public static String getDeviceUid() {

@@ -18,6 +18,10 @@ public class QidHelper {
     private static String qid = "mrddz191230";
     private static String qidPrefix = "mrddz";
 
+    public static String getQid() {
+        return qid;
+    }
+
     public static String getQidPrefix() {
         return qidPrefix;
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.pelraria.business.AppEnv;
 import com.pelraria.business.R;
 import com.pelraria.business.app.account.info.AccountManager;
-import com.pelraria.business.app.activity.ActivityHolder;
+import com.pelraria.business.app.manager.ActivityHolder;
 import com.pelraria.business.app.dialog.LogoutDialog;
 import com.pelraria.business.network.HttpRequests;
 import com.pelraria.lib.common.utils.GsonUtils;

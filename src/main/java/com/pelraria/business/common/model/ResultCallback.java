@@ -34,6 +34,6 @@ public abstract class ResultCallback<T> {
         ParameterizedType parameterized = (ParameterizedType) superclass;
         assert(parameterized != null);
         // Only the first type argument is used.
-        return $Gson$Types.d(parameterized.getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
     }
 }

@@ -47,6 +47,26 @@ public class SharedPrefs {
         getPreferences().edit().remove(key).commit();
     }
 
+    public static boolean getBoolean(String name, Boolean defvalue) {
+        return getBoolean2(name, defvalue);
+    }
+
+    public static String getString(String name, String defvalue) {
+        return getString2(name, defvalue);
+    }
+
+    public static long getLong(String name, long defValue) {
+        return getLong2(name, defValue);
+    }
+
+    public static int getInt(String name, int defValue) {
+        return getPreferences().getInt(name, defValue);
+    }
+
+    public static void remove(String key) {
+        remove2(key);
+    }
+
     private static SharedPreferences getPreferences() {
         if (prefs == null) {
             // Mode 0 is MODE_PRIVATE; every setter and getter here shares this one file.

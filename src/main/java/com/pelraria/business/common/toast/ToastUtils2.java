@@ -51,6 +51,13 @@ public class ToastUtils2 {
     }
 
     /**
+     * The context-first form the legacy camera screens call; a short toast.
+     */
+    public static void show(Context context, String text) {
+        show(context, text, android.widget.Toast.LENGTH_SHORT);
+    }
+
+    /**
      * Shows the text on the given context with the given duration, swallowing any exception.
      */
     public static void show(Context context, String text, int duration) {

@@ -12,7 +12,7 @@ import com.pelraria.business.ServerUrls;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.manager.ActivityHolder;
 import com.pelraria.business.app.manager.AppEventBus;
-import com.pelraria.business.app.state.LoginState;
+import com.pelraria.business.app.params.LoginState;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.business.common.view.dialog.DialogFactory;
 import com.pelraria.business.common.view.dialog.LoadingDialog;
@@ -130,6 +130,10 @@ public class UpdateManager implements Observer {
         // the notification.
         this.notifyId = id;
         checkAndShow(context, promptMode, checked, callback);
+    }
+
+    public void checkUpdate(Context context, int promptMode) {
+        checkAndShow(context, promptMode, false, null);
     }
 
     public void checkAndShow(Context context, int promptMode, boolean checked, OnNextListener callback) {

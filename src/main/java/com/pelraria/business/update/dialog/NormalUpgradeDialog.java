@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.pelraria.business.R;
 import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.business.app.event.AppEvent;
-import com.pelraria.business.app.observer.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.common.view.dialog.BaseDialog;
 import com.pelraria.business.update.common.UpdateCallback;
 

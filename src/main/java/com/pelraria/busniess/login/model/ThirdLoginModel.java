@@ -4,18 +4,18 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.quaritor.scanner.R;
-import com.pelraria.business.ApiUrls;
+import com.pelraria.business.ServerUrls;
 import com.pelraria.business.app.status.AppStatus;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.prefs.UserPrefs;
 import com.pelraria.business.codec.ResponseDecoder;
-import com.pelraria.business.http.HttpClient;
-import com.pelraria.business.http.ResponseCallback;
+import com.pelraria.business.network.HttpRequests;
+import com.pelraria.business.network.ResultCallback;
 import com.pelraria.busniess.login.callback.LoginCallback;
 import com.pelraria.busniess.login.bean.LoginOptions;
 import com.pelraria.busniess.login.bean.LoginResponseInfo;
 import com.pelraria.busniess.ocr.manager.OcrManager;
-import com.pelraria.lib.common.utils.JsonUtil;
+import com.pelraria.lib.common.utils.GsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +49,7 @@ public class ThirdLoginModel extends BaseLoginModel {
         comParams.put("invitecode", UserPrefs.getInviteCode());
         comParams.put("from", UserPrefs.getFrom());
         comParams.putAll(getCommonParams());
-        HttpClient.post(ApiUrls.THIRD_LOGIN_URL, comParams, new ResponseCallback() {
+        HttpRequests.postAsync(ServerUrls.loginUrl, comParams, new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 // An empty response returns without calling the callback, so the caller gets
@@ -59,7 +59,7 @@ public class ThirdLoginModel extends BaseLoginModel {
                 }
                 String decode = ResponseDecoder.decode(response);
 
-                LoginResponseInfo ret = JsonUtil.fromJson(decode, LoginResponseInfo.class);
+                LoginResponseInfo ret = GsonUtils.fromJson(decode, LoginResponseInfo.class);
                 // A response that does not parse also leaves the callback silent.
                 if (ret != null) {
                     // Code "0" means success. The state is set, OCR is released and

@@ -74,6 +74,37 @@ public class H5Launcher {
         context.startActivity(intent);
     }
 
+    public static void openHideTitle(Context context, String url, boolean animated) {
+        openHideTitle(context, url, animated, false);
+    }
+
+    /**
+     * Like openHideTitle, but started through BaseActivity.startActivityWithFlag when the context
+     * is one, so the page opens with the activity's transition flag.
+     */
+    public static void openHideTitleWithFlag(Context context, String url, boolean animated,
+        boolean hideTitle) {
+        if (!ClickThrottle.isClickAllowed()) {
+            return;
+        }
+        Intent intent = new Intent(context, CommonH5Activity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("ANIM", animated);
+        intent.putExtra("hideTitle", hideTitle);
+        if (context instanceof BaseActivity) {
+            ((BaseActivity) context).startActivityWithFlag(intent, animated);
+        } else {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+    }
+
+    public static void launch(Context context, String url, boolean animated, String title) {
+        openWithTitle(context, url, animated, title);
+    }
+
     public static void openNoTitle(Context context, String url, boolean animated) {
         if (!ClickThrottle.isClickAllowed()) {
             return;

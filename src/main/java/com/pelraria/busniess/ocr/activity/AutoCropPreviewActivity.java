@@ -452,7 +452,7 @@ public class AutoCropPreviewActivity extends BaseActivity implements CameraxStat
             photoQueue.addAll(this.uploadPhotos);
 
             // The thumbnail shows the last photo in the queue.
-            Glide.with(this).load(this.uploadPhotos.get(this.uploadPhotos.size() - 1).originalPath).j().into(this.ivCameraFilter);
+            Glide.with(this).load(this.uploadPhotos.get(this.uploadPhotos.size() - 1).originalPath).dontAnimate().into(this.ivCameraFilter);
         }
         this.mThumbnail.setVisibility(View.GONE);
         this.mThumbnail.setClickable(false);
@@ -696,7 +696,7 @@ public class AutoCropPreviewActivity extends BaseActivity implements CameraxStat
      * 打开支付页面
      */
     private void openPayPage() {
-        H5Launcher.openWithTitle(this, ServerUrls.PAY_URL, false, getString(R.string.s_pay_cash));
+        H5Launcher.openWithTitle(this, ServerUrls.webViewUrl, false, getString(R.string.s_pay_cash));
     }
 
     /**
@@ -1373,7 +1373,7 @@ public class AutoCropPreviewActivity extends BaseActivity implements CameraxStat
 
                 // The scanner works on an integer handle. Every path below must end in
                 // releaseImage, once the filtered copy has been saved.
-                int imageHandle = SignatureUtils.getScannerInstance().decodeImageSData(com.blankj.utilcode.util.e.a(compressImagePath));
+                int imageHandle = SignatureUtils.getScannerInstance().decodeImageSData(com.blankj.utilcode.util.FileIOUtils.readFile2BytesByStream(compressImagePath));
                 // Picture-to-Excel, single shot and text recognition always use
                 // enhanceModeTable[0] and ignore the selected filter. Only the other modes read
                 // the filter choice.
@@ -1523,7 +1523,7 @@ public class AutoCropPreviewActivity extends BaseActivity implements CameraxStat
         // filePath it names the same file, so the cropped, filtered save below replaces the
         // full-frame copy saved there.
         String actionFile = filePath.substring(0, filePath.lastIndexOf(".")) + "_temp" + filePath.substring(filePath.lastIndexOf("."));
-        int imageHandle = SignatureUtils.getScannerInstance().decodeImageSData(com.blankj.utilcode.util.e.a(filePath));
+        int imageHandle = SignatureUtils.getScannerInstance().decodeImageSData(com.blankj.utilcode.util.FileIOUtils.readFile2BytesByStream(filePath));
         int[] borderPoint = SignatureUtils.getScannerInstance().detectBorder(imageHandle);
         SignatureUtils.getScannerInstance().trimImage(imageHandle, borderPoint, 1600);
         if (borderPoint != null && borderPoint.length > 0) {
@@ -1548,7 +1548,7 @@ public class AutoCropPreviewActivity extends BaseActivity implements CameraxStat
         // it is rotated and written back over filePath, so originalPath matches the crop's
         // orientation.
         if (doubleSided) {
-            int decodeHandle = SignatureUtils.getScannerInstance().decodeImageSData(com.blankj.utilcode.util.e.a(filePath));
+            int decodeHandle = SignatureUtils.getScannerInstance().decodeImageSData(com.blankj.utilcode.util.FileIOUtils.readFile2BytesByStream(filePath));
             borderPoint = SignatureUtils.getScannerInstance().detectBorder(decodeHandle);
             if (borderPoint != null && borderPoint.length > 0) {
                 int width = borderPoint[2] - borderPoint[0];

@@ -35,8 +35,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Size;
@@ -66,7 +66,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.quaritor.scanner.R;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.event.AppEvent;
@@ -82,14 +82,13 @@ import com.pelraria.busniess.ocr.camera.view.AutoTextureView;
 import com.pelraria.busniess.ocr.config.PickerConfig;
 import com.pelraria.busniess.ocr.dialog.CameraCancelDialog;
 import com.pelraria.busniess.ocr.dialog.CameraShotUpperLimitDialog;
-import com.pelraria.busniess.ocr.util.ClickUtils;
-import com.pelraria.busniess.ocr.util.DensityUtils;
+import com.pelraria.busniess.ocr.util.ClickThrottle;
+import com.pelraria.business.utils.DensityUtils;
 import com.pelraria.busniess.ocr.util.FileUtils;
 import com.pelraria.busniess.ocr.util.ImageFilterUtils;
-import com.pelraria.busniess.ocr.util.SpUtils;
+import com.pelraria.busniess.ocr.util.SpUtil;
 import com.pelraria.busniess.ocr.util.StorageUtils;
 import com.pelraria.business.common.toast.ToastUtils2;
-import com.pelraria.lib.common.utils.AppHandler;
 import com.pelraria.lib.common.utils.ThreadUtils;
 
 import java.io.BufferedOutputStream;
@@ -109,13 +108,14 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.a.aw;
-import jp.co.cyberagent.android.gpuimage.a.f;
-import jp.co.cyberagent.android.gpuimage.a.y;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 
 import org.greenrobot.eventbus.Subscribe;
 
 public class CameraActivity extends BaseActivity implements Observer {
+    private final CameraActivity mActivity = this;
 
     /**
      * Maps display rotation to a base angle in degrees. It is only read when the JPEG orientation
@@ -253,7 +253,7 @@ public class CameraActivity extends BaseActivity implements Observer {
 
             switch (msg.what) {
                 case 0:
-                    hideLoading();
+                    dismissLoading();
                     String pathCrop = (String) msg.obj;
                     cropResultPaths.add(pathCrop);
                     // In multi-take mode the path is only collected, and the user opens the editor
@@ -272,12 +272,12 @@ public class CameraActivity extends BaseActivity implements Observer {
                         startActivity(intent);
                         // needToReturn is cleared before leaving, so the next camera screen's back
                         // button finishes instead of opening the editor.
-                        SpUtils.put(CameraActivity.this, "needToReturn", false);
+                        SpUtil.saveBoolean(CameraActivity.this, "needToReturn", false);
                         finish();
                     }
                     break;
                 case 1:
-                    hideLoading();
+                    dismissLoading();
                     String path = (String) msg.obj;
                     // Removing and re-inserting at scanPosition keeps the list length.
                     // scanPosition must be within the list, or an IndexOutOfBoundsException is
@@ -295,7 +295,7 @@ public class CameraActivity extends BaseActivity implements Observer {
                     intent.putExtra("from", "CameraActivity");
                     // The activity finishes right after starting the editor.
                     startActivityForResult(intent, 1);
-                    SpUtils.put(CameraActivity.this, "needToReturn", false);
+                    SpUtil.saveBoolean(CameraActivity.this, "needToReturn", false);
                     finish();
                     break;
             }
@@ -307,7 +307,7 @@ public class CameraActivity extends BaseActivity implements Observer {
     // 恢复闪光灯设置
     private void updateFlashAndModeViews() {
         // A missing flash preference means "close". An unknown value leaves the views unchanged.
-        String flash = SpUtils.getString(this, "flash", "close");
+        String flash = SpUtil.getString(this, "flash", "close");
         switch (flash) {
             case "close":
                 tvFlashClose.setTextColor(getResources()
@@ -316,7 +316,7 @@ public class CameraActivity extends BaseActivity implements Observer {
                         .getColor(R.color.di));
                 tvFlashOpen.setTextColor(getResources()
                         .getColor(R.color.di));
-                g.a(this).a(R.drawable.km).d().a(ivFlash);
+                Glide.with(this).load(R.drawable.km).dontAnimate().into(ivFlash);
 
                 break;
             case "auto":
@@ -326,7 +326,7 @@ public class CameraActivity extends BaseActivity implements Observer {
                         .getColor(R.color.bs));
                 tvFlashOpen.setTextColor(getResources()
                         .getColor(R.color.di));
-                g.a(this).a(R.drawable.kl).d().a(ivFlash);
+                Glide.with(this).load(R.drawable.kl).dontAnimate().into(ivFlash);
                 break;
             case "open":
                 tvFlashClose.setTextColor(getResources()
@@ -335,12 +335,12 @@ public class CameraActivity extends BaseActivity implements Observer {
                         .getColor(R.color.di));
                 tvFlashOpen.setTextColor(getResources()
                         .getColor(R.color.bs));
-                g.a(this).a(R.drawable.kn).d().a(ivFlash);
+                Glide.with(this).load(R.drawable.kn).dontAnimate().into(ivFlash);
                 break;
         }
 
         // 恢复拍照方式设置
-        int takeSelect = SpUtils.getInt(this, "takeSelect", -1);
+        int takeSelect = SpUtil.getInt(this, "takeSelect", -1);
         if (takeSelect == 0) {
             isSingleTake = true;
             isMultiTake = false;
@@ -495,7 +495,7 @@ public class CameraActivity extends BaseActivity implements Observer {
         tvMoreTake.setVisibility(View.VISIBLE);
         tvOneTake.setVisibility(View.GONE);
         tvTake.setVisibility(View.GONE);
-        SpUtils.put(this, "takeSelect", 1);
+        SpUtil.saveInt(this, "takeSelect", 1);
     }
 
     /**
@@ -513,7 +513,7 @@ public class CameraActivity extends BaseActivity implements Observer {
         ivCameraFilter.setVisibility(View.VISIBLE);
 
         // The thumbnail shows the last path in the list, which is the most recently added page.
-        g.a(CameraActivity.this).a(easyPhotosResultPaths.get(easyPhotosResultPaths.size() - 1)).j().a(ivCameraFilter);
+        Glide.with(CameraActivity.this).load(easyPhotosResultPaths.get(easyPhotosResultPaths.size() - 1)).dontAnimate().into(ivCameraFilter);
 
         rlJumpEdit.setVisibility(View.VISIBLE);
         ivCameraFilter.setClickable(true);
@@ -532,7 +532,7 @@ public class CameraActivity extends BaseActivity implements Observer {
         tvMoreTake.setVisibility(View.VISIBLE);
         tvOneTake.setVisibility(View.GONE);
         tvTake.setVisibility(View.GONE);
-        SpUtils.put(this, "takeSelect", 1);
+        SpUtil.saveInt(this, "takeSelect", 1);
     }
 
     protected int getLayoutId() {
@@ -556,12 +556,12 @@ public class CameraActivity extends BaseActivity implements Observer {
 
 
         //默认锐化
-        gpuFilterGroup = new y();
-        gpuFilterGroup.a(new f(0.2f));
-        gpuFilterGroup.a(new aw(3.0f));
+        gpuFilterGroup = new GPUImageFilterGroup();
+        gpuFilterGroup.addFilter(new GPUImageBrightnessFilter(0.2f));
+        gpuFilterGroup.addFilter(new GPUImageSharpenFilter(3.0f));
 
         // 读取上次选择的滤镜
-        filterFlag = SpUtils.getInt(this, "filterFlag", -1);
+        filterFlag = SpUtil.getInt(this, "filterFlag", -1);
 
         //手势
         initGestureDetector();
@@ -649,7 +649,7 @@ public class CameraActivity extends BaseActivity implements Observer {
         } else {
             mTextureView.setSurfaceTextureListener(textureListener);
         }
-        hideLoading();
+        dismissLoading();
     }
 
 
@@ -716,7 +716,7 @@ public class CameraActivity extends BaseActivity implements Observer {
                         }
 
                         private void dispatchToMain(File file) {
-                            AppHandler.postToMain(() -> handleCompressedFile(file));
+                            ThreadUtils.runOnMainThread(() -> handleCompressedFile(file));
                         }
 
                         private void handleCompressedFile(File file) {
@@ -774,10 +774,10 @@ public class CameraActivity extends BaseActivity implements Observer {
                     }
 
                     ivCameraFilter.setVisibility(View.VISIBLE);
-                    g.a(CameraActivity.this)
-                            .a(file.getAbsolutePath())
-                            .j()
-                            .a(ivCameraFilter);
+                    Glide.with(CameraActivity.this)
+                            .load(file.getAbsolutePath())
+                            .dontAnimate()
+                            .into(ivCameraFilter);
                     rlJumpEdit.setVisibility(View.VISIBLE);
                     ivCameraFilter.setClickable(true);
                     ivArrow.setVisibility(View.VISIBLE);
@@ -950,7 +950,7 @@ public class CameraActivity extends BaseActivity implements Observer {
         // being stopped next.
         closeCamera();
         stopBackgroundThread();
-        hideLoading();
+        dismissLoading();
         super.onPause();
     }
 
@@ -1462,14 +1462,14 @@ public class CameraActivity extends BaseActivity implements Observer {
             case R.id.eg://拍照
                 // Rapid repeated presses only show a toast, so a second shot cannot start while
                 // focus is locking.
-                if (ClickUtils.isFastClick()) {
+                if (ClickThrottle.isFastClick()) {
                     ToastUtils2.show(CameraActivity.this, "太快啦");
                 } else {
                     lockFocus();
                     llTakeMethod.setVisibility(View.VISIBLE);
                     // Here an unset takeSelect counts as 0, single take, unlike the -1 default in
                     // updateFlashAndModeViews.
-                    if (SpUtils.getInt(CameraActivity.this, "takeSelect", 0) == 0) {
+                    if (SpUtil.getInt(CameraActivity.this, "takeSelect", 0) == 0) {
                         tvOneTake.setVisibility(View.VISIBLE);
                         tvMoreTake.setVisibility(View.GONE);
                     } else {
@@ -1479,7 +1479,7 @@ public class CameraActivity extends BaseActivity implements Observer {
                 }
                 break;
             case R.id.ew://返回
-                if (SpUtils.getBoolean(this, "needToReturn", false)) {
+                if (SpUtil.getBoolean(this, "needToReturn", false)) {
                     Intent intent = new Intent(CameraActivity.this, ScanEditActivity.class);
                     if (scanMode != null && scanMode.length() > 0) {
                         intent.putParcelableArrayListExtra("keyOfEasyPhotosResult", easyPhotosResult);
@@ -1505,7 +1505,7 @@ public class CameraActivity extends BaseActivity implements Observer {
                 // Loading is shown before the fast-click check, so it also appears when the click
                 // is rejected.
                 showLoading();
-                if (ClickUtils.isFastClick()) {
+                if (ClickThrottle.isFastClick()) {
                     ToastUtils2.show(CameraActivity.this, "太快啦");
                 } else {//添加图片跳转
                     if (pendingSaveTask != null) {
@@ -1588,7 +1588,7 @@ public class CameraActivity extends BaseActivity implements Observer {
 
                             // The choice is persisted, so the next session and the popup marker
                             // start from it.
-                            SpUtils.put(CameraActivity.this, "filterFlag", filterFlag);
+                            SpUtil.saveInt(CameraActivity.this, "filterFlag", filterFlag);
                         }
                     });
                 }
@@ -1622,7 +1622,7 @@ public class CameraActivity extends BaseActivity implements Observer {
                 } else {
                     Intent intentAlbum = new Intent(CameraActivity.this, EasyPhotosActivity.class);
                     //选择一张还是选择多张
-                    if (SpUtils.getInt(CameraActivity.this, "takeSelect", 0) == 0) {
+                    if (SpUtil.getInt(CameraActivity.this, "takeSelect", 0) == 0) {
                         PickerConfig.isMultiSelect = false;
                         PickerConfig.maxCount = 1;
                         intentAlbum.putExtra("take", "one");
@@ -1639,7 +1639,7 @@ public class CameraActivity extends BaseActivity implements Observer {
                     intentAlbum.putExtra("data_document_name", documentName);
                     intentAlbum.putExtra("data_is_form_detail", isFormDetail);
                     startActivityForResult(intentAlbum, 2);
-                    SpUtils.put(CameraActivity.this, "needToReturn", false);
+                    SpUtil.saveBoolean(CameraActivity.this, "needToReturn", false);
                 }
                 break;
             case R.id.ex://取消
@@ -1656,16 +1656,16 @@ public class CameraActivity extends BaseActivity implements Observer {
                 // captures pick up the preference through applyFlashMode.
                 previewRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON);
                 previewRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
-                g.a(this).a(R.drawable.km).d().a(ivFlash);
-                SpUtils.put(this, "flash", "close");
+                Glide.with(this).load(R.drawable.km).dontAnimate().into(ivFlash);
+                SpUtil.saveString(this, "flash", "close");
                 break;
             case R.id.r9://打开
                 llFlash.setVisibility(View.GONE);
                 llFlash.setAnimation(AnimationUtils.loadAnimation(this, R.anim.z));
                 previewRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON);
                 previewRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_SINGLE);
-                g.a(this).a(R.drawable.kn).d().a(ivFlash);
-                SpUtils.put(this, "flash", "open");
+                Glide.with(this).load(R.drawable.kn).dontAnimate().into(ivFlash);
+                SpUtil.saveString(this, "flash", "open");
                 break;
             case R.id.r7://自动
                 llFlash.setVisibility(View.GONE);
@@ -1673,8 +1673,8 @@ public class CameraActivity extends BaseActivity implements Observer {
                 // In auto mode, FLASH_MODE is left alone because auto-exposure decides whether to
                 // fire.
                 previewRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH);
-                g.a(this).a(R.drawable.kl).d().a(ivFlash);
-                SpUtils.put(this, "flash", "auto");
+                Glide.with(this).load(R.drawable.kl).dontAnimate().into(ivFlash);
+                SpUtil.saveString(this, "flash", "auto");
                 break;
             case R.id.fr: //闪光
                 if (llFlash.getVisibility() == View.VISIBLE) {
@@ -1684,7 +1684,7 @@ public class CameraActivity extends BaseActivity implements Observer {
                     llFlash.setVisibility(View.VISIBLE);
                     llFlash.setAnimation(AnimationUtils.loadAnimation(this, R.anim.y));
                     // 恢复闪光灯设置
-                    String flash = SpUtils.getString(this, "flash", "close");
+                    String flash = SpUtil.getString(this, "flash", "close");
                     switch (flash) {
                         case "close":
                             tvFlashClose.setTextColor(getResources()
@@ -1721,7 +1721,7 @@ public class CameraActivity extends BaseActivity implements Observer {
                 ivFilter.setVisibility(View.GONE);
                 tvOneTake.setTextColor(getResources().getColor(R.color.dr));
                 tvMoreTake.setTextColor(getResources().getColor(R.color.ce));
-                SpUtils.put(CameraActivity.this, "takeSelect", 0);
+                SpUtil.saveInt(CameraActivity.this, "takeSelect", 0);
                 break;
 
             case R.id.s5: //连续拍摄
@@ -1731,7 +1731,7 @@ public class CameraActivity extends BaseActivity implements Observer {
                 tvOneTake.setTextColor(getResources().getColor(R.color.ce));
                 tvMoreTake.setTextColor(getResources().getColor(R.color.dr));
                 ivFilter.setVisibility(View.VISIBLE);
-                SpUtils.put(CameraActivity.this, "takeSelect", 1);
+                SpUtil.saveInt(CameraActivity.this, "takeSelect", 1);
                 break;
         }
     }
@@ -1792,7 +1792,7 @@ public class CameraActivity extends BaseActivity implements Observer {
 
         // The saved flag wins, and the in-memory flag is only the fallback. An unknown value marks
         // sharpening, matching how -1 is treated.
-        int filterFlagSP = SpUtils.getInt(this, "filterFlag", filterFlag);
+        int filterFlagSP = SpUtil.getInt(this, "filterFlag", filterFlag);
         switch (filterFlagSP) {
             case -1:
                 filterSharpeningView.setVisibility(View.VISIBLE);
@@ -1981,7 +1981,7 @@ public class CameraActivity extends BaseActivity implements Observer {
         ivBackG.setVisibility(View.VISIBLE);
     }
 
-    private y gpuFilterGroup;
+    private GPUImageFilterGroup gpuFilterGroup;
 
     //拍照
     private final ImageReader.OnImageAvailableListener imageAvailableListener
@@ -2136,7 +2136,7 @@ public class CameraActivity extends BaseActivity implements Observer {
             return;
         }
 
-        String flash = SpUtils.getString(this, "flash", "close");
+        String flash = SpUtil.getString(this, "flash", "close");
         switch (flash) {
             case "close":
                 builder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON);
@@ -2158,13 +2158,13 @@ public class CameraActivity extends BaseActivity implements Observer {
     protected void onDestroy() {
         AppEventBus.getInstance().deleteObserver(this);
         super.onDestroy();
-        hideLoading();
+        dismissLoading();
         // Only removes a copy queued on resultHandler. A task already running on its own thread
         // keeps going.
         resultHandler.removeCallbacks(pendingSaveTask);
         // Removing takeSelect means a fresh camera screen starts from the unset layout unless the
         // value is written again.
-        SpUtils.remove(this, "takeSelect");
+        SpUtil.remove(this, "takeSelect");
     }
 
     @Override
@@ -2215,7 +2215,7 @@ public class CameraActivity extends BaseActivity implements Observer {
                     tvMoreTake.setVisibility(View.GONE);
                     tvOneTake.setVisibility(View.VISIBLE);
                     tvTake.setVisibility(View.GONE);
-                    SpUtils.put(CameraActivity.this, "takeSelect", 0);//单选
+                    SpUtil.saveInt(CameraActivity.this, "takeSelect", 0);//单选
                 }
             } else if (resultCode == 2) {//替换图片
                 // clear the result
@@ -2285,7 +2285,7 @@ public class CameraActivity extends BaseActivity implements Observer {
         AppEvent event = (AppEvent) arg;
         switch (event.getCode()) {
             case 44:
-                SpUtils.remove(this, "takeSelect");
+                SpUtil.remove(this, "takeSelect");
                 finish();
                 break;
             case 47:
@@ -2324,7 +2324,7 @@ public class CameraActivity extends BaseActivity implements Observer {
                 tvTake.setVisibility(View.GONE);
                 scanEditSource = null;
                 scanPosition = 0;
-                SpUtils.put(CameraActivity.this, "takeSelect", 1);//连拍
+                SpUtil.saveInt(CameraActivity.this, "takeSelect", 1);//连拍
                 break;
         }
     }

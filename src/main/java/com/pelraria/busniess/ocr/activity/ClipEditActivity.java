@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,12 +23,12 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.quaritor.scanner.R;
-import com.pelraria.business.UrlConstants;
+import com.pelraria.business.ServerUrls;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.manager.AppEventBus;
-import com.pelraria.business.common.model.ApiModel;
-import com.pelraria.business.common.model.RequestCallback;
+import com.pelraria.business.common.model.ApiClient;
+import com.pelraria.business.common.model.ResultCallback;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.nativeh5.util.Base64Utils;
 import com.pelraria.busniess.ocr.adapter.BaseVPAdapter;
@@ -70,6 +70,7 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
     TextView tvClipAuto;
     @Bind(R.id.q9)
     TextView tvClipNum;
+    private final Context mContext = this;
     private BaseVPAdapter pagerAdapter;
     private ArrayList<Photo> selPhotoList = new ArrayList<>();
     private ArrayList<Photo> photoList = new ArrayList<>();
@@ -126,7 +127,7 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
                         public void bindView(View convertView, String data, int position) {
                             cropView = (CropImageView) convertView.findViewById(R.id.f9);
                             cropView.setOnMoveTouchLisener(ClipEditActivity.this);
-                            Glide.with((Activity) ClipEditActivity.this.mContext).load(photosSelectedEasyList.get(position)).j().into(cropView);
+                            Glide.with((Activity) ClipEditActivity.this.mContext).load(photosSelectedEasyList.get(position)).dontAnimate().into(cropView);
                         }
                     };
                     rvClipImage.setOffscreenPageLimit(3);
@@ -389,7 +390,7 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
             public void bindView(View convertView, String data, int position) {
                 ClipEditActivity.this.cropView = (CropImageView) convertView.findViewById(R.id.f9);
                 ClipEditActivity.this.cropView.setOnMoveTouchLisener(ClipEditActivity.this);
-                Glide.with((Activity) ClipEditActivity.this.mContext).load(photosSelectedEasyList.get(position)).j().into(cropView);
+                Glide.with((Activity) ClipEditActivity.this.mContext).load(photosSelectedEasyList.get(position)).dontAnimate().into(cropView);
             }
         };
         rvClipImage.setOffscreenPageLimit(3);
@@ -592,7 +593,7 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
         options.inJustDecodeBounds = false;
         options.inSampleSize = calcSampleSize(options);
         bitmap = BitmapFactory.decodeFile(photosSelectedEasyList.get(index), options);
-        hideLoading();
+        dismissLoading();
         //获取当前显示的View
         View view2 = rvClipImage.findViewWithTag(rvClipImage.getCurrentItem());
         if (view2.findViewById(R.id.f9) != null) {
@@ -624,7 +625,7 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
         } catch (IOException e) {
             e.printStackTrace();
         }
-        hideLoading();
+        dismissLoading();
         Intent intent = new Intent(this, PicturesEditActivity.class);
         intent.putExtra("data_document_image_name", imageName);
         intent.putExtra("data_document_crop_name", sampleFileName);
@@ -659,7 +660,7 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
             }
         }
 
-        hideLoading();
+        dismissLoading();
         Intent intent = new Intent(this, ScanEditActivity.class);
         intent.putStringArrayListExtra("keyOfEasyPhotosResultPaths", photosSelectedEasyList);
         intent.putParcelableArrayListExtra("keyOfEasyPhotosResult", photoList);
@@ -708,12 +709,11 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
         // The service takes the image as a data URI with JPEG type.
         String imgsBuffer = "data:image/jpeg;base64," + path;
         params.put("imageBase64", imgsBuffer);
-        ApiModel model = new ApiModel();
-        model.sendRequest(UrlConstants.OBJECT_DETECT_URL, params, new RequestCallback<ObjectDetectBean>() {
+        ApiClient.requestAsync(ServerUrls.objectDetectUrl, params, new ResultCallback<ObjectDetectBean>() {
             @Override
             public void onSuccess(ObjectDetectBean bean) {
                 // 自动获取裁剪点
-                hideLoading();
+                dismissLoading();
                 // The box is measured on the Base64-encoded bitmap, which came from a
                 // calcSampleSize decode. The fresh decode below must use the same sample size so
                 // that height, width, top and left line up with it.
@@ -728,7 +728,7 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = calcSampleSize(options);
                 bitmap = BitmapFactory.decodeFile(photosSelectedEasyList.get(index), options);
-                hideLoading();
+                dismissLoading();
                 //获取当前显示的View
                 View view2 = rvClipImage.findViewWithTag(rvClipImage.getCurrentItem());
                 if (view2.findViewById(R.id.f9) != null) {
@@ -751,7 +751,7 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
                     case "502":
                         break;
                 }
-                hideLoading();
+                dismissLoading();
                 ToastUtils2.show(msg);
             }
         });
@@ -767,7 +767,7 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
         } else {
             rotation += 90;
         }
-        Glide.with(ClipEditActivity.this).load(photosSelectedEasyList.get(index)).j().transform(new BitmapTransformation[]{new RotateTransformation(ClipEditActivity.this, rotation)}).c().into(cropView);
+        Glide.with(ClipEditActivity.this).load(photosSelectedEasyList.get(index)).dontAnimate().transform(new BitmapTransformation[]{new RotateTransformation(ClipEditActivity.this, rotation)}).c().into(cropView);
         String rotatePhotoPath = photosSelectedEasyList.get(index);
         // Decoded without a sample size, so the saved rotated copy keeps the full resolution.
         Bitmap sourceBitmap = BitmapFactory.decodeFile(rotatePhotoPath);
@@ -811,7 +811,7 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
         } else {
             rotation += -90;
         }
-        Glide.with(ClipEditActivity.this).load(photosSelectedEasyList.get(index)).j().transform(new BitmapTransformation[]{new RotateTransformation(ClipEditActivity.this, rotation)}).c().into(cropView);
+        Glide.with(ClipEditActivity.this).load(photosSelectedEasyList.get(index)).dontAnimate().transform(new BitmapTransformation[]{new RotateTransformation(ClipEditActivity.this, rotation)}).c().into(cropView);
         String rotatePhotoPath = photosSelectedEasyList.get(index);
         Bitmap sourceBitmap = BitmapFactory.decodeFile(rotatePhotoPath);
         Bitmap rotatedBitmap = BitmapRotateUtils.rotate(sourceBitmap, -90);

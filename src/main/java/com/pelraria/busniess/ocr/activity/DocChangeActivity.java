@@ -60,7 +60,7 @@ public class DocChangeActivity extends BaseMVVMActivity {
     }
 
     protected DocChangeViewModel getViewModel() {
-        return obtainViewModel(DocChangeViewModel.class);
+        return getViewModel(DocChangeViewModel.class);
     }
 
     @Override

@@ -289,7 +289,7 @@ public class DocumentEditActivity extends BaseActivity implements Observer {
                         // This is set before launching, so onResume knows to recompute the
                         // watermark state.
                         waitingForVipReturn = true;
-                        H5Launcher.launch(activity, ServerUrls.webViewUrl, false, getString(R.string.s_vip_center));
+                        H5Launcher.openWithTitle(activity, ServerUrls.webViewUrl, false, getString(R.string.s_vip_center));
                     }
 
                     @Override

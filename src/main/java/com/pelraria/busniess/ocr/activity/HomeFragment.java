@@ -165,7 +165,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
         // logged in.
         if (needUserRefresh) {
             if (viewModel != null && LoginState.isLoggedIn()) {
-                viewModel.disposeSubscription();
+                viewModel.loadHistoryCount();
             }
             needUserRefresh = false;
         }
@@ -197,7 +197,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
             ImageLoader.loadWithPlaceholder(fragmentActivity, binding.avatarView, AccountManager.getInstance(fragmentActivity).getAvatarUrl(), R.drawable.ic_user_avatar);
             updateVipStatus(vip);
         } else {
-            Glide.with((Activity) fragmentActivity).load(Integer.valueOf(R.drawable.ic_user_avatar)).j().c().diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.avatarView);
+            Glide.with((Activity) fragmentActivity).load(Integer.valueOf(R.drawable.ic_user_avatar)).dontAnimate().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.avatarView);
             if (binding.tvSectionEight != null) {
                 binding.tvSectionEight.setText(R.string.please_login);
                 binding.tvSectionEight.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -299,12 +299,12 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
         // activity comes from onAttach, so initView must run after the fragment is attached.
         adapter = new HomeAdapter(activity);
         if (binding.classicsHeader != null) {
-            binding.classicsHeader.b(false);
-            binding.classicsHeader.b(null);
-            binding.classicsHeader.a((Drawable) null);
-            binding.classicsHeader.a(14.0f);
-            binding.classicsHeader.c(this.getResources().getColor(R.color.color_4289C1));
-            binding.classicsHeader.a(com.scwang.smart.refresh.layout.constant.b.c);
+            binding.classicsHeader.setEnableLastTime(false);
+            binding.classicsHeader.setProgressDrawable(null);
+            binding.classicsHeader.setArrowDrawable((Drawable) null);
+            binding.classicsHeader.setTextSizeTitle(14.0f);
+            binding.classicsHeader.setAccentColor(this.getResources().getColor(R.color.color_4289C1));
+            binding.classicsHeader.setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.FixedBehind);
         }
 
         LinearLayoutManager manager = new LinearLayoutManager(activity);
@@ -529,14 +529,14 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
 
         binding.refreshLayout.setEnableRefresh(true);
         // The listener is replaced on every setupHome call. A pull restarts the sync and, when
-        // logged in, disposes the view model's subscription.
+        // logged in, reloads the conversion history count.
         binding.refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 EventLogger.logPageEvent("100004", "9", "click");
                 observeSyncState();
                 if (viewModel != null && LoginState.isLoggedIn()) {
-                    viewModel.disposeSubscription();
+                    viewModel.loadHistoryCount();
                 }
             }
         });
@@ -545,7 +545,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
         loadDirectories(false);
         observeSyncState();
         if (viewModel != null && LoginState.isLoggedIn()) {
-            viewModel.disposeSubscription();
+            viewModel.loadHistoryCount();
         }
     }
 
@@ -1253,7 +1253,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
                 // top. Otherwise a non-VIP user gets the space-full dialog at most twice per
                 // fragment instance, then a toast.
                 if (!DocumentSyncManager.getInstance().getSyncing()) {
-                    if (activity == null || !ActivityHolder.isTopActivity(activity)) {
+                    if (activity == null || !ActivityHolder.isTop(activity)) {
                     } else {
                         ToastUtils2.showText(getString(R.string.s_sync_success));
                     }
@@ -1269,7 +1269,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
                         spaceFullDialogBuilder.show();
                         spaceFullDialogShownCount++;
                     } else {
-                        if (activity == null || !ActivityHolder.isTopActivity(activity)) {
+                        if (activity == null || !ActivityHolder.isTop(activity)) {
                         } else {
                             ToastUtils2.showText(getString(R.string.lack_cloud_space));
                         }
@@ -1364,7 +1364,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
         
         dialogBuilder.setCancelTips(tips)
                 .setSureText(getString(R.string.s_confirm_delete))
-                .setOnDismissListener(() -> deleteDocuments(selectedList, isLogin))
+                .setListener(() -> deleteDocuments(selectedList, isLogin))
                 .show();
     }
 
@@ -1557,7 +1557,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
      */
     private void updateVipStatus(boolean isVip) {
         // This is skipped unless the fragment is added and the a_2.a check on the activity passes.
-        if (!com.blankj.utilcode.util.a_2.a(activity) || !isAdded()) {
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(activity) || !isAdded()) {
             return;
         }
         if (binding.tvSectionEight != null) {

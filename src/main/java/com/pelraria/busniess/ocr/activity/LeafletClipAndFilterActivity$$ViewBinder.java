@@ -25,8 +25,8 @@ public class LeafletClipAndFilterActivity$$ViewBinder<T extends LeafletClipAndFi
     target.ivEnhance = (ImageView) finder.castView(view, R.id.iv_enhance, "field 'ivEnhance'");
     // This id comes from the appcompat R class, so the layout's progress bar must use that id, not
     // one from the app's own resources.
-    view = finder.findRequiredView(source, androidx.appcompat.R.id.progress_horizontal, "field 'progressHorizontal'");
-    target.progressHorizontal = (ProgressBar) finder.castView(view, androidx.appcompat.R.id.progress_horizontal, "field 'progressHorizontal'");
+    view = finder.findRequiredView(source, R.id.progress_horizontal, "field 'progressHorizontal'");
+    target.progressHorizontal = (ProgressBar) finder.castView(view, R.id.progress_horizontal, "field 'progressHorizontal'");
     view = finder.findRequiredView(source, R.id.bt_process, "field 'btProcess'");
     target.btProcess = (TextView) finder.castView(view, R.id.bt_process, "field 'btProcess'");
     view = finder.findRequiredView(source, R.id.iv_scanning, "field 'ivScanning'");

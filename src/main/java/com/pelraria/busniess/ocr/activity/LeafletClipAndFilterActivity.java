@@ -143,7 +143,7 @@ public class LeafletClipAndFilterActivity extends BaseActivity implements Observ
 
         startProgressThread();
         originalPath = photoBean.originalPath;
-        enhancePath = photoBean.enhancePath;
+        enhancePath = editImagePath;
         ivEnhance.setImageBitmap(ImageUtils.getBitmap(enhancePath));
         toggleScanAnimation(true, ivScanning);
         toggleScanAnimation(true, ivLayer);

@@ -23,21 +23,21 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
-import com.pelraria.business.ApiUrls;
+import com.pelraria.business.ServerUrls;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.config.AccountConfig;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.manager.ActivityHolder;
 import com.pelraria.business.common.toast.ToastUtils2;
-import com.pelraria.busniess.login.callback.LoginCallback;
-import com.pelraria.busniess.login.manager.ThirdPartyLoginManager;
+import com.quaritor.login.callback.LoginCallback;
+import com.quaritor.login.manager.ThirdPartyLoginManager;
 import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.pelraria.busniess.ocr.util.PrivacyHintHelper;
 import com.pelraria.busniess.thirdparty.sdk.TencentManager;
 import com.pelraria.busniess.thirdparty.sdk.WeChatInstallChecker;
-import com.pelraria.lib.common.utils.ActivityJumpUtils;
-import com.pelraria.lib.common.utils.ActivityResumeUtils;
+import com.pelraria.lib.common.utils.ActivityUtils;
+import com.pelraria.lib.common.utils.ScreenUtils;
 
 /**
  * Login screen with phone, WeChat and QQ sign-in. All three routes stay blocked until the user
@@ -61,6 +61,7 @@ public class LoginOcrActivity extends BaseActivity {
     LinearLayout ll_agree_privacy_left;
     @Bind(R.id.ll_bottom_agree_privacy)
     LinearLayout ll_bottom_agree_privacy;
+    private final Context context = this;
     /**
      * Starts unticked on every creation and is not restored from savedInstanceState, so a
      * recreated screen asks for agreement again.
@@ -68,11 +69,11 @@ public class LoginOcrActivity extends BaseActivity {
     private boolean agreedPrivacy = false;
 
     public static void start(Context context) {
-        ActivityJumpUtils.start(context, LoginOcrActivity.class);
+        ActivityUtils.startActivity(context, LoginOcrActivity.class);
     }
 
     public static void start(Context context, Bundle bundle) {
-        ActivityJumpUtils.start(context, LoginOcrActivity.class, bundle);
+        ActivityUtils.startActivity(context, LoginOcrActivity.class, bundle);
     }
 
     @Override
@@ -101,7 +102,7 @@ public class LoginOcrActivity extends BaseActivity {
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
-        ActivityResumeUtils.onActivityResume(this);
+        ScreenUtils.setImmersive(this);
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
@@ -144,11 +145,11 @@ public class LoginOcrActivity extends BaseActivity {
                 break;
             // The policy and privacy links open without requiring agreement.
             case R.id.tv_policy:
-                H5Launcher.open(context, ApiUrls.POLICY_URL);
+                H5Launcher.open(context, ServerUrls.configBaseUrl);
                 break;
             case R.id.tv_privacy:
                 if (tv_privacy != null) {
-                    H5Launcher.open(context, ApiUrls.PRIVACY_URL);
+                    H5Launcher.open(context, ServerUrls.homeUrl);
                 }
                 break;
             case R.id.ll_wechat_login:
@@ -183,14 +184,14 @@ public class LoginOcrActivity extends BaseActivity {
     private void loginWithWeChat() {
         // The spinner is shown before the install check. Each failure path hides it again, and
         // success leaves through finishLogin.
-        showLoading(true);
+        showLoadingDialog(true);
         boolean isWxInstalled = WeChatInstallChecker.getInstance(context).isInstalled();
         if (isWxInstalled) {
             // login type 2: WeChat
             ThirdPartyLoginManager.getInstance().login(this, 2, new LoginCallback() {
                 @Override
-                public void onFailure(int type, int errorCode, String errorMsg) {
-                    hideLoading();
+                public void onError(int type, int errorCode, String errorMsg) {
+                    dismissLoading();
                     // An empty error message hides the spinner with no toast.
                     if (!TextUtils.isEmpty(errorMsg)) {
                         ToastUtils2.show(errorMsg);
@@ -203,20 +204,20 @@ public class LoginOcrActivity extends BaseActivity {
                 }
             });
         } else {
-            hideLoading();
+            dismissLoading();
             ToastUtils2.show(R.string.no_install_weixin);
         }
     }
 
     private void loginWithQQ() {
-        showLoading(true);
+        showLoadingDialog(true);
         boolean isQQInstalled = TencentManager.getInstance(context).isInstalled();
         if (isQQInstalled) {
             // login type 3: QQ
             ThirdPartyLoginManager.getInstance().login(this, 3, new LoginCallback() {
                 @Override
-                public void onFailure(int type, int errorCode, String errorMsg) {
-                    hideLoading();
+                public void onError(int type, int errorCode, String errorMsg) {
+                    dismissLoading();
                     if (!TextUtils.isEmpty(errorMsg)) {
                         ToastUtils2.show(errorMsg);
                     }
@@ -228,7 +229,7 @@ public class LoginOcrActivity extends BaseActivity {
                 }
             });
         } else {
-            hideLoading();
+            dismissLoading();
             ToastUtils2.show(R.string.no_install_qq);
         }
     }
@@ -257,7 +258,7 @@ public class LoginOcrActivity extends BaseActivity {
         // VIP center page.
         if (!TextUtils.isEmpty(fromSource) && fromSource.equals("toOcrLogin")) {
             ActivityHolder.finishActivity(CommonH5Activity.class.getName());
-            String url = ApiUrls.VIP_CENTER_URL;
+            String url = ServerUrls.webViewUrl;
             H5Launcher.openWithTitle(context, url, false, getString(R.string.s_vip_center));
         }
     }

@@ -1108,9 +1108,9 @@ public class NewClipEditActivity extends BaseActivity implements Observer {
     }
 
     private void showIdentifyingDialog() {
-        // isSaving is tested both before and after building the dialog, and a dialog that is
+        // isActivityInvalid is tested both before and after building the dialog, and a dialog that is
         // already showing is not replaced.
-        if (isSaving()) {
+        if (isActivityInvalid()) {
             return;
         }
         if (identifyingDialog != null && identifyingDialog.isShowing()) {
@@ -1120,7 +1120,7 @@ public class NewClipEditActivity extends BaseActivity implements Observer {
         identifyingDialog.setListener(() -> {
             markOcrCancelled();
         });
-        if (isSaving()) {
+        if (isActivityInvalid()) {
             return;
         }
         identifyingDialog.show();

@@ -156,7 +156,7 @@ public class NewScanEditActivity extends BaseActivity implements ImageFilterAdap
         ButterKnife.bind(this);
         // Top padding keeps the content below the status bar.
         rootLayout.setPadding(0,ScreenUtils.getStatusBarHeight(this),0,0);
-        com.blankj.utilcode.util.d.a(this, false);
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, false);
 
         // Order matters here: the adapter must exist before readIntentExtras fills it, and
         // photoList must be read before loadThumbnails decodes it.
@@ -403,7 +403,7 @@ public class NewScanEditActivity extends BaseActivity implements ImageFilterAdap
 
         if (photoList != null && photoList.size() > 0) {
             for (int i = 0; i < photoList.size(); i++) {
-                int scale = com.blankj.utilcode.util.n.a(60.0F);
+                int scale = com.blankj.utilcode.util.SizeUtils.dp2px(60.0F);
                 if (!TextUtils.isEmpty(photoList.get(i).croppedPath)) {
                     Bitmap bitmap = ImageUtils.getBitmap(photoList.get(i).croppedPath, scale, scale);
                     thumbnails.add(bitmap);

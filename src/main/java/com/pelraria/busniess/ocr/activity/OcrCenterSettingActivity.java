@@ -20,7 +20,7 @@ import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.business.app.account.info.AccountManager;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.event.ObservableEvent;
-import com.pelraria.business.app.observable.AppObservable;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.app.params.LoginState;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.business.permission.PermissionCallback;
@@ -41,7 +41,7 @@ import java.util.Observer;
 
 /**
  * Account settings screen: shows the nickname and avatar, opens nickname editing, picks and
- * uploads a new avatar, and logs out. It also observes AppObservable for app-wide events.
+ * uploads a new avatar, and logs out. It also observes AppEventBus for app-wide events.
  */
 public class OcrCenterSettingActivity extends BaseActivity implements NickNamePresenter.NickNameView, UploadPresenter.UploadCallback, Observer {
 
@@ -69,7 +69,7 @@ public class OcrCenterSettingActivity extends BaseActivity implements NickNamePr
         ButterKnife.bind(this);
         // Paired with deleteObserver in onDestroy; otherwise the singleton would keep a reference
         // to this activity after it is finished.
-        AppObservable.getInstance().addObserver(this);
+        AppEventBus.getInstance().addObserver(this);
         initPresenters();
         EventLogger.logPageEvent("100012", "", "show");
     }
@@ -178,7 +178,7 @@ public class OcrCenterSettingActivity extends BaseActivity implements NickNamePr
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        AppObservable.getInstance().deleteObserver(this);
+        AppEventBus.getInstance().deleteObserver(this);
         EventLogger.logPageEvent("100012", "", "close");
     }
 

@@ -414,7 +414,7 @@ public class OcrClipEditActivity extends BaseActivity implements Observer {
         @Override
         public void onCornorChanged() {
             if (selectedMode == 2) {
-                EventTracker.onEvent(OcrClipEditActivity.this, "ocr_ok_check", "click", "ocr");
+                EventTracker.trackClick(OcrClipEditActivity.this, "ocr_ok_check", "click", "ocr");
             }
             if (clipImageView != null) {
                 // A quad accepted by isCanTrim becomes the page's bound and the new last valid
@@ -468,7 +468,7 @@ public class OcrClipEditActivity extends BaseActivity implements Observer {
         switch (view.getId()) {
             case R.id.bt_clip_finish:
                 if (selectedMode == 2)
-                    EventTracker.onEvent(this, "ocr_ok_yes", "click", "ocr");
+                    EventTracker.trackClick(this, "ocr_ok_yes", "click", "ocr");
                 if (ClickThrottle.isFastClick()) {
                     ToastUtil.showToast(OcrClipEditActivity.this, getString(R.string.s_too_fast));
                 }
@@ -484,11 +484,11 @@ public class OcrClipEditActivity extends BaseActivity implements Observer {
                 startActivityForResult(intent, 1000);
                 overridePendingTransition(R.anim.bottom_dialog_enter, R.anim.slide_out_left);
                 if (selectedMode == 2)
-                    EventTracker.onEvent(this, "ocr_ok_language", "click", "ocr");
+                    EventTracker.trackClick(this, "ocr_ok_language", "click", "ocr");
                 break;
             case R.id.tv_clip_right_turn:
                 if (selectedMode == 2)
-                    EventTracker.onEvent(this, "ocr_ok_right", "click", "ocr");
+                    EventTracker.trackClick(this, "ocr_ok_right", "click", "ocr");
                 View view5 = rvClipImage.findViewWithTag(rvClipImage.getCurrentItem());
                 if (view5.findViewById(R.id.iv_clip_image) == null) {
                 } else {
@@ -523,7 +523,7 @@ public class OcrClipEditActivity extends BaseActivity implements Observer {
                     isAutoSelect = true;
                 } else {
                     if (selectedMode == 2)
-                        EventTracker.onEvent(OcrClipEditActivity.this, "ocr_ok_all", "click", "ocr");
+                        EventTracker.trackClick(OcrClipEditActivity.this, "ocr_ok_all", "click", "ocr");
                     isAutoSelect = false;
                     tvClipGetBound.setText(getString(R.string.s_all_select));
                     tvClipGetBound.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.clip_all, 0, 0);
@@ -547,7 +547,7 @@ public class OcrClipEditActivity extends BaseActivity implements Observer {
                 break;
             case R.id.tv_clip_remake:
                 if (selectedMode == 2)
-                    EventTracker.onEvent(this, "ocr_ok_reshoot", "click", "ocr");
+                    EventTracker.trackClick(this, "ocr_ok_reshoot", "click", "ocr");
                 showCancelDialog();
                 break;
             default:
@@ -557,7 +557,7 @@ public class OcrClipEditActivity extends BaseActivity implements Observer {
 
     private void exitEdit() {
         if (selectedMode == 2)
-            EventTracker.onEvent(this, "ocr_ok_quit", "click", "ocr");
+            EventTracker.trackClick(this, "ocr_ok_quit", "click", "ocr");
         // Routing order matters because the first matching source wins. Only the last two branches
         // open another editor instead of closing or asking.
         if ("PicturesViewActivity".equals(fromSource)) {

@@ -439,7 +439,7 @@ public class PapersEditActivity extends BaseActivity implements CertificateFilte
         AppEvent event = new AppEvent();
         event.setType(50);
         event.setData("finish");
-        AppEventBus.getInstance().postEvent(event);
+        AppEventBus.getInstance().post(event);
     }
 
     private void setupThumbnails() {
@@ -613,7 +613,7 @@ public class PapersEditActivity extends BaseActivity implements CertificateFilte
     private void openUploadPage(ArrayList<PhotoUploadBean> uploadPhoto) {
         AppEvent appEvent = new AppEvent();
         appEvent.setType(44);
-        AppEventBus.getInstance().postEvent(appEvent);
+        AppEventBus.getInstance().post(appEvent);
         Intent intent = new Intent(PapersEditActivity.this, PicturesUploadActivity.class);
         intent.putExtra("data_document_id", documentId);
         intent.putExtra("data_document_name", documentName);
@@ -743,7 +743,7 @@ public class PapersEditActivity extends BaseActivity implements CertificateFilte
             notifyBean.newFileName = documentName;
             notifyBean.dcId = documentId;
             appEvent.setData(notifyBean);
-            AppEventBus.getInstance().postEvent(appEvent);
+            AppEventBus.getInstance().post(appEvent);
             AppEventBus.getInstance().postEventType(45);
         }
     }

@@ -43,9 +43,9 @@ import com.pelraria.business.utils.DensityUtils;
 import com.pelraria.busniess.login.LoginContract;
 import com.pelraria.busniess.login.model.LoginModel;
 import com.pelraria.lib.common.utils.ActivityUtils;
-import com.pelraria.lib.common.utils.KeyboardUtils;
-import com.pelraria.lib.common.utils.SoftInputHelper;
 import com.pelraria.lib.common.utils.PhoneUtils;
+import com.pelraria.lib.common.utils.ScreenUtils;
+import com.pelraria.lib.common.utils.SoftKeyboardHelper;
 
 /**
  * ocr  phone login
@@ -104,9 +104,9 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
         initListeners();
         // The cursor is shown only while the soft keyboard is up. The null checks cover callbacks
         // that arrive after unbind has cleared the fields.
-        SoftInputHelper.with(this, false,false).setListener(new SoftInputHelper.SoftInputListener() {
+        SoftKeyboardHelper.create(this, false,false).addListener(new SoftKeyboardHelper.KeyboardCallback() {
             @Override
-            public void onSoftInputHidden() { // 收起
+            public void onKeyboardHidden() { // 收起
                 if (et_phone != null) {
                     et_phone.setCursorVisible(false);
                 }
@@ -116,7 +116,7 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
             }
 
             @Override
-            public void onSoftInputShown() { // 展开
+            public void onKeyboardShown() { // 展开
 
                 if (et_phone != null) {
                     et_phone.setCursorVisible(true);
@@ -138,7 +138,7 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
 
     private void initListeners() {
         // The keyboard opens on the phone field as soon as the screen is built.
-        KeyboardUtils.showSoftInput(et_phone, this);
+        ScreenUtils.showSoftInput(et_phone, this);
 
         et_phone.addTextChangedListener(new TextWatcher() {
             @Override
@@ -203,7 +203,7 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
     public void onViewClicked(View view) {
         // Every bound click closes the keyboard first. For root_layout, which has no case below,
         // that is the only effect.
-        KeyboardUtils.hideSoftInput(this);
+        ScreenUtils.hideSoftInput(this);
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();
@@ -232,7 +232,7 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
         // The code field takes focus before the request so the user can type the code as soon as
         // it arrives.
         et_code.requestFocus();
-        showLoading(true);
+        showLoadingDialog(true);
         loginModel.sendSmsCode(phone, "login");
     }
 
@@ -248,7 +248,7 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
             ToastUtils2.show(getString(R.string.enter_confirmation_code));
             return;
         }
-        showLoading(true);
+        showLoadingDialog(true);
         // The submitted phone and code are kept so that retryLogin resends these exact values,
         // even if the fields change or are cleared meanwhile.
         pendingPhone = phone;
@@ -270,7 +270,7 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
 
     private void openOcrCenter(boolean isLogin) {
         AccountConfig.isLogin = isLogin;
-        hideLoading();
+        dismissLoading();
         Intent intent = new Intent(PhoneLoginOcrActivity.this, OcrCenterActivity.class);
         startActivity(intent);
         finish();
@@ -278,18 +278,18 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
 
     @Override
     public void onSmsCodeSent() {
-        hideLoading();
+        dismissLoading();
         startCountDown();
     }
 
     @Override
     public void onLoginComplete(String msg) {
-        KeyboardUtils.hideSoftInput(this);
-        hideLoading();
+        ScreenUtils.hideSoftInput(this);
+        dismissLoading();
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils2.show(msg);
         }
-        onLoginFailed();
+        openOcrCenter(true);
     }
 
 
@@ -298,7 +298,7 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
      */
     @Override
     public void onLoginError(String code, String msg) {
-        hideLoading();
+        dismissLoading();
         // For "20" the code field is cleared and the captcha dialog is shown. The dialog is
         // rebuilt whenever its view was cleared by a previous dismiss.
         if ("20".equals(code)) {
@@ -338,7 +338,7 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
      * Otherwise the login is resent straight away with the loading indicator shown.
      */
     private void retryLogin() {
-        KeyboardUtils.hideSoftInput(this);
+        ScreenUtils.hideSoftInput(this);
         String phone = pendingPhone;
         String code = pendingCode;
         if (captchaContainer != null && captchaContainer.getVisibility() == View.VISIBLE) {
@@ -348,7 +348,7 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
                 ToastUtils2.show(R.string.captcha_error);
             }
         } else {
-            showLoading(true);
+            showLoadingDialog(true);
             loginModel.login(phone, code, captchaToken, verifyType);
         }
     }
@@ -359,7 +359,7 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
         //验证码外布局
         captchaContainer = new RelativeLayout(PhoneLoginOcrActivity.this);
         //设置拖动验证码高度宽度
-        int w = KeyboardUtils.getScreenWidth((Context) PhoneLoginOcrActivity.this) - DensityUtils.dp2px(60);
+        int w = ScreenUtils.getScreenWidth((Context) PhoneLoginOcrActivity.this) - DensityUtils.dp2px(60);
         // The captcha keeps a 300:210 aspect ratio. For example, a width of 900 px gives a height
         // of 630 px.
         int h = (int) (w / 300.0 * 210);
@@ -384,7 +384,7 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 tipView.setVisibility(View.GONE);
-                captchaWebView.a();
+                captchaWebView.reloadCaptcha();
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -493,7 +493,7 @@ public class PhoneLoginOcrActivity extends BaseActivity implements LoginContract
 
     @Override
     protected void onDestroy() {
-        KeyboardUtils.hideSoftInput(this);
+        ScreenUtils.hideSoftInput(this);
         // Unbinding nulls the bound views, which is why callbacks that can fire later check them
         // for null.
         ButterKnife.unbind(this);

@@ -38,7 +38,7 @@ public abstract class PhotoPickFragment extends Fragment {
         } else {
             EventLogger.logPageEvent("100037", "", "show");
             // 跳转到VIP中心
-            H5Launcher.openWithTitle(getContext(), ServerUrls.VIP_CENTER_URL,
+            H5Launcher.openWithTitle(getContext(), ServerUrls.webViewUrl,
                     false, getString(R.string.s_vip_center));
         }
     }

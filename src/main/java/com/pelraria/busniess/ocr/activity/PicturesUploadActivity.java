@@ -122,7 +122,7 @@ public class PicturesUploadActivity extends BaseActivity {
     }
 
     private void loadDirectoryInfo() {
-        directory = DirectoryRepository.queryDirectory(StringUtils.parseNumber(documentId));
+        directory = DirectoryRepository.getDirectory(StringUtils.parseNumber(documentId));
         // Processing is switched back to the UI thread because it touches the progress views.
         runOnUiThread(this::startProcessing);
     }
@@ -147,10 +147,10 @@ public class PicturesUploadActivity extends BaseActivity {
 
         // Completion is delivered on the main thread, so onConvertFinished may start activities
         // and call finish.
-        Observable.a((Observable.OnSubscribe<Object>) emitter -> convertPhotos(photos, emitter))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+        Observable.create((Observable.OnSubscribe<Object>) emitter -> convertPhotos(photos, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         onConvertFinished();
@@ -391,20 +391,20 @@ public class PicturesUploadActivity extends BaseActivity {
     }
 
     private void insertDirectory() {
-        DirectoryRepository.insertDirectory(directory);
+        DirectoryRepository.saveDirectory(directory);
     }
 
     private void saveDocumentDetails() {
         // Operate type 1 matches the value set on a newly created directory.
-        DirectoryRepository.updateDirectory(StringUtils.parseNumber(documentId), 1, OcrRequestModel.formatNow());
-        DirectoryRepository.insertDocumentDetails(documentDetails);
+        DirectoryRepository.updateDirectoryStatus(StringUtils.parseNumber(documentId), 1, OcrRequestModel.formatNow());
+        DirectoryRepository.saveDocumentDetails(documentDetails);
     }
 
     private void sendFinishEvent() {
         AppEvent appEvent = new AppEvent();
         appEvent.setCode(44);
         appEvent.setData("finish");
-        AppEventBus.getInstance().postEvent(appEvent);
+        AppEventBus.getInstance().post(appEvent);
     }
 
     private void startTextMoreActivity(String id, String documentName) {

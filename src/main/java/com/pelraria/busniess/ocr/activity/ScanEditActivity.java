@@ -11,9 +11,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.View;
@@ -37,20 +37,19 @@ import com.pelraria.busniess.ocr.album.models.album.entity.Photo;
 import com.pelraria.busniess.ocr.bean.EditNotifyBean;
 import com.pelraria.busniess.ocr.bean.EditNotifyDeleteBean;
 import com.pelraria.busniess.ocr.bean.FilterBean;
-import com.quaritor.scanner.lib.db.dao.DocumentDao;
+import com.pelraria.busniess.ocr.db.DocumentDao;
 import com.pelraria.busniess.ocr.dialog.RenameDialog;
 import com.pelraria.busniess.ocr.dialog.ScanEditDeleteDialog;
 import com.pelraria.busniess.ocr.holder.ItemViewHolder;
 import com.pelraria.busniess.ocr.setting.AlbumSetting;
-import com.pelraria.busniess.ocr.util.ClickUtils;
+import com.pelraria.busniess.ocr.util.ClickThrottle;
 import com.pelraria.busniess.ocr.util.FilterUtils;
-import com.pelraria.busniess.ocr.util.SpUtils;
+import com.pelraria.busniess.ocr.util.SpUtil;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.ocr.util.image.BitmapUtils;
 import com.pelraria.busniess.ocr.util.image.RotateTransformation;
 import com.pelraria.busniess.ocr.view.VpTranform;
 import com.pelraria.busniess.ocr.view.photoview.PhotoView;
-import com.pelraria.lib.common.utils.AppHandler;
 import com.pelraria.lib.common.utils.DateUtils;
 import com.pelraria.lib.common.utils.ScreenUtils;
 import com.pelraria.lib.common.utils.ThreadUtils;
@@ -62,9 +61,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.a.aw;
-import jp.co.cyberagent.android.gpuimage.a.f;
-import jp.co.cyberagent.android.gpuimage.a.y;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 
 /**
  * 扫描编辑
@@ -94,6 +93,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
      * setupPreviewPager has run.
      */
     private ArrayList<String> pagePaths = new ArrayList<>();
+    private final Context mContext = this;
     private BaseVPAdapter<String> pagerAdapter;
 
     // Filter functionality
@@ -101,7 +101,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
     private List<String> filterNames = new ArrayList<>();
     private List<FilterBean> filterItems = new ArrayList<>();
     private List<Bitmap> cachedBitmaps;
-    private y filterGroup;
+    private GPUImageFilterGroup filterGroup;
     private FilterAdapter filterAdapter;
     private Bitmap currentBitmap;
 
@@ -159,7 +159,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
     private int filterIndex = 0;
 
     /**
-     * 0 means no filter, -1 means the y group, and other values are FilterUtils.applyFilter
+     * 0 means no filter, -1 means the GPUImageFilterGroup, and other values are FilterUtils.applyFilter
      * numbers. It starts at -1, so saving without picking a filter applies the group.
      */
     private int filterMode = -1;
@@ -174,7 +174,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
-                        hideLoading();
+                        dismissLoading();
                         List<FilterBean> thumbnails = (List<FilterBean>) msg.obj;
                         if (filterAdapter != null) {
                             filterAdapter.updateData(ScanEditActivity.this, thumbnails);
@@ -185,7 +185,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
                         }
                         break;
                     case 1:
-                        hideLoading();
+                        dismissLoading();
                         // Paths come from saveAndNotify; this screen finishes so the upload screen
                         // replaces it.
                         ArrayList<String> multiFilePath = (ArrayList<String>) msg.obj;
@@ -200,7 +200,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
 
                         break;
                     case 2:
-                        hideLoading();
+                        dismissLoading();
 
                         // Saved originals go to ClipEditActivity together with unfilteredPaths and
                         // the photo list, and this screen finishes.
@@ -219,7 +219,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
                         finish();
                         break;
                     case 3:
-                        hideLoading();
+                        dismissLoading();
                         // editedPaths gets its own "bendi" marker, so the rebuilt pager ends with
                         // the add tile just as pagePaths does.
                         editedPaths.add(editedPaths.size(), "bendi");
@@ -251,7 +251,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
                     tvAdd.setVisibility(View.GONE);
                     currentPhotoView.setVisibility(View.VISIBLE);
                     ivTagDelete.setVisibility(View.GONE);
-                    Glide.with((Activity) ScanEditActivity.this.mContext).load(editedPaths.get(position)).j().into(currentPhotoView);
+                    Glide.with((Activity) ScanEditActivity.this.mContext).load(editedPaths.get(position)).dontAnimate().into(currentPhotoView);
 
                 }
                 if (tvAdd.getVisibility() == View.VISIBLE) {
@@ -489,9 +489,9 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
      */
     private void applyFilter(final int position) {
         currentBitmap = originalBitmaps.get(position);
-        filterGroup = new y();
-        filterGroup.a(new f(0.2f));
-        filterGroup.a(new aw(3.0f));
+        filterGroup = new GPUImageFilterGroup();
+        filterGroup.addFilter(new GPUImageBrightnessFilter(0.2f));
+        filterGroup.addFilter(new GPUImageSharpenFilter(3.0f));
 
         // A page whose file could not be decoded holds null here; nothing is computed or sent for
         // it.
@@ -561,13 +561,13 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
                     tvAdd.setVisibility(View.GONE);
                     currentPhotoView.setVisibility(View.VISIBLE);
                     ivTagDelete.setVisibility(View.VISIBLE);
-                    Glide.with((Activity) ScanEditActivity.this.mContext).load(pagePaths.get(position)).j().into(currentPhotoView);
+                    Glide.with((Activity) ScanEditActivity.this.mContext).load(pagePaths.get(position)).dontAnimate().into(currentPhotoView);
                 }
                 if (tvAdd.getVisibility() == View.VISIBLE) {
                     tvAdd.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SpUtils.putBoolean(ScanEditActivity.this, "needToReturn", false);
+                            SpUtil.saveBoolean(ScanEditActivity.this, "needToReturn", false);
                             Intent originalTrans = new Intent(ScanEditActivity.this, CameraActivity.class);
                             // Marker removed before the lists go to the camera in "add" mode.
                             pagePaths.remove(pagePaths.size()-1);
@@ -578,7 +578,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
                             originalTrans.putExtra("data_document_name", documentName);
                             originalTrans.putExtra("data_is_form_detail", formDetail);
                             originalTrans.putExtra("scan", "add");
-                            SpUtils.putInt(ScanEditActivity.this, "takeSelect", 1);
+                            SpUtil.saveInt(ScanEditActivity.this, "takeSelect", 1);
                             startActivity(originalTrans);
                             finish();
                         }
@@ -741,7 +741,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ev: {
-                SpUtils.putBoolean(ScanEditActivity.this, "needToReturn", false);
+                SpUtil.saveBoolean(ScanEditActivity.this, "needToReturn", false);
                 Intent intentScan = new Intent(ScanEditActivity.this, CameraActivity.class);
 
                 // Marker removed before sending, as in the other camera hand-offs.
@@ -753,7 +753,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
                 intentScan.putExtra("data_document_name", documentName);
                 intentScan.putExtra("data_is_form_detail", formDetail);
                 intentScan.putExtra("scan", "back");
-                SpUtils.putInt(ScanEditActivity.this, "takeSelect", 1);
+                SpUtil.saveInt(ScanEditActivity.this, "takeSelect", 1);
                 startActivity(intentScan);
                 finish();
                 break;
@@ -770,12 +770,12 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
                     ToastUtils2.show(ScanEditActivity.this, getString(R.string.fx));
                     return;
                 }
-                SpUtils.putBoolean(ScanEditActivity.this, "needToReturn", true);
-                // The page index goes into SpUtils "replaceSave" and into the intent.
+                SpUtil.saveBoolean(ScanEditActivity.this, "needToReturn", true);
+                // The page index goes into SpUtil "replaceSave" and into the intent.
                 // "needToReturn" is set true only on this replace path; the other camera hand-offs
                 // set it false.
-                SpUtils.putInt(ScanEditActivity.this, "replaceSave", selectedPosition);
-                SpUtils.putInt(ScanEditActivity.this, "takeSelect", 0);
+                SpUtil.saveInt(ScanEditActivity.this, "replaceSave", selectedPosition);
+                SpUtil.saveInt(ScanEditActivity.this, "takeSelect", 0);
                 Intent intentReplace = new Intent(ScanEditActivity.this, CameraActivity.class);
                 intentReplace.putExtra("scanPosition", selectedPosition);
                 intentReplace.putExtra("scan", "replace");
@@ -816,7 +816,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
                 // processedBitmaps are the current pages. Otherwise pagePaths and filterBitmaps
                 // are.
                 if (editedPaths != null && editedPaths.size() > 0) {
-                    Glide.with(this).load(editedPaths.get(currentPage)).j().transform(new RotateTransformation(ScanEditActivity.this, rotation)).c().into(currentPhotoView);
+                    Glide.with(this).load(editedPaths.get(currentPage)).dontAnimate().transform(new RotateTransformation(ScanEditActivity.this, rotation)).c().into(currentPhotoView);
 
                     // The preview and the stored page bitmap are rebuilt from the file with the
                     // total angle. originalBitmaps is turned a further -90 from its current state
@@ -829,7 +829,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
                     originalBitmaps.add(currentPage, rotateBitmap3);
                     processedBitmaps.set(currentPage, bmRotate1);
                 } else {
-                    Glide.with(this).load(pagePaths.get(currentPage)).j().transform(new RotateTransformation(ScanEditActivity.this, rotation)).c().into(currentPhotoView);
+                    Glide.with(this).load(pagePaths.get(currentPage)).dontAnimate().transform(new RotateTransformation(ScanEditActivity.this, rotation)).c().into(currentPhotoView);
 
                     final Bitmap rotateBitmap1 = BitmapFactory.decodeFile(pagePaths.get(currentPage));
                     Bitmap bmRotate1 = BitmapUtils.rotate(rotateBitmap1, rotation);
@@ -905,7 +905,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
                 break;
             }
             case R.id.b5: {
-                SpUtils.putBoolean(ScanEditActivity.this, "needToReturn", false);
+                SpUtil.saveBoolean(ScanEditActivity.this, "needToReturn", false);
                 // Event 44 with "finish" is posted before saving starts.
                 AppEvent annotatedEvent2 = new AppEvent();
                 annotatedEvent2.setCode(44);
@@ -934,7 +934,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
             }
             case R.id.b3:{
                 // Rapid repeat taps only show a toast.
-                if (ClickUtils.isFastClick()) {
+                if (ClickThrottle.isFastClick()) {
                     ToastUtils2.show(ScanEditActivity.this, "\u592a\u5feb\u4e86");
                     break;
                 }
@@ -979,9 +979,9 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
             public void run() {
                 for (int i = 0; i < originalBitmaps.size(); i++) {
                     Bitmap currentBitmap = originalBitmaps.get(i);
-                    filterGroup = new y();
-                    filterGroup.a(new f(0.2f));
-                    filterGroup.a(new aw(3.0f));
+                    filterGroup = new GPUImageFilterGroup();
+                    filterGroup.addFilter(new GPUImageBrightnessFilter(0.2f));
+                    filterGroup.addFilter(new GPUImageSharpenFilter(3.0f));
                     switch (filterMode) {
                         case -1:
                             currentBitmap = FilterUtils.applyFilterGroup(ScanEditActivity.this, null, currentBitmap, filterGroup);
@@ -1164,8 +1164,8 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
                         e.printStackTrace();
                     }
 
-                    // Posted through AppHandler so the path list is changed on the main thread.
-                    AppHandler.post(new Runnable() {
+                    // Posted through ThreadUtils so the path list is changed on the main thread.
+                    ThreadUtils.post(new Runnable() {
                         @Override
                         public void run() {
                             if (processedBitmaps != null && processedBitmaps.size() > 0) {
@@ -1184,7 +1184,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
         }
 
         // filterMode mirrors the order in which applyFilter fills filterResults. 0 keeps the
-        // bitmap unchanged, -1 applies the y group, and any other value is passed to
+        // bitmap unchanged, -1 applies the GPUImageFilterGroup, and any other value is passed to
         // FilterUtils.applyFilter as its filter number. saveEditedPages reads the value with the
         // same meaning, so reordering the filters means changing applyFilter, this switch and
         // saveEditedPages together.

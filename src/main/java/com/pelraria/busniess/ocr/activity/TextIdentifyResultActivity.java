@@ -29,7 +29,7 @@ import com.pelraria.business.app.params.LoginState;
 import com.pelraria.business.app.base.BaseActivityV2;
 import com.pelraria.business.app.manager.ActivityHolder;
 import com.pelraria.business.app.manager.AppEventBus;
-import com.pelraria.business.clipboard.ClipboardUtils;
+import com.pelraria.lib.common.utils.ClipboardUtils;
 import com.pelraria.business.common.model.ApiClient;
 import com.pelraria.business.common.model.ResultCallback;
 import com.pelraria.business.common.toast.ToastUtils2;
@@ -752,7 +752,7 @@ public class TextIdentifyResultActivity extends BaseActivityV2 {
         copyAdapter = new SimpleDelegateAdapter<String>(this, R.layout.item_text_indentify_sheet, Arrays.asList(items)) {
             @Override
             protected void convert(CommonViewHolder holder, String item, int position) {
-                holder.setText(androidx.media.R.id.text, item);
+                holder.setText(R.id.text, item);
                 holder.getConvertView().setOnClickListener(v -> onItemClicked(position, v));
             }
 

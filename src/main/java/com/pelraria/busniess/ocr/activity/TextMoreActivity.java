@@ -285,7 +285,7 @@ public class TextMoreActivity extends BaseMVVMActivity implements View.OnClickLi
      */
     private void onSaveFinished() {
         ToastUtils2.showText(AppEnv.getContext().getResources().getString(R.string.s_already_save));
-        dismissLoadingDialog();
+        dismissLoading();
     }
 
 

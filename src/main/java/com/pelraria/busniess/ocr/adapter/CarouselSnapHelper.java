@@ -67,7 +67,7 @@ public class CarouselSnapHelper {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                pageWidth = recyclerView.getWidth() - com.blankj.utilcode.util.n.a((SnapConfig.basePadding + SnapConfig.extraPadding) * 2);
+                pageWidth = recyclerView.getWidth() - com.blankj.utilcode.util.SizeUtils.dp2px((SnapConfig.basePadding + SnapConfig.extraPadding) * 2);
                 recyclerView.smoothScrollToPosition(currentPosition);
                 updateScales();
             }

@@ -20,31 +20,31 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quaritor.docchange.activity.ChangeHistoryActivity;
 import com.quaritor.login.activity.LoginOcrActivity;
 import com.quaritor.scanner.R;
-import com.pelraria.business.AppContext;
-import com.pelraria.business.analytics.event.EventReporter;
+import com.pelraria.business.AppEnv;
+import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.user.UserManager;
+import com.pelraria.business.app.params.LoginState;
 import com.pelraria.business.common.model.ResultCallback;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.ocr.activity.DocumentDetailActivity;
 import com.pelraria.busniess.ocr.bean.DirectoryBean;
 import com.pelraria.busniess.ocr.bean.DocumentDetailBean;
-import com.pelraria.busniess.ocr.db.DirectoryDao;
-import com.pelraria.busniess.ocr.db.PictureDao;
+import com.pelraria.busniess.ocr.db.DirectoryRepository;
+import com.pelraria.busniess.ocr.db.OcrTextRepository;
 import com.pelraria.busniess.ocr.dialog.CancelDialog;
 import com.pelraria.busniess.ocr.dialog.ItemMoreDialog;
-import com.pelraria.busniess.ocr.doodle.util.FileUtil;
-import com.pelraria.busniess.ocr.model.DocumentModel;
+import com.pelraria.busniess.ocr.doodle.gesture.DoodleFileUtils;
+import com.pelraria.busniess.ocr.model.OcrRequestModel;
 import com.pelraria.busniess.ocr.model.MemberModel;
-import com.pelraria.busniess.ocr.stat.StatHelper;
-import com.pelraria.busniess.ocr.util.PathUtil;
-import com.pelraria.busniess.ocr.util.SyncManager;
-import com.pelraria.busniess.ocr.util.gallery.GallerySaver;
+import com.pelraria.busniess.ocr.stat.EventTracker;
+import com.pelraria.busniess.ocr.util.DocumentSyncManager;
+import com.pelraria.busniess.ocr.util.OcrSettings;
+import com.pelraria.busniess.ocr.util.image.PictureSaveUtil;
 import com.pelraria.busniess.ocr.view.RoundCornerImageView;
 import com.pelraria.lib.common.image.ImageLoader;
-import com.pelraria.lib.common.utils.StringUtil;
-import com.pelraria.lib.common.utils.ThreadExecutor;
-import com.pelraria.lib.common.utils.UiHandler;
+import com.pelraria.lib.common.utils.StringUtils;
+import com.pelraria.lib.common.utils.ThreadUtils;
+import com.pelraria.lib.common.utils.ThreadUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private boolean sortAscending;
 
     /**
-     * Runs the delayed search posted by search(). It uses the looper of the thread that builds the
+     * Runs the delayed search posted by filter(). It uses the looper of the thread that builds the
      * adapter. Mode is checked again because it can change during the 500 ms delay.
      */
     private Handler searchHandler = new Handler(new Handler.Callback() {
@@ -118,7 +118,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 }
                 if (listener != null) {
-                    listener.updateSearchResults(searchResults);
+                    listener.onSearchResult(searchResults);
                 }
                 notifyDataSetChanged();
             }
@@ -134,14 +134,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public HomeAdapter(Context context) {
         this.context = context;
-        this.imageRoot = SyncManager.getRootPath();
+        this.imageRoot = DocumentSyncManager.getImageDir();
     }
 
-    public void setEmptyVisible(boolean visible) {
+    public void setEmpty(boolean visible) {
         emptyVisible = visible;
     }
 
-    public void setCountHeader(boolean countHeaderVisible, int countValue) {
+    public void setHistoryCount(boolean countHeaderVisible, int countValue) {
         this.countHeaderVisible = countHeaderVisible;
         this.countValue = countValue;
         notifyDataSetChanged();
@@ -152,7 +152,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * the current order, and the selection count resets to 0. The first listener argument is true
      * only for an empty list, which is the same as selectedCount == size when the count is 0.
      */
-    public void setDocuments(List<DirectoryBean> directories) {
+    public void setData(List<DirectoryBean> directories) {
         if (directories == null) {
             directories = new ArrayList<>();
         }
@@ -166,7 +166,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         sortDocuments();
         selectedCount = 0;
         if (listener != null) {
-            listener.onSelectionChanged(documents.size() == 0, selectedCount);
+            listener.onSelectChanged(documents.size() == 0, selectedCount);
         }
         notifyDataSetChanged();
     }
@@ -181,7 +181,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (mode == MODE_SEARCH) {
                 searchResults.clear();
                 if (listener != null) {
-                    listener.updateSearchResults(searchResults);
+                    listener.onSearchResult(searchResults);
                 }
             }
             notifyDataSetChanged();
@@ -223,7 +223,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private static long parseTime(DirectoryBean doc) {
-        return DocumentModel.parseTime(doc.time);
+        return OcrRequestModel.parseTime(doc.time);
     }
 
     /**
@@ -233,13 +233,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void selectAll(boolean isSelect) {
         allSelected = isSelect;
         // 埋点：全选或全部取消
-        EventReporter.report("100007", isSelect ? "3" : "4", "click");
+        EventLogger.logPageEvent("100007", isSelect ? "3" : "4", "click");
         for (DirectoryBean document : documents) {
             document.isSelected = isSelect;
         }
         selectedCount = isSelect ? documents.size() : 0;
         if (listener != null) {
-            listener.onSelectionChanged(selectedCount == documents.size(), selectedCount);
+            listener.onSelectChanged(selectedCount == documents.size(), selectedCount);
         }
         notifyDataSetChanged();
     }
@@ -248,13 +248,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Debounce: each call cancels the pending what=1 message, so only the text that stays
      * unchanged for 500 ms is filtered. Empty input clears the results at once, without waiting.
      */
-    public void search(String input) {
+    public void filter(String input) {
         if (mode == MODE_SEARCH) {
             searchHandler.removeMessages(1);
             if (TextUtils.isEmpty(input)) {
                 searchResults.clear();
                 if (listener != null) {
-                    listener.updateSearchResults(searchResults);
+                    listener.onSearchResult(searchResults);
                 }
                 notifyDataSetChanged();
             } else {
@@ -303,7 +303,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 emptyTipRes = 0;
             }
-            boolean loggedIn = UserManager.isLoggedIn();
+            boolean loggedIn = LoginState.isLoggedIn();
             if (vh.emptyText != null) {
                 vh.emptyText.setText(normalMode && !loggedIn ? R.string.home_empty_sign_in : emptyTipRes);
             }
@@ -364,7 +364,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 DocumentDetailBean detail = document.fileNameList.get(0);
                 if (detail != null) {
                     String imgUrl;
-                    if (!StringUtil.isEmpty(detail.imgName)) {
+                    if (!StringUtils.isEmpty(detail.imgName)) {
                         imgUrl = imageRoot + "/" + document.docId + "/" + detail.imgName;
                     } else {
                         imgUrl = imageRoot + "/" + document.docId + "/original/" + detail.fileName;
@@ -398,7 +398,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void onLoginClick(View v) {
-        StatHelper.onEvent(context, "homepage_login", "click");
+        EventTracker.trackEvent(context, "homepage_login", "click");
         LoginOcrActivity.start(context);
     }
 
@@ -412,11 +412,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void onItemClick(DirectoryBean document, View v) {
         // Opening or toggling an item is refused while a sync runs.
-        if (SyncManager.getInstance().isSyncing()) {
-            ToastUtils2.show(AppContext.getContext().getResources().getString(R.string.s_file_syncing));
+        if (DocumentSyncManager.getInstance().isRunning()) {
+            ToastUtils2.show(AppEnv.getContext().getResources().getString(R.string.s_file_syncing));
             return;
         }
-        StatHelper.onEvent(context, "homepage_files", "click");
+        EventTracker.trackEvent(context, "homepage_files", "click");
         if (mode == MODE_DELETE) {
             if (document != null) {
                 // In delete mode a tap toggles the item and moves the count by exactly one.
@@ -424,7 +424,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 document.isSelected = !document.isSelected;
                 selectedCount += document.isSelected ? 1 : -1;
                 if (listener != null) {
-                    listener.onSelectionChanged(selectedCount == documents.size(), selectedCount);
+                    listener.onSelectChanged(selectedCount == documents.size(), selectedCount);
                 }
                 notifyDataSetChanged();
             }
@@ -445,19 +445,19 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void onDeleteClick(DirectoryBean doc, RecyclerView.ViewHolder holder, View v) {
         if (doc == null) return;
         // 埋点：点击删除按钮
-        EventReporter.report("100004", "7", "click");
+        EventLogger.logPageEvent("100004", "7", "click");
         // 判断是否只需本地删除
-        boolean deleteLocal = doc.docId < 0 || !UserManager.isLoggedIn();
+        boolean deleteLocal = doc.docId < 0 || !LoginState.isLoggedIn();
         // 弹出确认删除提示框
         v.setClickable(false);
         CancelDialog.Builder newDialog = new CancelDialog.Builder(context).create();
         // The cloud-delete message is formatted with 7 for members and 3 otherwise.
-        String msg = deleteLocal ? AppContext.getContext().getResources().getString(R.string.s_local_file_cancel) :
-                AppContext.getContext().getResources().getString(R.string.s_home_cancel_tips, MemberModel.getInstance().isMember() ? 7 : 3);
-        newDialog.setMessage(msg)
-                .setConfirmText(AppContext.getContext().getResources().getString(R.string.s_confirm_delete))
+        String msg = deleteLocal ? AppEnv.getContext().getResources().getString(R.string.s_local_file_cancel) :
+                AppEnv.getContext().getResources().getString(R.string.s_home_cancel_tips, MemberModel.getInstance().isVip() ? 7 : 3);
+        newDialog.setCancelTips(msg)
+                .setSureText(AppEnv.getContext().getResources().getString(R.string.s_confirm_delete))
                 .setOnDismissListener(dialog -> restoreClickable(v, dialog))
-                .setOnSureListener(() -> deleteDocument(doc, deleteLocal, holder))
+                .setListener(() -> deleteDocument(doc, deleteLocal, holder))
                 .show();
     }
 
@@ -473,8 +473,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void deleteDocument(DirectoryBean doc, boolean deleteLocal, RecyclerView.ViewHolder holder) {
         if (doc == null) return;
         // Checked again at confirm time, because a sync can start while the dialog is open.
-        if (SyncManager.getInstance().isSyncing()) {
-            ToastUtils2.show(AppContext.getContext().getResources().getString(R.string.s_file_syncing));
+        if (DocumentSyncManager.getInstance().isRunning()) {
+            ToastUtils2.show(AppEnv.getContext().getResources().getString(R.string.s_file_syncing));
             return;
         }
         if (deleteLocal) {
@@ -487,17 +487,17 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             // Database rows and files are removed off the UI thread. The in-memory lists are
             // updated first, so the row goes away at once.
-            ThreadExecutor.execute(() -> deleteFiles(doc));
+            ThreadUtils2.execute(() -> deleteFiles(doc));
             notifyItemRemoved(holder.getLayoutPosition());
 
             // 空列表回调
             if (mode == MODE_SEARCH) {
                 if (searchResults == null || searchResults.size() == 0) {
-                    if (listener != null) listener.onEmpty();
+                    if (listener != null) listener.onDataEmpty();
                 }
             } else {
                 if (documents == null || documents.size() == 0) {
-                    if (listener != null) listener.onEmpty();
+                    if (listener != null) listener.onDataEmpty();
                 }
             }
             // 更新删除模式选中状态
@@ -506,16 +506,16 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // correct.
                 if (doc.isSelected) selectedCount--;
                 if (listener != null) {
-                    listener.onSelectionChanged(selectedCount == documents.size(), selectedCount);
+                    listener.onSelectChanged(selectedCount == documents.size(), selectedCount);
                 }
             }
             return;
         }
         // 云端删除
-        if (listener != null) listener.showLoading();
+        if (listener != null) listener.onShowLoading();
         // Success and failure run the same refresh, so the row leaves the list whichever way the
         // request ends.
-        DocumentModel.deleteDocument("" + doc.docId, "0", new ResultCallback<String>() {
+        OcrRequestModel.setDocType("" + doc.docId, "0", new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 refreshAfterDelete();
@@ -528,28 +528,28 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             private void refreshAfterDelete() {
                 if (doc == null) return;
-                if (listener != null) listener.dismissLoading();
+                if (listener != null) listener.onHideLoading();
                 if (mode == MODE_SEARCH && searchResults != null) {
                     searchResults.remove(doc);
                 }
                 if (documents != null) {
                     documents.remove(doc);
                 }
-                ThreadExecutor.execute(() -> deleteFromDatabase(doc));
+                ThreadUtils2.execute(() -> deleteFromDatabase(doc));
                 notifyItemRemoved(holder.getLayoutPosition());
                 if (mode == MODE_SEARCH) {
                     if (searchResults == null || searchResults.size() == 0) {
-                        if (listener != null) listener.onEmpty();
+                        if (listener != null) listener.onDataEmpty();
                     }
                 } else {
                     if (documents == null || documents.size() == 0) {
-                        if (listener != null) listener.onEmpty();
+                        if (listener != null) listener.onDataEmpty();
                     }
                 }
                 if (mode == MODE_DELETE) {
                     if (doc.isSelected) selectedCount--;
                     if (listener != null) {
-                        listener.onSelectionChanged(selectedCount == documents.size(), selectedCount);
+                        listener.onSelectChanged(selectedCount == documents.size(), selectedCount);
                     }
                 }
             }
@@ -557,7 +557,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The local row is updated with the current time rather than deleted, unlike the
             // local-only path in deleteFiles.
             private void deleteFromDatabase(DirectoryBean doc) {
-                DirectoryDao.update(doc.docId, 1, DocumentModel.getCurrentTime());
+                DirectoryRepository.updateDirectoryField(doc.docId, 1, OcrRequestModel.formatNow());
             }
         });
     }
@@ -567,9 +567,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * disk. Runs on a worker thread.
      */
     private static void deleteFiles(DirectoryBean direrory) {
-        DirectoryDao.delete(direrory.docId);
-        PictureDao.deleteByFileNames(direrory.fileNames);
-        FileUtil.deleteDirectory(SyncManager.getRootPath() + "/" + direrory.docId);
+        DirectoryRepository.deleteDirectory(direrory.docId);
+        OcrTextRepository.deleteOcrTexts(direrory.fileNames);
+        DoodleFileUtils.deleteDir(DocumentSyncManager.getImageDir() + "/" + direrory.docId);
     }
 
     /**
@@ -577,35 +577,35 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void onMoreClick(DirectoryBean doc, View v) {
         // 埋点：点击更多
-        EventReporter.report("100004", "8", "click");
-        if (SyncManager.getInstance().isSyncing()) {
-            ToastUtils2.show(AppContext.getContext().getResources().getString(R.string.s_file_syncing));
+        EventLogger.logPageEvent("100004", "8", "click");
+        if (DocumentSyncManager.getInstance().isRunning()) {
+            ToastUtils2.show(AppEnv.getContext().getResources().getString(R.string.s_file_syncing));
             return;
         }
         // 埋点：展示更多菜单
         ItemMoreDialog.Builder newDialog = new ItemMoreDialog.Builder(v.getContext()).create();
-        EventReporter.report("100006", "", "show");
-        newDialog.show();
+        EventLogger.logPageEvent("100006", "", "show");
+        newDialog.showDialog();
         // The listener is attached after show(). Each callback reports its own event before
         // acting.
         newDialog.setListener(new ItemMoreDialog.ItemMoreListener() {
             @Override
-            public void onRenameClick() {
-                EventReporter.report("100006", "1", "click");
+            public void onRename() {
+                EventLogger.logPageEvent("100006", "1", "click");
                 if (listener != null) {
                     listener.onRename(doc);
                 }
             }
 
             @Override
-            public void onSaveClick() {
-                EventReporter.report("100006", "3", "click");
+            public void onSave() {
+                EventLogger.logPageEvent("100006", "3", "click");
                 saveDocument(doc);
             }
 
             @Override
-            public void onShareClick() {
-                EventReporter.report("100006", "2", "click");
+            public void onShare() {
+                EventLogger.logPageEvent("100006", "2", "click");
                 if (listener != null) {
                     listener.onShare(doc);
                 }
@@ -613,7 +613,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         });
     }
 
-    public List<DirectoryBean> getDocuments() {
+    public List<DirectoryBean> getData() {
         return documents;
     }
 
@@ -714,11 +714,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Only delete mode tracks a count. In other modes this call has no effect.
      */
-    public void decrementSelected() {
+    public void refreshSelectedCount() {
         if (mode == MODE_DELETE) {
             selectedCount--;
             if (listener != null) {
-                listener.onSelectionChanged(selectedCount == documents.size(), selectedCount);
+                listener.onSelectChanged(selectedCount == documents.size(), selectedCount);
             }
         }
     }
@@ -733,9 +733,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return;
         }
         if (listener != null) {
-            listener.showLoading();
+            listener.onShowLoading();
         }
-        ThreadExecutor.execute(() -> saveImages(directory));
+        ThreadUtils2.execute(() -> saveImages(directory));
     }
 
     /**
@@ -747,16 +747,16 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             DocumentDetailBean apiDetail = directory.fileNameList.get(index);
             if (apiDetail == null) continue;
             String path = null;
-            if (!StringUtil.isEmpty(apiDetail.imgName)) {
-                path = PathUtil.getImageDir(String.valueOf(directory.docId)) + apiDetail.imgName;
+            if (!StringUtils.isEmpty(apiDetail.imgName)) {
+                path = OcrSettings.getImageDir(String.valueOf(directory.docId)) + apiDetail.imgName;
             } else {
-                path = PathUtil.getOriginalDir(String.valueOf(directory.docId)) + apiDetail.fileName;
+                path = OcrSettings.getOriginalDir(String.valueOf(directory.docId)) + apiDetail.fileName;
             }
             if (!TextUtils.isEmpty(path)) {
                 File file = new File(path);
                 if (file.exists()) {
                     try {
-                        GallerySaver.save(file.getAbsolutePath(), directory.name + "_" + System.currentTimeMillis() + ".jpg");
+                        PictureSaveUtil.saveImageToGallery(file.getAbsolutePath(), directory.name + "_" + System.currentTimeMillis() + ".jpg");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -765,38 +765,38 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         // Posted back to the UI thread for the toast and for dismissing the loading shown in
         // saveDocument. It runs once after the loop, however many files were written.
-        UiHandler.post(this::notifySaved);
+        ThreadUtils.post(this::notifySaved);
     }
 
     private void notifySaved() {
         ToastUtils2.show(context.getString(R.string.s_already_save));
         if (listener != null) {
-            listener.dismissLoading();
+            listener.onHideLoading();
         }
     }
 
-    public void setListener(ActionListener l) {
+    public void setActionListener(ActionListener l) {
         this.listener = l;
     }
 
     /**
-     * Callbacks come on the UI thread. onSelectionChanged's first argument is true when the
+     * Callbacks come on the UI thread. onSelectChanged's first argument is true when the
      * selected count equals the list size.
      */
     public interface ActionListener {
-        void updateSearchResults(List<DirectoryBean> searchResults);
+        void onSearchResult(List<DirectoryBean> searchResults);
 
-        void dismissLoading();
+        void onHideLoading();
 
-        void onSelectionChanged(boolean allSelected, int selectedCount);
+        void onSelectChanged(boolean allSelected, int selectedCount);
 
-        void showLoading();
+        void onShowLoading();
 
         void onRename(DirectoryBean document);
 
         void onShare(DirectoryBean document);
 
-        void onEmpty();
+        void onDataEmpty();
     }
 
     private static class CountViewHolder extends RecyclerView.ViewHolder {

@@ -128,6 +128,10 @@ public class MultiTypeAdapter<T> extends RecyclerView.Adapter {
         return items;
     }
 
+    public List<T> getData() {
+        return items;
+    }
+
     public MultiTypeAdapter addItemDelegate(ItemViewDelegate<T> delegate) {
         delegates.addDelegate(delegate);
         return this;

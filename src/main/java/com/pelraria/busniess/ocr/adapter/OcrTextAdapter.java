@@ -21,7 +21,7 @@ public class OcrTextAdapter extends BaseQuickAdapter<OcrImageTextInfoBean, BaseV
     protected void convertResult(BaseViewHolder helper, OcrImageTextInfoBean item){
         ImageView iv = (ImageView) helper.getView(R.id.photo_view);
         // Once an item has been edited, the edited file is shown instead of the original URL.
-        Glide.with(mContext).load(item.isHasEdit() ? item.getEditPath() : item.getOriginalUrl()).d().into(iv);
+        Glide.with(mContext).load(item.isHasEdit() ? item.getEditPath() : item.getOriginalUrl()).dontAnimate().into(iv);
     }
 
     @Override

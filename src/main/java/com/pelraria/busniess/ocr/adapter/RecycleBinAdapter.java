@@ -19,7 +19,7 @@ import com.pelraria.busniess.ocr.util.OcrSettings;
 import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.common.view.xrecycleview.XRecyclerView;
 import com.pelraria.lib.common.image.ImageLoader;
-import com.pelraria.lib.common.utils.ClickThrottle;
+import com.pelraria.business.utils.ClickThrottle;
 import com.pelraria.lib.common.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter {
     private void onDeleteClick(DirectoryBean bean, ViewHolder holder, View view) {
         // ClickThrottle drops rapid repeat taps. The event "100016" is logged with "1" for delete
         // and "2" for reduction.
-        if (ClickThrottle.allowClick()) {
+        if (ClickThrottle.isClickAllowed()) {
             EventLogger.logPageEvent("100016", "1", "click");
             if (deleteListener != null) {
                 // The row stays until the listener invokes the callback. If it never calls back,
@@ -113,7 +113,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter {
      * Same flow as delete: throttle, log with "2", then remove only after the listener's callback.
      */
     private void handleReductionClick(DirectoryBean bean, ViewHolder holder, View view) {
-        if (ClickThrottle.allowClick()) {
+        if (ClickThrottle.isClickAllowed()) {
             EventLogger.logPageEvent("100016", "2", "click");
             if (reductionListener != null) {
                 reductionListener.onReductionClick(bean, () -> removeAfterReduction(bean, holder));

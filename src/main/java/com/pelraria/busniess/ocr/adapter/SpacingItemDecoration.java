@@ -13,7 +13,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                                RecyclerView parent, RecyclerView.State state) {
         // The same value goes on the left and right, so two neighbouring items are separated by
         // twice this space.
-        int space = com.blankj.utilcode.util.n.a(10.0F);
+        int space = com.blankj.utilcode.util.SizeUtils.dp2px(10.0F);
         outRect.set(space, 0, space, 0);
     }
 }

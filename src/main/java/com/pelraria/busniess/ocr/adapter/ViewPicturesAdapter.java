@@ -65,7 +65,7 @@ public class ViewPicturesAdapter extends PagerAdapter {
         PhotoView photoView = view.findViewById(R.id.gx);
         // The lambda captures the position at the moment this page is created.
         photoView.setOnPhotoTapListener((v, x, y) -> onPictureTap(position, v, x, y));
-        ImageLoader.load(context, photoView, bean.imagePath);
+        ImageLoader.load(context, photoView, bean.filePath);
         container.addView(view);
         return view;
     }

@@ -56,6 +56,10 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public CommonViewHolder setText(int viewId, String s) {
+        return setText2(viewId, s);
+    }
+
 
 
 }

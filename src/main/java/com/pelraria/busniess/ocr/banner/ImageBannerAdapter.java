@@ -13,12 +13,12 @@ import com.pelraria.busniess.ocr.bean.BasePicBean;
 
 public class ImageBannerAdapter extends BannerAdapter {
     @Override
-    public BannerImageHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public Object onCreateHolder(ViewGroup parent, int viewType) {
         return createImageHolder(parent, viewType);
     }
 
     @Override
-    public void onBindView(RecyclerView.ViewHolder holder, Object data, int position, int pageSize) {
+    public void onBindView(Object holder, Object data, int position, int pageSize) {
         loadBannerImage((BannerImageHolder) holder, (BasePicBean) data, position, pageSize);
     }
 

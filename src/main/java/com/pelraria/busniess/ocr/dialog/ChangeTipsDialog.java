@@ -94,7 +94,7 @@ public class ChangeTipsDialog extends BaseDialog {
                 recyclerView.setAdapter(new SimpleDelegateAdapter<VipRightsBean>(context, R.layout.item_dialog_change_vip, vipRightsBeans) {
 
                     @Override
-                    protected void bindItem(CommonViewHolder holder, VipRightsBean item, int position) {
+                    protected void convert(CommonViewHolder holder, VipRightsBean item, int position) {
                         holder.setText2(R.id.tv_title, item.title);
                         holder.setText2(R.id.tv_tips, item.tips);
                     }

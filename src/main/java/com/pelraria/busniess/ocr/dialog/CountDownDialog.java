@@ -41,7 +41,7 @@ public class CountDownDialog extends BaseDialog {
             return;
         }
         // ticks every second, ending once the deadline has passed
-        Observable.a(1, TimeUnit.SECONDS).a(t -> deadline < System.currentTimeMillis() / 1000).b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a()).subscribe(new Observer<Long>() {
+        Observable.interval(1, TimeUnit.SECONDS).takeUntil(t -> deadline < System.currentTimeMillis() / 1000).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable disposableL) {
                 // Kept so dismiss can stop the ticks.

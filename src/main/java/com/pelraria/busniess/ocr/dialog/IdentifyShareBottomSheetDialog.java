@@ -11,21 +11,21 @@ import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.quaritor.scanner.R;
-import com.pelraria.business.H5UrlConfig;
-import com.pelraria.business.analytics.event.EventReporter;
-import com.pelraria.business.app.account.AccountManager;
-import com.pelraria.busniess.nativeh5.launcher.H5PageLauncher;
+import com.pelraria.business.ServerUrls;
+import com.pelraria.business.analytics.event.EventLogger;
+import com.pelraria.business.app.account.info.AccountManager;
+import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
 import com.pelraria.busniess.ocr.bean.OcrImageTextInfoBean;
 import com.pelraria.busniess.ocr.bean.OcrImageToTextBean;
 import com.pelraria.busniess.ocr.bean.OcrTxtBean;
-import com.pelraria.busniess.ocr.util.RotateAnimUtils;
-import com.pelraria.busniess.ocr.util.ToastUtils;
-import com.pelraria.busniess.ocr.util.WordDocUtils;
-import com.pelraria.busniess.ocr.vip.VipManager;
+import com.pelraria.busniess.ocr.model.MemberModel;
+import com.pelraria.busniess.ocr.util.DocUtils;
+import com.pelraria.busniess.ocr.util.RotateAnimationUtils;
+import com.pelraria.busniess.ocr.util.ToastUtil;
 import com.pelraria.busniess.share.ShareHelper;
 import com.pelraria.busniess.share.ShareInfo;
-import com.pelraria.lib.common.utils.ThreadPoolUtils;
-import com.pelraria.lib.common.utils.TxtFileUtils;
+import com.pelraria.lib.common.utils.ThreadUtils2;
+import com.pelraria.lib.common.utils.FileUtils;
 import com.pelraria.walkmonkey.databinding.IdentifyShareSheetBottomDialogBinding;
 
 import java.io.File;
@@ -90,7 +90,7 @@ public class IdentifyShareBottomSheetDialog extends BottomSheetDialog {
             bean.setType(1);
             bean.setText(plainText);
             helper.share(v.getContext(), bean, "weChat");
-            EventReporter.report("100043", "1", "click");
+            EventLogger.logPageEvent("100043", "1", "click");
         } else {
             ShareInfo bean = new ShareInfo();
             bean.setFile(new File(filePath));
@@ -98,9 +98,9 @@ public class IdentifyShareBottomSheetDialog extends BottomSheetDialog {
             helper.share(context, bean, "weChat");
             // isTxt holds the format of the last generated file, as set in generateFile.
             if (isTxt) {
-                EventReporter.report("100043", "7", "click");
+                EventLogger.logPageEvent("100043", "7", "click");
             } else {
-                EventReporter.report("100043", "4", "click");
+                EventLogger.logPageEvent("100043", "4", "click");
             }
         }
         dismiss();
@@ -109,13 +109,13 @@ public class IdentifyShareBottomSheetDialog extends BottomSheetDialog {
     private void onCopyOrOpenClick(View v) {
         if (state == TYPE_TEXT) {
             ShareHelper.shareText(v.getContext(), plainText);
-            EventReporter.report("100043", "2", "click");
+            EventLogger.logPageEvent("100043", "2", "click");
         } else {
             ShareHelper.shareFile(v.getContext(), new File(filePath));
             if (isTxt) {
-                EventReporter.report("100043", "8", "click");
+                EventLogger.logPageEvent("100043", "8", "click");
             } else {
-                EventReporter.report("100043", "5", "click");
+                EventLogger.logPageEvent("100043", "5", "click");
             }
         }
         dismiss();
@@ -124,21 +124,21 @@ public class IdentifyShareBottomSheetDialog extends BottomSheetDialog {
     private void onExportWordClick(Context context, View v) {
         // When no listener is set, a logged-out user falls through to the VIP check rather than
         // being sent to log in.
-        if (!AccountManager.isLoggedIn() && loginListener!=null){
+        if (!AccountManager.getInstance(context).isLoggedIn() && loginListener!=null){
             loginListener.onLoginUser();
             return;
         }
-        if (VipManager.getInstance().isVip()) {
+        if (MemberModel.getInstance().isVip()) {
             exportWord(context);
-            EventReporter.report("100043", "3", "click");
+            EventLogger.logPageEvent("100043", "3", "click");
         } else {
-            H5PageLauncher.open(context, H5UrlConfig.VIP_CENTER_URL, false, context.getResources().getString(R.string.s_vip_center));
+            H5Launcher.openWithTitle(context, ServerUrls.webViewUrl, false, context.getResources().getString(R.string.s_vip_center));
         }
     }
 
     private void onExportTxtClick(Context context, View v) {
         exportTxt(context);
-        EventReporter.report("100043", "6", "click");
+        EventLogger.logPageEvent("100043", "6", "click");
     }
 
     //导出Word格式
@@ -164,12 +164,12 @@ public class IdentifyShareBottomSheetDialog extends BottomSheetDialog {
         // Only the part after the last slash, the bare file name, is shown.
         binding.fileNameText.setText(filePath.substring(filePath.lastIndexOf("/") + 1));
         binding.generatingLayout.setVisibility(View.VISIBLE);
-        rotateAnimation = RotateAnimUtils.startRotate(binding.loadingIcon);
+        rotateAnimation = RotateAnimationUtils.startRotation(binding.loadingIcon);
         Future<Boolean> future;
         if (isTxt) {
-            future = ThreadPoolUtils.submit(this::writeTxtFile);
+            future = ThreadUtils2.submit(this::writeTxtFile);
         } else {
-            future = ThreadPoolUtils.submit(this::writeWordFile);
+            future = ThreadUtils2.submit(this::writeWordFile);
         }
         boolean success = false;
         // get() waits for the write to finish, so the ready layout appears only after the write
@@ -183,11 +183,11 @@ public class IdentifyShareBottomSheetDialog extends BottomSheetDialog {
                 binding.contentLayout.setBackgroundColor(Color.WHITE);
             } else {
                 dismiss();
-                ToastUtils.show(context, context.getString(R.string.change_fail));
+                ToastUtil.showToast(context, context.getString(R.string.change_fail));
             }
         } catch (Exception e) {
             dismiss();
-            ToastUtils.show(context, context.getString(R.string.change_fail));
+            ToastUtil.showToast(context, context.getString(R.string.change_fail));
             e.printStackTrace();
         }
         state = STATE_READY;
@@ -198,11 +198,11 @@ public class IdentifyShareBottomSheetDialog extends BottomSheetDialog {
      * export.
      */
     private Boolean writeTxtFile() throws Exception {
-        return TxtFileUtils.writeText(filePath, pageText);
+        return FileUtils.writeText(filePath, pageText);
     }
 
     private Boolean writeWordFile() throws Exception {
-        return WordDocUtils.writeDoc(filePath, pageText);
+        return DocUtils.writeDocx(filePath, pageText);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class IdentifyShareBottomSheetDialog extends BottomSheetDialog {
         if (rotateAnimation != null) {
             rotateAnimation.cancel();
         }
-        EventReporter.report("100043", "", "close");
+        EventLogger.logPageEvent("100043", "", "close");
         super.dismiss();
     }
 
@@ -257,6 +257,6 @@ public class IdentifyShareBottomSheetDialog extends BottomSheetDialog {
     @Override
     public void show() {
         super.show();
-        EventReporter.report("100043", "", "show");
+        EventLogger.logPageEvent("100043", "", "show");
     }
 }

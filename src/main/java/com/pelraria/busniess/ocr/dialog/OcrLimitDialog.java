@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import butterknife.ButterKnife;
 
 import com.quaritor.scanner.R;
-import com.pelraria.business.app.bean.AppEvent;
+import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.common.view.dialog.BaseDialog;
 

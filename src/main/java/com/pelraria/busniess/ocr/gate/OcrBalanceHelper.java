@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.quaritor.scanner.R;
 import com.pelraria.business.AppEnv;
 import com.pelraria.business.ServerUrls;
-import com.pelraria.business.app.state.LoginState;
+import com.pelraria.business.app.params.LoginState;
 import com.pelraria.business.common.model.ResultCallback;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.nativeh5.launcher.BitmapEncoder;
@@ -135,13 +135,13 @@ public class OcrBalanceHelper {
         builder.setListener(new  OcrbalanceDialog.BalanceActionListener(){
 
             @Override
-            public void onUpgradeClick() {
+            public void onGetBalanceClicked() {
                 EventTracker.trackClick(context, "ocr_ok_yes_upgrade", "click","ocr");
                 H5Launcher.openWithTitle(context,  ServerUrls.webViewUrl,false, AppEnv.getContext().getString(R.string.s_vip_center));
             }
 
             @Override
-            public void onCloseClick() {
+            public void onCloseClicked() {
                 builder.dismiss();
             }
         });

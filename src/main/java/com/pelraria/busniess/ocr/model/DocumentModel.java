@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quaritor.scanner.R;
 import com.pelraria.business.AppEnv;
-import com.pelraria.business.app.user.LoginState;
+import com.pelraria.business.app.params.LoginState;
 import com.pelraria.business.common.model.ResultCallback;
 import com.pelraria.business.utils.glide.RetrofitStream;
 import com.pelraria.busniess.ocr.bean.DirectoryBean;

@@ -3,7 +3,7 @@ package com.pelraria.busniess.ocr.model;
 import android.text.TextUtils;
 
 import com.pelraria.business.AppEnv;
-import com.pelraria.business.app.event.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.common.model.ResultCallback;
 import com.pelraria.busniess.ocr.bean.ConfigListBean;
 import com.pelraria.busniess.ocr.util.ImageSizeConfig;

@@ -9,7 +9,7 @@ import com.pelraria.business.AppEnv;
 import com.pelraria.business.ServerUrls;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.account.info.AccountManager;
-import com.pelraria.business.app.user.LoginState;
+import com.pelraria.business.app.params.LoginState;
 import com.pelraria.business.network.HttpRequests;
 import com.pelraria.business.network.ResultCallback;
 import com.pelraria.busniess.ocr.bean.UpdateInfoBean;

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import com.quaritor.scanner.R;
 import com.pelraria.business.AppEnv;
-import com.pelraria.business.app.account.LoginState;
-import com.pelraria.business.app.bus.AppEventBus;
+import com.pelraria.business.app.params.LoginState;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.common.model.ResultCallback;
 import com.pelraria.business.common.toast.ToastUtils2;
@@ -160,8 +160,8 @@ public class DocumentDetailPresenter {
         }
 
         if (cancelDialogBuilder == null || !cancelDialogBuilder.isShowing()) {
-            // Event 39 is posted with the document id when this dialog is dismissed.
-            cancelDialogBuilder = new CancelDialog.Builder(context).create().setCancelTips(AppEnv.getContext().getResources().getString(R.string.s_cancel_tips)).setSureText(AppEnv.getContext().getResources().getString(R.string.s_cancel)).setOnDismissListener(() -> DocumentDetailPresenter.this.sendCancelEvent());
+            // Event 39 is posted with the document id when the delete is confirmed.
+            cancelDialogBuilder = new CancelDialog.Builder(context).create().setCancelTips(AppEnv.getContext().getResources().getString(R.string.s_cancel_tips)).setSureText(AppEnv.getContext().getResources().getString(R.string.s_cancel)).setListener(() -> DocumentDetailPresenter.this.sendCancelEvent());
             cancelDialogBuilder.show();
         }
     }
@@ -1111,7 +1111,7 @@ public class DocumentDetailPresenter {
 
     private void showLoading() {
         if (context instanceof DocumentDetailActivity) {
-            ((DocumentDetailActivity) this.context).setLoadingVisible(false);
+            ((DocumentDetailActivity) this.context).showLoadingDialog(false);
         }
     }
 
@@ -1144,7 +1144,7 @@ public class DocumentDetailPresenter {
                 continue;
             }
 
-            DirectoryRepository.updateDetailType(item.fileName, order);
+            DirectoryRepository.updateImageSort(item.fileName, order);
             order++;
         }
     }

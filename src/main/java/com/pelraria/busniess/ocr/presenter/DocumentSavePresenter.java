@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.pelraria.business.AppEnv;
-import com.pelraria.business.app.bus.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.ocr.activity.DocumentDetailActivity;
@@ -283,7 +283,7 @@ public class DocumentSavePresenter {
         showMoveDialog(bean);
 
         if (context instanceof DocumentMoveActivity) {
-            ((DocumentMoveActivity) context).onMoveComplete();
+            ((DocumentMoveActivity) context).loadData();
         }
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.quaritor.scanner.R;
 import com.pelraria.business.AppEnv;
 import com.pelraria.business.app.event.AppEvent;
-import com.pelraria.business.app.eventbus.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.ocr.activity.DocumentEditActivity;
 import com.pelraria.busniess.ocr.bean.DocumentDetailBean;
@@ -87,7 +87,7 @@ public class EditDocumentPresenter {
     private void updateDocumentName(String newFileName) {
         // docId is converted with StringUtils.toNumber, and the current time from formatNow is
         // stored with the new name.
-        DirectoryRepository.updateName(StringUtils.toNumber(docId), newFileName, OcrRequestModel.formatNow(), 1);
+        DirectoryRepository.addDirectoryFile(StringUtils.toNumber(docId), newFileName, OcrRequestModel.formatNow(), 1);
     }
 
     public void release() {

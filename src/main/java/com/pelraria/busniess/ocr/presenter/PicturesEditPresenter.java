@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.util.Log;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.SPUtils;
 import com.pelrofen.scanner.ScannerEngine;
 import com.quaritor.scanner.R;
 import com.pelraria.business.AppEnv;
@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import rx.b_2;
+import rx.Observable;
 
 public class PicturesEditPresenter {
     private Context context;
@@ -43,7 +43,7 @@ public class PicturesEditPresenter {
         if (bitmaps != null && bitmaps.length > 0) {
             // Preselected index: for single shots the value obtained for "single_shot_filter_type"
             // (default 1), otherwise 1; a value outside 0..4 leaves no filter selected.
-            int cached = isSingle ? l.a().c("single_shot_filter_type", 1) : 1;
+            int cached = isSingle ? SPUtils.getInstance().getInt("single_shot_filter_type", 1) : 1;
             for (int i = 0; i < bitmaps.length; i++) {
                 EditFilterBean filterBean = new EditFilterBean();
                 filterBean.id = i;
@@ -70,11 +70,11 @@ public class PicturesEditPresenter {
     }
 
     public void loadBitmap(String path, final int filterType, final BitmapCallback callback) {
-        b_2.a(path)
-                .b(style -> decodeAndEnhance(filterType, style))
-                .b(rx.e.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .a((rx.b.b<Bitmap>) bitmap -> deliverBitmap(callback, bitmap));
+        Observable.just(path)
+                .map(style -> decodeAndEnhance(filterType, style))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((rx.functions.Action1<Bitmap>) bitmap -> deliverBitmap(callback, bitmap));
     }
 
     private Bitmap decodeAndEnhance(int filterType, String style) {

@@ -15,9 +15,9 @@ import com.quaritor.scan.sign.ui.activity.AddSignActivity;
 import com.quaritor.scanner.R;
 import com.pelraria.business.AppEnv;
 import com.pelraria.business.analytics.event.EventLogger;
-import com.pelraria.business.app.account.LoginState;
+import com.pelraria.business.app.params.LoginState;
 import com.pelraria.business.app.event.AppEvent;
-import com.pelraria.business.app.eventbus.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.common.model.ResultCallback;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.business.permission.PermissionCallback;
@@ -189,9 +189,8 @@ public class ViewPicturesPresenter {
 
     public void showCancelDialog() {
         if (null != cancelDialogBuilder && cancelDialogBuilder.isShowing()) return;
-        // The page is deleted from this dialog's dismiss callback. No other confirmation step is
-        // shown.
-        cancelDialogBuilder = new CancelDialog.Builder(context).create().setCancelTips(AppEnv.getContext().getResources().getString(R.string.s_cancel_page_tips)).setSureText(AppEnv.getContext().getResources().getString(R.string.s_cancel)).setOnDismissListener(() -> deleteCurrentPage());
+        // The page is deleted only when the delete is confirmed in this dialog.
+        cancelDialogBuilder = new CancelDialog.Builder(context).create().setCancelTips(AppEnv.getContext().getResources().getString(R.string.s_cancel_page_tips)).setSureText(AppEnv.getContext().getResources().getString(R.string.s_cancel)).setListener(() -> deleteCurrentPage());
         cancelDialogBuilder.show();
     }
 
@@ -439,7 +438,7 @@ public class ViewPicturesPresenter {
 
     private void setLoading(boolean loading) {
         if (context instanceof PicturesViewActivity) {
-            ((PicturesViewActivity) context).setLoading(loading);
+            ((PicturesViewActivity) context).showLoadingDialog(loading);
         }
     }
 

@@ -60,7 +60,7 @@ public class NewUserGuideView extends FrameLayout implements BannerLifecycleObse
     public void setOnNewUserGuideCallback(GuideListener listener) {
         this.listener = listener;
         if (banner != null && banner.getAdapter() != null) {
-            banner.getAdapter().setListener(listener);
+            ((GuideBannerAdapter) banner.getAdapter()).setListener(listener);
         }
     }
 

@@ -11,10 +11,10 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.quaritor.scanner.R;
 import com.pelraria.business.ServerUrls;
 import com.pelraria.business.common.model.ApiClient;
@@ -160,11 +160,11 @@ public class PrivateAdSplash implements LifecycleObserver {
         iv_splash.setOnClickListener(new ThrottledClickListener(v -> onImageClick(activity, result, v)));
         // If loading throws here, the pending 3-second timeout still dismisses the ad.
         try {
-            i.a(activity)
-                    .a(result.imgUrl)
-                    .a(new e<String, b>() {
+            Glide.with(activity)
+                    .load(result.imgUrl)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(Exception e, String model, j<b> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             // Checked because the timeout may already have dismissed and cleared
                             // the callback.
                             if (!cancelled) {
@@ -174,7 +174,7 @@ public class PrivateAdSplash implements LifecycleObserver {
                         }
 
                         @Override
-                        public boolean a(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             if (!cancelled) {
                                 // The close button appears only after the image has loaded.
                                 tv_close.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class PrivateAdSplash implements LifecycleObserver {
                             return false;
                         }
                     })
-                    .a(iv_splash);
+                    .into(iv_splash);
         } catch (Exception ignored) {
 
         }

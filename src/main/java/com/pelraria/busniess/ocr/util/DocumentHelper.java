@@ -127,7 +127,7 @@ public class DocumentHelper {
             // temporary id to the server id. The callback then receives the new id.
             if (operateType != 0) {
                 DirectoryRepository.insertDirectory(Integer.parseInt(docId), Integer.parseInt(addDoc.data.docId), docName, fileNames, time);
-                DirectoryRepository.renameImage(StringUtils.parseInt(docId), StringUtils.parseInt(addDoc.data.docId));
+                DirectoryRepository.updateDetailSort(StringUtils.parseInt(docId), StringUtils.parseInt(addDoc.data.docId));
                 DoodleFileUtils.renameDirectory(DocumentSyncManager.getImageDir() + "/" + docId, addDoc.data.docId);
                 if (callback != null) {
                     callback.onDocIdSaved(addDoc.data.docId);

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.pelraria.business.AppEnv;
 import com.pelraria.business.ServerUrls;
-import com.pelraria.business.app.account.LoginState;
-import com.pelraria.business.app.event.AppEventBus;
+import com.pelraria.business.app.params.LoginState;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.common.model.ApiClient;
 import com.pelraria.business.common.model.ResultCallback;
 import com.pelraria.business.network.HttpRequests;

@@ -7,7 +7,6 @@ import com.pelraria.business.AppEnv;
 import com.pelraria.business.common.ImageStorage;
 import com.pelraria.busniess.ocr.bean.PDFPageSet;
 import com.pelraria.lib.common.utils.GsonUtils;
-import com.pelraria.lib.common.utils.TimeUtils;
 import com.umeng.umzid.R;
 
 import java.io.File;
@@ -28,7 +27,7 @@ public class OcrSettings extends ImageStorage {
     public static String getDefaultDocName() {
         // The time has no colon between hour and minute; 09:05 appears as "0905".
         return AppEnv.getContext().getString(R.string.app_name) + " " +
-                TimeUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HHmm");
+                com.pelraria.lib.common.utils.DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HHmm");
     }
 
     /**
@@ -46,7 +45,7 @@ public class OcrSettings extends ImageStorage {
      * 获取当前日期时间字符串（格式：yyyy-MM-dd HHmm）
      */
     public static String getCurrentDateTime() {
-        return TimeUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HHmm");
+        return com.pelraria.lib.common.utils.DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HHmm");
     }
 
     public static String getTempDir() {

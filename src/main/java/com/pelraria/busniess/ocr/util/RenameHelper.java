@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quaritor.scanner.R;
 import com.pelraria.business.AppEnv;
-import com.pelraria.business.app.bus.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.ocr.bean.EditNotifyBean;

@@ -113,4 +113,8 @@ public class SpUtil {
         }
         editor.commit();
     }    
+
+    public static void remove(Context context, String key) {
+        context.getSharedPreferences("wsw", Context.MODE_PRIVATE).edit().remove(key).commit();
+    }
 }

@@ -73,7 +73,7 @@ public class ToastUtil {
         //Toast.makeText 没有样式的Toast
         //自定义一个Toast 有背景/带图标
         View mtoastView = LayoutInflater.from(context).inflate(R.layout.toast_image_text_layout,null);
-        TextView tvText = mtoastView.findViewById(androidx.media.R.id.text);
+        TextView tvText = mtoastView.findViewById(R.id.text);
         tvText.setText(context.getResources().getString(R.string.copy_success));
         // A new Toast is built on every call, and the text is always copy_success.
         copyToast = new Toast(context);

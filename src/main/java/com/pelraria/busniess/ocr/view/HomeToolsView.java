@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelraria.business.utils.DensityUtils;
-import com.pelraria.lib.common.utils.DisplayUtils;
 import com.pelraria.walkmonkey.R;
 
 public class HomeToolsView extends RelativeLayout {
@@ -46,7 +45,7 @@ public class HomeToolsView extends RelativeLayout {
         int iconResId = typedArray.getResourceId(2, 0);
         int iconPadding = typedArray.getDimensionPixelSize(3, 0);
         String title = typedArray.getString(5);
-        int titleTextSize = typedArray.getDimensionPixelSize(7, DisplayUtils.dpToPx(context, 14.0f));
+        int titleTextSize = typedArray.getDimensionPixelSize(7, DensityUtils.dp2px(context, 14.0f));
         int titleTextColor = typedArray.getColor(6, Color.WHITE);
         int cornerImageResId = typedArray.getResourceId(0, 0);
         int cornerDirection = typedArray.getInt(1, 0);

@@ -18,7 +18,7 @@ import com.quaritor.scanner.R;
 import com.pelraria.business.AppEnv;
 import com.pelraria.business.ServerUrls;
 import com.pelraria.business.app.base.viewmodel.BaseViewModel;
-import com.pelraria.business.app.event.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.common.model.ResultCallback;
 import com.pelraria.busniess.ocr.activity.ChangeSuccessActivity;
 import com.pelraria.busniess.ocr.bean.UploadFileBean;
@@ -116,7 +116,7 @@ public class DocChangeViewModel extends BaseViewModel {
                         changing = false;
                         setProgress(100);
                         startActivity(ChangeSuccessActivity.class, ChangeSuccessActivity.createArguments(docIndex, outputPath));
-                        finish();
+                        finishActivity();
                     }
 
                     @Override
@@ -287,7 +287,7 @@ public class DocChangeViewModel extends BaseViewModel {
                     if (!inBackground) {
                         startActivity(ChangeSuccessActivity.class, ChangeSuccessActivity.createArguments(docIndex, outputPath));
                     }
-                    finish();
+                    finishActivity();
                 } else {
                     onChangeFailed(AppEnv.getContext().getString(R.string.s_load_error));
                 }
@@ -340,7 +340,7 @@ public class DocChangeViewModel extends BaseViewModel {
         inBackground = true;
         startActivity(ChangeHistoryActivity.class);
         if (changing) {
-            finish();
+            finishActivity();
         }
     }
 

@@ -21,10 +21,10 @@ import butterknife.OnClick;
 import com.bumptech.glide.request.a.c;
 import com.bumptech.glide.request.b.g;
 import com.quaritor.scanner.R;
-import com.pelraria.business.analytics.tracking.ActionLogger;
+import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.bus.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
 import com.pelraria.busniess.pig.adapter.EmailAdapter;
@@ -33,8 +33,8 @@ import com.pelraria.busniess.pig.presenter.MailListPresenter;
 import com.pelraria.busniess.pig.bean.EmailInfo;
 import com.pelraria.busniess.pig.bean.EmailRewardInfo;
 import com.pelraria.lib.common.image.ImageLoader;
-import com.pelraria.lib.common.utils.ActivityNavigator;
 import com.pelraria.lib.common.utils.ScreenUtils;
+import com.pelraria.lib.common.utils.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class EmailActivity extends BaseActivity implements EmailAdapter.ItemClic
     private List<String> readMailIds;
 
     public static void start(Context context) {
-        ActivityNavigator.startActivity(context, EmailActivity.class);
+        ActivityUtils.startActivity(context, EmailActivity.class);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class EmailActivity extends BaseActivity implements EmailAdapter.ItemClic
 
                             @Override
                             public void onRewardSuccess(String content, List<EmailRewardInfo> data) {
-                                if (isActivityDestroyed()) {
+                                if (isActivityInvalid()) {
                                     return;
                                 }
                                 if (readMailIds != null && item != null) {
@@ -235,7 +235,7 @@ public class EmailActivity extends BaseActivity implements EmailAdapter.ItemClic
 
                             @Override
                             public void onRewardSuccess(String content, List<EmailRewardInfo> data) {
-                                if (isActivityDestroyed()) {
+                                if (isActivityInvalid()) {
                                     return;
                                 }
                                 if (readMailIds != null && item != null) {
@@ -247,7 +247,7 @@ public class EmailActivity extends BaseActivity implements EmailAdapter.ItemClic
                     com.pelraria.busniess.pig.activity.EmailDetailActivity.start(this, item);
                 }
                 // Logged for every mail tap on either path.
-                ActionLogger.log(item.getActentryid(), "entry", "mrddz", "", item.getMaterialid(), "click");
+                EventLogger.logEvent(item.getActentryid(), "entry", "mrddz", "", item.getMaterialid(), "click");
             }else if (item.view_type==2){
                 swiperefreshlayout.setRefreshing(true);
                 presenter.loadMails(this, true);
@@ -273,7 +273,7 @@ public class EmailActivity extends BaseActivity implements EmailAdapter.ItemClic
      */
     @Override
     public void onDataLoaded(EmailInfo info, boolean isRefresh) {
-        if (isActivityDestroyed()) {
+        if (isActivityInvalid()) {
             return;
         }
         List<EmailInfo.DataBean.ListBean> data = new ArrayList<>();
@@ -314,7 +314,7 @@ public class EmailActivity extends BaseActivity implements EmailAdapter.ItemClic
      */
     @Override
     public void update(Observable o, Object arg) {
-        if (isActivityDestroyed()) {
+        if (isActivityInvalid()) {
             return;
         }
         if (arg instanceof AppEvent) {

@@ -21,14 +21,14 @@ import com.bumptech.glide.request.b.g;
 import com.quaritor.scanner.R;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.bus.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.pig.presenter.MailRewardRequester;
 import com.pelraria.busniess.pig.bean.EmailInfo;
 import com.pelraria.busniess.pig.bean.EmailRewardInfo;
 import com.pelraria.lib.common.image.ImageLoader;
-import com.pelraria.lib.common.utils.ActivityNavigator;
 import com.pelraria.lib.common.utils.ScreenUtils;
+import com.pelraria.lib.common.utils.ActivityUtils;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class EmailDetailActivity extends BaseActivity implements MailRewardReque
         Bundle extras = new Bundle();
         // This key must match the one read in initData.
         extras.putSerializable("Serializable", item);
-        ActivityNavigator.startActivityWithExtras(context, EmailDetailActivity.class, extras);
+        ActivityUtils.startActivity(context, EmailDetailActivity.class, extras);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class EmailDetailActivity extends BaseActivity implements MailRewardReque
     protected void onDestroy() {
         super.onDestroy();
         // The requester is cancelled and dropped on destroy. onRewardSuccess also checks
-        // isActivityDestroyed for a result that still arrives.
+        // isActivityInvalid for a result that still arrives.
         if (rewardRequester != null) {
             rewardRequester.cancel();
             rewardRequester = null;
@@ -161,7 +161,7 @@ public class EmailDetailActivity extends BaseActivity implements MailRewardReque
 
     @Override
     public void onRewardSuccess(String content, List<EmailRewardInfo> data) {
-        if (isActivityDestroyed()) {
+        if (isActivityInvalid()) {
             return;
         }
         // Event 31 tells the list screen this unread mail is now claimed, so it counts as handled

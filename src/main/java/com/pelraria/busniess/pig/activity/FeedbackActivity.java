@@ -23,16 +23,16 @@ import butterknife.OnClick;
 import com.bumptech.glide.request.a.c;
 import com.bumptech.glide.request.b.g;
 import com.quaritor.scanner.R;
-import com.pelraria.business.analytics.action.ActionLogger;
+import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.pig.adapter.CommonSettingAdapter;
 import com.pelraria.busniess.pig.presenter.FeedbackPresenter;
 import com.pelraria.busniess.pig.bean.SettingInfo;
 import com.pelraria.lib.common.image.ImageLoader;
-import com.pelraria.lib.common.utils.ActivityNavigator;
-import com.pelraria.lib.common.utils.AppHandler;
 import com.pelraria.lib.common.utils.ScreenUtils;
+import com.pelraria.lib.common.utils.ActivityUtils;
+import com.pelraria.lib.common.utils.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class FeedbackActivity extends BaseActivity implements CommonSettingAdapt
      * Opens this screen from any Context.
      */
     public static void start (Context ctx){
-        ActivityNavigator.open(ctx,FeedbackActivity.class);
+        ActivityUtils.startActivity(ctx,FeedbackActivity.class);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class FeedbackActivity extends BaseActivity implements CommonSettingAdapt
         // NullPointerException.
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        ActionLogger.log("1000105", "page", "mrddz", "", "", "show");
+        EventLogger.logEvent("1000105", "page", "mrddz", "", "", "show");
         ButterKnife.bind(this);
         initViews();
         initSettingItems();
@@ -232,7 +232,7 @@ public class FeedbackActivity extends BaseActivity implements CommonSettingAdapt
                 useBean.setRightRes(R.drawable.l4);
             }
             adapter.notifyItemChanged(position);
-            ActionLogger.log("1000105", "page", "mrddz", "", useBean.getTag(), "click");
+            EventLogger.logEvent("1000105", "page", "mrddz", "", useBean.getTag(), "click");
         }
     }
 
@@ -241,7 +241,7 @@ public class FeedbackActivity extends BaseActivity implements CommonSettingAdapt
         switch (view.getId()){
             case R.id.rr:
                 finish();
-                ActionLogger.log("1000105", "actclick", "mrddz", "", "", "close");
+                EventLogger.logEvent("1000105", "actclick", "mrddz", "", "", "close");
                 break;
             case R.id.bb:
                 // Created on first submit and released in onDestroy.
@@ -285,7 +285,7 @@ public class FeedbackActivity extends BaseActivity implements CommonSettingAdapt
     public void onFeedbackSubmitted(String msg) {
         ToastUtils2.show(msg);
         // Closes 1500 ms after the message is shown.
-        AppHandler.getInstance().postDelayed(()->closeSelf(),1500);
+        ThreadUtils.getMainHandler().postDelayed(()->closeSelf(),1500);
     }
 
     private void closeSelf(){

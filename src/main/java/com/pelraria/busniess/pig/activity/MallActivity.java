@@ -14,17 +14,17 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.quaritor.scanner.R;
-import com.pelraria.business.analytics.action.ActionLogger;
+import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.bus.AppEventBus;
-import com.pelraria.business.common.storage.prefs.PrefsHelper;
+import com.pelraria.business.app.manager.AppEventBus;
+import com.pelraria.business.common.prefs.SharedPrefs;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.pig.adapter.MallAdapter;
 import com.pelraria.busniess.pig.presenter.MallPresenter;
 import com.pelraria.busniess.pig.bean.MallBean;
-import com.pelraria.lib.common.utils.ActivityNavigator;
 import com.pelraria.lib.common.utils.ScreenUtils;
+import com.pelraria.lib.common.utils.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,14 +59,14 @@ public class MallActivity extends BaseActivity implements MallPresenter.MallData
     private String balance = "--";
 
     public static void start (Context ctx){
-        ActivityNavigator.open(ctx,MallActivity.class);
+        ActivityUtils.startActivity(ctx,MallActivity.class);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.am);
-        ActionLogger.log("1000086", "page", "mrddz", "", "", "show");
+        EventLogger.logEvent("1000086", "page", "mrddz", "", "", "show");
         ButterKnife.bind(this);
         // Registered before loading so no balance event is missed. It is removed in onDestroy so
         // the bus stops holding this activity.
@@ -77,7 +77,7 @@ public class MallActivity extends BaseActivity implements MallPresenter.MallData
 
     private void loadBalance() {
         // The cached balance fills the top row until a type 25 event brings a newer one.
-        balance = PrefsHelper.getString("balance_coins","--");
+        balance = SharedPrefs.getString("balance_coins","--");
         if (presenter == null){
             presenter = new MallPresenter();
         }
@@ -149,7 +149,7 @@ public class MallActivity extends BaseActivity implements MallPresenter.MallData
     @Override
     public void onDataLoaded(MallBean mallBean) {
         // The response can arrive after the activity is finishing.
-        if (isFinishingOrDestroyed()) {
+        if (isActivityInvalid()) {
             return;
         }
         try {

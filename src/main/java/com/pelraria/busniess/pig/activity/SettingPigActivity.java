@@ -20,17 +20,17 @@ import butterknife.OnClick;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.quaritor.scanner.R;
-import com.pelraria.business.AppUrls;
-import com.pelraria.business.app.account.manager.AccountManager;
+import com.pelraria.business.ServerUrls;
+import com.pelraria.business.app.account.info.AccountManager;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.eventbus.AppEventBus;
-import com.pelraria.business.app.events.AppEvent;
-import com.pelraria.business.app.info.AppVersion;
-import com.pelraria.business.common.storage.prefs.PrefsHelper;
+import com.pelraria.business.app.manager.AppEventBus;
+import com.pelraria.business.app.event.AppEvent;
+import com.pelraria.business.app.config.AppVersion;
+import com.pelraria.business.common.prefs.SharedPrefs;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.business.common.view.dialog.CommonDialog;
-import com.pelraria.business.tracking.action.ActionLogger;
-import com.pelraria.business.update.common.UpdateChecker;
+import com.pelraria.business.analytics.event.EventLogger;
+import com.pelraria.business.update.common.UpdateManager;
 import com.pelraria.business.view.StrokeTextView;
 import com.pelraria.busniess.nativeh5.util.H5Launcher;
 import com.pelraria.busniess.ocr.activity.LoginOcrActivity;
@@ -38,8 +38,8 @@ import com.pelraria.busniess.personalcenter.PersonalCenterActivity;
 import com.pelraria.busniess.pig.adapter.CommonSettingAdapter;
 import com.pelraria.busniess.pig.bean.SettingInfo;
 import com.pelraria.lib.common.image.ImageLoader;
-import com.pelraria.lib.common.utils.CacheUtils;
 import com.pelraria.lib.common.utils.ScreenUtils;
+import com.pelraria.lib.common.utils.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class SettingPigActivity extends BaseActivity  implements CommonSettingAd
         setContentView(getLayoutId());
         // The fifth argument tells apart which entry was clicked. The show and close events pass
         // an empty value.
-        ActionLogger.logAction("1000015", "actclick", "mrddz", "", "", "show");
+        EventLogger.logEvent("1000015", "actclick", "mrddz", "", "", "show");
         // ButterKnife.bind must follow setContentView and come before initView, since every @Bind
         // field stays null until it runs.
         ButterKnife.bind(this);
@@ -88,8 +88,8 @@ public class SettingPigActivity extends BaseActivity  implements CommonSettingAd
         // The identity row appears only when city_status is 1, which is also the default when it
         // is unset. binding_status defaults to 2, which shows the prompt row. Any value other than
         // 0, 1 or 2 adds neither a row nor its divider.
-        if (PrefsHelper.getInt("city_status", 1) == 1){
-            int bandingStatus = PrefsHelper.getInt("binding_status", 2);
+        if (SharedPrefs.getInt("city_status", 1) == 1){
+            int bandingStatus = SharedPrefs.getInt("binding_status", 2);
             if (bandingStatus == 2){
                 settingBeanList.add(new SettingInfo.SettingBean("tag_setting_go_indulge", "前往实名认证", 0, R.drawable.lb, "",getResources().getColor(R.color.b7),0, SettingInfo.SettingLayoutStyle.Normal));
                 //分割线
@@ -209,26 +209,26 @@ public class SettingPigActivity extends BaseActivity  implements CommonSettingAd
         } else if ("tag_setting_clear".equals(settingBean.getTag())) {
             CommonDialog.build(this,getString(R.string.e8),"dialog_from_clear_cache",dialogListener).showDialog();
         } else if("tag_setting_bind".equals(settingBean.getTag())){
-            ActionLogger.logAction("1000015", "actclick", "mrddz", "", "2", "click");
+            EventLogger.logEvent("1000015", "actclick", "mrddz", "", "2", "click");
             PersonalCenterActivity.start(SettingPigActivity.this,true);
         }else if("tag_setting_complaint".equals(settingBean.getTag())){
-            ActionLogger.logAction("1000015", "actclick", "mrddz", "", "3", "click");
-            H5Launcher.open(this, AppUrls.COMPLAINT_URL);
+            EventLogger.logEvent("1000015", "actclick", "mrddz", "", "3", "click");
+            H5Launcher.open(this, ServerUrls.complaintUrl);
         }else if("tag_setting_feedback".equals(settingBean.getTag())){
             FeedbackActivity.start(SettingPigActivity.this);
         }else if("tag_setting_about".equals(settingBean.getTag())){
-            ActionLogger.logAction("1000015", "actclick", "mrddz", "", "4", "click");
-            H5Launcher.open(this, AppUrls.ABOUT_URL);
+            EventLogger.logEvent("1000015", "actclick", "mrddz", "", "4", "click");
+            H5Launcher.open(this, ServerUrls.h5Url);
         }else if("tag_setting_head".equals(settingBean.getTag())){
-            ActionLogger.logAction("1000015", "actclick", "mrddz", "", "1", "click");
+            EventLogger.logEvent("1000015", "actclick", "mrddz", "", "1", "click");
             PersonalCenterActivity.start(SettingPigActivity.this,false);
         }else if("tag_setting_server".equals(settingBean.getTag())){
-            H5Launcher.open(this, AppUrls.SERVER_URL);
+            H5Launcher.open(this, ServerUrls.serviceUrl);
         }else if("tag_setting_logout".equals(settingBean.getTag())){
-            H5Launcher.open(this, AppUrls.LOGOUT_URL);
+            H5Launcher.open(this, ServerUrls.logoutUrl);
         }else if("tag_setting_update".equals(settingBean.getTag())){
-            ActionLogger.logAction("1000015", "actclick", "mrddz", "", "6", "click");
-            UpdateChecker.getInstance().checkUpdate(SettingPigActivity.this, 1);
+            EventLogger.logEvent("1000015", "actclick", "mrddz", "", "6", "click");
+            UpdateManager.getInstance().checkUpdate(SettingPigActivity.this, 1);
         }
     }
 
@@ -237,14 +237,14 @@ public class SettingPigActivity extends BaseActivity  implements CommonSettingAd
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bb:
-                ActionLogger.logAction("1000015", "actclick", "mrddz", "", "7", "click");
+                EventLogger.logEvent("1000015", "actclick", "mrddz", "", "7", "click");
                 CommonDialog.build(this,getString(R.string.e9),"dialog_from_exit_login",dialogListener).showDialog();
                 break;
             case R.id.rr:
                 // finish does not return from the method, so the close event below is still
                 // logged.
                 finish();
-                ActionLogger.logAction("1000015", "actclick", "mrddz", "", "", "close");
+                EventLogger.logEvent("1000015", "actclick", "mrddz", "", "", "close");
                 break;
         }
     }
@@ -278,6 +278,6 @@ public class SettingPigActivity extends BaseActivity  implements CommonSettingAd
     }
 
     private void clearCache() {
-        CacheUtils.clearCache(getApplicationContext());
+        FileUtils.clearCache(getApplicationContext());
     }
 }

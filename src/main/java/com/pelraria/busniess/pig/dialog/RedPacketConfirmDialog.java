@@ -22,9 +22,9 @@ import butterknife.OnClick;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.quaritor.scanner.R;
-import com.pelraria.business.UrlConstants;
+import com.pelraria.business.ServerUrls;
 import com.pelraria.business.common.view.dialog.BaseDialog;
-import com.pelraria.business.tracking.event.ActionLogger;
+import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.busniess.nativeh5.util.H5Launcher;
 import com.pelraria.lib.common.image.ImageLoader;
 
@@ -101,7 +101,7 @@ public class RedPacketConfirmDialog extends BaseDialog {
             //内容
             tv_text.setText(TextUtils.isEmpty(text) ? "" : text);
             //上报
-            ActionLogger.log(type == 0 ? "40000036" : "40000037", "page", "mrddz", "", "", "show");
+            EventLogger.logEvent(type == 0 ? "40000036" : "40000037", "page", "mrddz", "", "", "show");
             return this;
         }
 
@@ -123,12 +123,12 @@ public class RedPacketConfirmDialog extends BaseDialog {
             } else if (id == R.id.se) {
                 // Receiving opens the page, notifies the listener and logs the click, then
                 // dismisses, which also fires the dismiss listener.
-                H5Launcher.open(context, UrlConstants.RECEIVE_URL);
+                H5Launcher.open(context, ServerUrls.receiveUrl);
                 if (receivedListener != null) {
                     receivedListener.onReceived();
                 }
                 //上报
-                ActionLogger.log(type == 0 ? "40000036" : "40000037", "page", "mrddz", "", "", "click");
+                EventLogger.logEvent(type == 0 ? "40000036" : "40000037", "page", "mrddz", "", "", "click");
                 dismiss();
             }
         }

@@ -25,9 +25,9 @@ import butterknife.OnClick;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.quaritor.scanner.R;
-import com.pelraria.business.UrlConstants;
+import com.pelraria.business.ServerUrls;
 import com.pelraria.business.common.view.dialog.BaseDialog;
-import com.pelraria.business.tracking.event.ActionLogger;
+import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.busniess.nativeh5.util.H5Launcher;
 import com.pelraria.lib.common.image.ImageLoader;
 import com.pelraria.lib.common.utils.ScreenUtils;
@@ -148,7 +148,7 @@ public class RedPacketDialog extends BaseDialog {
             //内容
             tv_text.setText(TextUtils.isEmpty(text) ? "" : text);
             //上报
-            ActionLogger.log(type == 0 ? "40000028" : "40000035", "page", "mrddz", "", "", "show");
+            EventLogger.logEvent(type == 0 ? "40000028" : "40000035", "page", "mrddz", "", "", "show");
             return this;
         }
 
@@ -169,12 +169,12 @@ public class RedPacketDialog extends BaseDialog {
             if (id == R.id.f_) {//返回
                 showConfirm();
             } else if (id == R.id.bt) {//开
-                H5Launcher.open(context, UrlConstants.RECEIVE_URL);
+                H5Launcher.open(context, ServerUrls.receiveUrl);
                 if (receivedListener != null) {
                     receivedListener.onReceived();
                 }
                 //上报
-                ActionLogger.log(type == 0 ? "40000028" : "40000035", "page", "mrddz", "", "", "click");
+                EventLogger.logEvent(type == 0 ? "40000028" : "40000035", "page", "mrddz", "", "", "click");
                 dismiss();
             }
         }

@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.quaritor.scanner.R;
-import com.pelraria.business.analytics.log.ActionLogger;
+import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.business.common.view.dialog.BaseDialog;
-import com.pelraria.business.utils.DensityUtil;
+import com.pelraria.business.utils.DensityUtils;
 import com.pelraria.busniess.nativeh5.dsbridge.JsBridge;
 import com.pelraria.busniess.pig.presenter.TaskPresenter;
 import com.pelraria.lib.common.image.ImageLoader;
@@ -66,7 +66,7 @@ public class TaskAndSignDialog  extends BaseDialog {
             this.bridge = bridge;
             dialog = new TaskAndSignDialog(context, R.style.nb);
             View view = LayoutInflater.from(context).inflate(R.layout.d0, null);
-            int screenWidth = ScreenUtils.getScreenWidth(context) - DensityUtil.dp2px(20);
+            int screenWidth = ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(20);
 
             // Keeps a 355:492 width-to-height ratio. For example, 1080 px minus 20 dp (60 px at 3x
             // density) gives 1020 wide and 1020 * 492 / 355 = 1413 px high after int truncation.
@@ -110,7 +110,7 @@ public class TaskAndSignDialog  extends BaseDialog {
 
             presenter.init(dialog, recyclerview_task, type);
 
-            ActionLogger.log("40000007", "page", "mrddz", "", "", "show");
+            EventLogger.logEvent("40000007", "page", "mrddz", "", "", "show");
 
             // The background image is loaded only when the context is an Activity.
             if(context instanceof Activity){

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.quaritor.scanner.R;
 import com.pelraria.business.app.event.AppEvent;
-import com.pelraria.business.app.bus.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.busniess.pig.activity.ExchangeGDTHistoryActivity;
 import com.pelraria.busniess.pig.adapter.ExchangeAdapter;
 import com.pelraria.busniess.pig.bean.ExchangeGDTHistoryBean;

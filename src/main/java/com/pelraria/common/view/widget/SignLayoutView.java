@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quaritor.login.activity.LoginOcrActivity;
 import com.quaritor.scanner.R;
 import com.pelraria.business.analytics.event.EventLogger;
-import com.pelraria.business.app.login.LoginState;
+import com.pelraria.business.app.params.LoginState;
 import com.pelraria.busniess.ocr.model.MemberModel;
 import com.pelraria.busniess.ocr.model.OcrConfigModel;
 import com.pelraria.busniess.ocr.stat.EventTracker;
@@ -248,7 +248,7 @@ public class SignLayoutView extends LinearLayout {
             // whenever isMember is "1".
             if (TextUtils.equals(memberInfo.getIsMember(), "1") && !memberInfo.getIsExpire().equals("1")) {
                 if (!memberIconLoaded) {
-                    com.bumptech.glide.i.b(getContext()).a(R.drawable.ocr_center_member).k().a(memberLogoImage);
+                    com.bumptech.glide.Glide.with(getContext()).load(R.drawable.ocr_center_member).dontAnimate().into(memberLogoImage);
                 }
                 spaceText.setTextColor(getResources().getColor(R.color.color_9B7644));
                 memberIconLoaded = true;

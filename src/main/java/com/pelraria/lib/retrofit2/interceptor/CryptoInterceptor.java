@@ -55,11 +55,12 @@ public class CryptoInterceptor implements Interceptor {
         // Only status 200 is decrypted. Every other status reaches the caller with its body
         // untouched.
         if (originalResponse.code() == 200) {
+            String info = null;
             try {
                 ResponseBody body1 = originalResponse.body();// 原始的返回体
                 // string() reads the whole body, so it can be read only once. The replacement body
                 // must be built from this copy.
-                String info = body1.string();
+                info = body1.string();
                 String s = "";
                 // An empty body skips decryption and becomes an empty string.
                 if (!TextUtils.isEmpty(info)) {
@@ -73,6 +74,8 @@ public class CryptoInterceptor implements Interceptor {
 
             } catch (Exception e2) {
                 e2.printStackTrace();
+                // A body that was read but cannot be decrypted reaches the caller as received.
+                if (info != null) originalResponse = originalResponse.newBuilder().body(ResponseBody.create(type, info)).build();
             }
         }
         return originalResponse;

@@ -29,6 +29,8 @@ public class AccountInfo implements Serializable {
     private String appellation;
     // 绑定邀请码状态，是否已填写邀请码
     private boolean haveInvited;
+    private int level;
+    private String signature;
 
     public void setAccid(String mAccid) {
         this.mAccid = mAccid;
@@ -119,6 +121,22 @@ public class AccountInfo implements Serializable {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 
     public boolean isHaveInvited() {

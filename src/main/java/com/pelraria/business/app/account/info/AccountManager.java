@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.pelraria.business.app.account.bean.AccountInfo;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.storage.AccountStorage;
-import com.pelraria.business.app.bus.AppEventBus;
-import com.pelraria.business.app.data.AppDataRefresher;
+import com.pelraria.business.app.manager.AppEventBus;
+import com.pelraria.business.app.params.AppDataRefresher;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.common.model.Task;
 
@@ -182,6 +182,25 @@ public class AccountManager {
                 return accountMap.containsKey(0) ? accountMap.get(0) : this.getCurrentLoginInfo();
             }
         }
+    }
+
+    /**
+     * The login entry of one platform (1 phone, 2 WeChat, 3 QQ); null when not logged in or not
+     * bound.
+     */
+    public LoginInfo getLoginInfo(int platform) {
+        if (!this.isLoggedIn()) {
+            return null;
+        }
+        return this.accountInfo.getAccountMap().get(platform);
+    }
+
+    public int getLevel() {
+        return this.accountInfo != null ? this.accountInfo.getLevel() : 0;
+    }
+
+    public String getSignature() {
+        return this.accountInfo != null && this.accountInfo.getSignature() != null ? this.accountInfo.getSignature() : "";
     }
 
     public AccountInfo getAccountInfo() {

@@ -49,11 +49,11 @@ public abstract class BaseViewModel extends AndroidViewModel implements Lifecycl
         if (bundle != null) params.put(IntentKeys.BUNDLE_EXTRA, bundle);
         // postValue lets this run off the main thread; the value is delivered on the main thread
         // later.
-        events.navigation.postValue(params);
+        getEvents().getNavigation().postValue(params);
     }
 
     public void finishActivity() {
-        events.closeEvent.clearValue();
+        getEvents().getCloseEvent().clearValue();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)

@@ -126,6 +126,10 @@ public class CommonDialog {
         return this;
     }
 
+    public CommonDialog setOnClickListener(View.OnClickListener listener) {
+        return setCloseClickListener(listener);
+    }
+
     public CommonDialog setTitle(String title) {
         titleView.setText(title);
         return this;

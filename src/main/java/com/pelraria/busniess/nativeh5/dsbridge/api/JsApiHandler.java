@@ -12,9 +12,9 @@ import com.quaritor.scanner.R;
 import com.pelraria.business.AppEnv;
 import com.pelraria.business.ServerUrls;
 import com.pelraria.business.app.account.info.AccountManager;
-import com.pelraria.business.app.data.LoginState;
+import com.pelraria.business.app.params.LoginState;
 import com.pelraria.business.app.event.AppEvent;
-import com.pelraria.business.app.observable.AppObservable;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.business.common.view.dialog.LoadingDialog;
 import com.pelraria.business.common.view.dialog.LoadingDialogs;
@@ -58,7 +58,7 @@ public class JsApiHandler implements Observer {
     public JsApiHandler(Activity activity, CommonWebView webView) {
         this.activity = activity;
         this.webView = webView;
-        AppObservable.getInstance().addObserver(this);
+        AppEventBus.getInstance().addObserver(this);
     }
 
     @JavascriptInterface
@@ -136,7 +136,7 @@ public class JsApiHandler implements Observer {
             if (LoginState.isLogin()) {
                 accid = LoginState.getAccid();
                 nickname = accountManager.getNickname();
-                headPortrait = accountManager.getAvatar();
+                headPortrait = accountManager.getAvatarUrl();
                 loginToken = accountManager.getAccountInfo().getLoginToken();
             }
             jsonObject1.put("nickname", nickname);
@@ -155,7 +155,7 @@ public class JsApiHandler implements Observer {
             jsonObject1.put("androidId", LoginState.getDeviceId());
             jsonObject1.put("istourists", LoginState.getIsTourists());
             jsonObject1.put("invitecode", LoginState.getInviteCode());
-            jsonObject1.put("logintype", String.valueOf(accountManager.getLoginType()));
+            jsonObject1.put("logintype", String.valueOf(accountManager.getCurPlatform()));
             jsonObject1.put("is_share_install", 0);
             jsonObject1.put("from", LoginState.getFrom());
             jsonObject1.put("login_token", loginToken);
@@ -478,6 +478,6 @@ public class JsApiHandler implements Observer {
         if (taskHandler != null) {
             taskHandler.clearCallback();
         }
-        AppObservable.getInstance().deleteObserver(this);
+        AppEventBus.getInstance().deleteObserver(this);
     }
 }

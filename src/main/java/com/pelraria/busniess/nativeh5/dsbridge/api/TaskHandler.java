@@ -10,7 +10,7 @@ import com.quaritor.scanner.R;
 import com.pelraria.business.AppEnv;
 import com.pelraria.business.ServerUrls;
 import com.pelraria.business.app.account.info.AccountManager;
-import com.pelraria.business.clipboard.ClipboardHelper;
+import com.pelraria.lib.common.utils.ClipboardUtils;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.busniess.nativeh5.dsbridge.CompletionHandler;
 import com.pelraria.busniess.share.ShareContent;
@@ -78,7 +78,7 @@ public class TaskHandler {
             sendTaskResult(2, 2, completionHandler);
             return;
         }
-        ClipboardHelper.copyText(AppEnv.getContext(), weChatName);
+        ClipboardUtils.copyText(AppEnv.getContext(), weChatName);
         Intent launchIntent = getWechatLaunchIntent();
         if (launchIntent == null) {
             if (ServerUrls.serviceUrl.equals(url)) {

@@ -26,7 +26,7 @@ import com.pelraria.business.AppEnv;
 import com.pelraria.business.ServerUrls;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.bus.AppEventBus;
+import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.common.view.dialog.LoadingDialog;
 import com.pelraria.business.common.view.dialog.LoadingDialogs;
 import com.pelraria.busniess.nativeh5.callback.ChromeClientAdapter;
@@ -185,7 +185,7 @@ public class CommonH5Activity extends BaseActivity implements Observer {
         viewClient = new CommonWebViewClient(this, webView, createViewConfig());
         webView.setWebViewClient(viewClient);
         webView.setWebChromeClient(chromeClient);
-        webView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(chromeClient = new CommonWebChromeClient(this) {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
@@ -459,7 +459,7 @@ public class CommonH5Activity extends BaseActivity implements Observer {
         }
     }
 
-    protected void hideLoading() {
+    public void hideLoading() {
         if (showPreloading) {
             if (loadingDialog2 != null && loadingDialog2.isShowing()) {
                 loadingDialog2.dismiss();
@@ -559,7 +559,7 @@ public class CommonH5Activity extends BaseActivity implements Observer {
         super.finish();
         AppEvent event = new AppEvent();
         event.setType(30);
-        event.setUrl(url);
+        event.setData(url);
         AppEventBus.getInstance().post(event);
     }
 

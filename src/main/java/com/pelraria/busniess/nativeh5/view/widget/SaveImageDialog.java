@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.quaritor.scanner.R;
 import com.pelraria.business.AppEnv;
@@ -13,6 +13,7 @@ import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.business.permission.PermissionCallback;
 import com.pelraria.business.permission.PermissionChecker;
 import com.pelraria.business.permission.PermissionRequester;
+import com.pelraria.busniess.ocr.util.click.ClickCallback;
 import com.pelraria.busniess.ocr.util.click.ThrottledClickListener;
 import com.pelraria.busniess.ocr.util.image.PictureSaveUtil;
 import com.pelraria.lib.common.utils.ThreadUtils;
@@ -39,13 +40,13 @@ public class SaveImageDialog extends BottomSheetDialog {
         if (bottomSheet != null) {
             bottomSheet.setBackgroundResource(android.R.color.transparent);
         }
-        view.findViewById(R.id.tv_cancel).setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_cancel).setOnClickListener(new ThrottledClickListener(new ClickCallback() {
             @Override
             public void onClick(View view2) {
                 SaveImageDialog.this.onCancelClick(view2);
             }
         }));
-        view.findViewById(R.id.tv_save).setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_save).setOnClickListener(new ThrottledClickListener(new ClickCallback() {
             @Override
             public void onClick(View view2) {
                 SaveImageDialog.this.onSaveClick(activity, imageUrl, view2);
@@ -105,7 +106,7 @@ public class SaveImageDialog extends BottomSheetDialog {
         File imageFile = null;
         try {
             // Integer.MIN_VALUE asks for the original image size
-            imageFile = (File) i.b(AppEnv.getContext()).a(imageUrl).c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            imageFile = (File) Glide.with(AppEnv.getContext()).load(imageUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         } catch (Exception e) {
         }
         if (imageFile != null && imageFile.exists()) {

@@ -9,6 +9,15 @@ public class AutoTextureView extends TextureView {
     public AutoTextureView(Context context) {
         super(context);
     }
+
+    public void setAspectRatio(int width, int height) {
+        if (width < 0 || height < 0) {
+            throw new IllegalArgumentException("Size cannot be negative.");
+        }
+        ratioWidth = width;
+        ratioHeight = height;
+        requestLayout();
+    }
     /**
      * Measures exactly as a plain TextureView does; the ratio fields play no part in sizing.
      */

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 新手引导页轮播图的Adapter
  */
-public class GuideBannerAdapter extends BannerAdapter {
+public class GuideBannerAdapter extends BannerAdapter<Integer, GuideBannerAdapter.GuideViewHolder> {
 
     /**
      * Filled once per process when the class loads. Every adapter shares this list.
@@ -93,10 +93,6 @@ public class GuideBannerAdapter extends BannerAdapter {
     }
 
     @Override
-    public void onBindView(RecyclerView.ViewHolder holder, Object data, int position, int size) {
-        onBindView((GuideViewHolder) holder, (Integer) data, position, size);
-    }
-
     public void onBindView(GuideViewHolder holder, final Integer resId, int position, int size) {
         holder.image.setImageResource(resId);
         // Only the last real page shows the continue button. Other pages clear it because holders

@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.quaritor.scanner.R;
-import com.pelraria.business.AppContext;
-import com.pelraria.business.analytics.tracking.ActionLogger;
+import com.pelraria.business.AppEnv;
+import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.pelraria.business.common.view.dialog.BaseDialog;
 import com.pelraria.business.view.StrokeTextView;
@@ -124,7 +124,7 @@ public class LoginDialog extends BaseDialog {
                 case R.id.bf:
                     submitLogin();
                     // This is logged even when submitLogin returns early on invalid input.
-                    ActionLogger.logAction("1000003", "page", "mrddz", "", "", "click");
+                    EventLogger.logEvent("1000003", "page", "mrddz", "", "", "click");
                     break;
                 case R.id.f_:
                     dismissDialog();
@@ -195,7 +195,7 @@ public class LoginDialog extends BaseDialog {
                 @Override
                 public void onFinish() {
                     if (tvGetIdentifyCode != null) {
-                        tvGetIdentifyCode.setText(AppContext.getContext().getString(R.string.dp));
+                        tvGetIdentifyCode.setText(AppEnv.getContext().getString(R.string.dp));
                         tvGetIdentifyCode.setEnabled(true);
                     }
                 }

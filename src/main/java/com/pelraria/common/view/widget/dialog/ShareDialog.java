@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.quaritor.scanner.R;
 import com.pelraria.business.common.view.dialog.BaseDialog;
-import com.pelraria.lib.common.utils.KeyboardUtils;
+import com.pelraria.lib.common.utils.ScreenUtils;
 
 /**
  * Bottom share sheet. It can only be built through Builder, since the constructor is private.
@@ -51,7 +51,7 @@ public class ShareDialog extends BaseDialog {
             dialog.setCancelable(true);
             View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_share, null);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
-                    KeyboardUtils.getScreenWidth(context),
+                    ScreenUtils.getScreenWidth(context),
                     context.getResources().getDimensionPixelSize(R.dimen.dp_140));
             dialog.setContentView(contentView, lp);
             dialog.getWindow().setGravity(Gravity.BOTTOM);

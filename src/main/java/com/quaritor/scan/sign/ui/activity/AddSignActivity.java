@@ -11,7 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
-import com.lansan.utils.util.StatusBarUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.quaritor.album.PhotoUploadBean;
 import com.quaritor.album.QuaritorEasyPhotosActivity;
 import com.quaritor.base.activity.BaseDataBindingActivity;
 import com.quaritor.base.core.BindingConfig;
@@ -46,7 +47,7 @@ public class AddSignActivity extends BaseDataBindingActivity<AbstractAddSignBind
     /**
      * onActivityResult accepts only results that carry this request code and RESULT_OK.
      */
-    private final int requestCode = 0x3E9;
+    private final int requestCode = 1086;
 
     private SignFragment signFragment;
 
@@ -72,7 +73,7 @@ public class AddSignActivity extends BaseDataBindingActivity<AbstractAddSignBind
 
     @Override
     public void initView() {
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.status_bar_color));
+        BarUtils.setStatusBarColor(this, getResources().getColor(R.color.status_bar_color));
         // Must be read before initBinding, which hands it to the fragment as the background path.
         filePath = getIntent().getStringExtra(FILE_PATH_KEY);
         initBinding();
@@ -137,7 +138,8 @@ public class AddSignActivity extends BaseDataBindingActivity<AbstractAddSignBind
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == this.requestCode && resultCode == RESULT_OK && data != null) {
             // The picker returns its choice under the "path" extra; an empty value is ignored.
-            String path = data.getStringExtra("path");
+            ArrayList<PhotoUploadBean> picked = data.getParcelableArrayListExtra("photo_url");
+            String path = picked != null && !picked.isEmpty() ? picked.get(0).path : null;
             if (!TextUtils.isEmpty(path)){
                 addSign(path);
             }
@@ -254,6 +256,6 @@ public class AddSignActivity extends BaseDataBindingActivity<AbstractAddSignBind
     }
 
     private void bindViewModelEvents() {
-        QuaritorEasyPhotosActivity.start(this, 1);
+        QuaritorEasyPhotosActivity.launch(this, 1);
     }
 }

@@ -2,8 +2,8 @@ package com.quaritor.scan.sign.ui.activity;
 
 import android.view.View;
 
-import com.lansan.utils.util.FileUtils;
-import com.lansan.utils.util.StatusBarUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.quaritor.base.activity.BaseDataBindingActivity;
 import com.quaritor.base.core.BindingConfig;
 import com.quaritor.camear.bean.CameraFilterDataBean;
@@ -33,7 +33,7 @@ public class CameraSignActivity extends BaseDataBindingActivity<CameraBaseBindin
 
     @Override
     public void initView() {
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.status_bar_color));
+        BarUtils.setStatusBarColor(this, getResources().getColor(R.color.status_bar_color));
         binding.cameraPreview.setCameraxTakeCallBack(this);
     }
 
@@ -49,7 +49,7 @@ public class CameraSignActivity extends BaseDataBindingActivity<CameraBaseBindin
             String imagePath = ImagePaths.cameraImagePath();
             // The file must exist before takePicture; if it cannot be created, the tap does
             // nothing.
-            if (FileUtils.ensureFile(ImagePaths.cameraImagePath())) {
+            if (FileUtils.createOrExistsFile(ImagePaths.cameraImagePath())) {
                 File file = new File(imagePath);
                 binding.cameraPreview.takePicture(file);
             }

@@ -8,8 +8,8 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.pelrofen.scanner.ScannerEngine;
-import com.lansan.utils.util.ImageUtils;
-import com.lansan.utils.util.StatusBarUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.quaritor.base.activity.BaseDataBindingActivity;
 import com.quaritor.base.core.BindingConfig;
 import com.quaritor.base.core.PageDelegate;
@@ -56,7 +56,7 @@ public class ClipSignActivity extends BaseDataBindingActivity<AbstractClipSignBi
 
     @Override
     public void initView() {
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.status_bar_color));
+        BarUtils.setStatusBarColor(this, getResources().getColor(R.color.status_bar_color));
         filePath = getIntent().getStringExtra(FILE_PATH_KEY);
         setupCropView(filePath);
     }
@@ -95,9 +95,9 @@ public class ClipSignActivity extends BaseDataBindingActivity<AbstractClipSignBi
         // The loading view shown here is hidden again in onNext and onError.
         show();
         Observable.just(bitmap)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Function<Bitmap, ObservableSource<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<Bitmap, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(Bitmap bitmap) throws Exception {
                         String path = ImagePaths.newImagePath();

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lansan.utils.util.c;
+import com.blankj.utilcode.util.BarUtils;
 import com.quaritor.base.activity.BaseDataBindingActivity;
 import com.quaritor.base.core.BindingConfig;
 import com.quaritor.scan.BindingIds;
@@ -50,7 +50,7 @@ public class MultyAddSignActivity extends BaseDataBindingActivity<AbstractMultyA
 
     @Override
     public void initView() {
-        c.a(this, getResources().getColor(R.color.a));
+        BarUtils.setStatusBarColor(this, getResources().getColor(R.color.a));
         // Both extras are read, but initViewPager uses singleFilePath only when the
         // "FILES_PATH_KEY" list is absent.
         singleFilePath = getIntent().getStringExtra("FILE_PATH_KEY");
@@ -63,7 +63,7 @@ public class MultyAddSignActivity extends BaseDataBindingActivity<AbstractMultyA
             public void onImageClick(String url) {
                 // A tapped signature goes onto whichever page is showing, tracked in
                 // currentFragment.
-                currentFragment.addSign(url);
+                currentFragment.onSignSaved(url);
             }
 
             @Override
@@ -197,6 +197,6 @@ public class MultyAddSignActivity extends BaseDataBindingActivity<AbstractMultyA
      */
     private void addSignPath(String path) {
         adapter.addData(0, path);
-        currentFragment.addSign(path);
+        currentFragment.onSignSaved(path);
     }
 }

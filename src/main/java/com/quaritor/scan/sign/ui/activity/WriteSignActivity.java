@@ -11,11 +11,11 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.lansan.utils.util.ImageUtils;
-import com.lansan.utils.util.ToastUtils;
-import com.lansan.utils.util.c;
-import com.lansan.utils.util.l;
-import com.lansan.utils.util.n;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.quaritor.base.activity.BaseDataBindingActivity;
 import com.quaritor.base.core.BindingConfig;
 import com.quaritor.scan.BindingIds;
@@ -59,8 +59,8 @@ public class WriteSignActivity extends BaseDataBindingActivity<SignWriteBaseBind
 
     @Override
     public void initView() {
-        c.a(this, false);
-        c.a(this, getResources().getColor(R.color.b));
+        BarUtils.setStatusBarLightMode(this, false);
+        BarUtils.setStatusBarColor(this, getResources().getColor(R.color.b));
         paintView = binding.paintView;
         binding.settingView.setSignSettingListener(new SignSettingView.SettingListener() {
             @Override
@@ -79,12 +79,11 @@ public class WriteSignActivity extends BaseDataBindingActivity<SignWriteBaseBind
     public void initData() {
         bindingInit();
 
-        int screenWidth = l.b();
-        int screenHeight = l.c();
+        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenHeight = ScreenUtils.getScreenHeight();
         paintView.init(screenWidth, screenHeight, "");
     }
 
-    @Override
     public void initViewModel() {
 
     }
@@ -121,10 +120,10 @@ public class WriteSignActivity extends BaseDataBindingActivity<SignWriteBaseBind
         // The negative button has no handler and only closes the dialog. The positive one cancels
         // and finishes.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(n.a(R.string.f))
-                .setMessage(n.a(R.string.g))
-                .setNegativeButton(n.a(R.string.d), null)
-                .setPositiveButton(n.a(R.string.e),
+        builder.setTitle(StringUtils.getString(R.string.f))
+                .setMessage(StringUtils.getString(R.string.g))
+                .setNegativeButton(StringUtils.getString(R.string.d), null)
+                .setPositiveButton(StringUtils.getString(R.string.e),
                         (dialog, which) -> WriteSignActivity.this.onExitConfirmed(dialog, which));
         builder.show();
     }
@@ -138,32 +137,32 @@ public class WriteSignActivity extends BaseDataBindingActivity<SignWriteBaseBind
         // Two guards: nothing is saved from an empty canvas or without storage write permission.
         // The permission is not requested here, only reported by toast.
         if (paintView.isEmpty()) {
-            ToastUtils.a(n.a(R.string.c));
+            ToastUtils.showShort(StringUtils.getString(R.string.c));
             return;
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ToastUtils.a(n.a(R.string.b));
+            ToastUtils.showShort(StringUtils.getString(R.string.b));
             return;
         }
 
         // The file path is created once, when the chain is assembled. Building the bitmap and
         // writing the PNG happen inside the function, and the result is observed on the main
         // thread.
-        Observable.just(ImagePaths.newImagePath()).a(new Function<String, ObservableSource<String>>() {
+        Observable.just(ImagePaths.newImagePath()).flatMap(new Function<String, ObservableSource<String>>() {
             @Override
             public ObservableSource<String> apply(String path) throws Exception {
                 Bitmap bitmap = paintView.buildBitmap(withBackground);
                 if (bitmap == null ||
-                        !ImageUtils.a(bitmap, path, Bitmap.CompressFormat.PNG)) {
+                        !ImageUtils.save(bitmap, path, Bitmap.CompressFormat.PNG)) {
                     // A failure becomes an empty path, not an error, so onNext receives "" and the
                     // screen stays open for another try.
                     path = "";
                 }
                 return Observable.just(path);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

@@ -11,8 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.lansan.utils.util.ImageUtils;
-import com.lansan.utils.util.ViewUtils;
+import com.blankj.utilcode.util.ImageUtils;
 import com.quaritor.scan.R;
 import com.quaritor.scan.sign.ui.view.operate.SignContainerView;
 import com.quaritor.scan.common.ImagePaths;
@@ -62,9 +61,9 @@ public class SignFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_sign, container, false);
         this.container = view.findViewById(R.id.sign_container_view);
         // Load the background and attach the sign listener after a 100 ms delay
-        Observable.b(100, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        Observable.timer(100, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
 
                     @Override
@@ -141,11 +140,11 @@ public class SignFragment extends Fragment {
      * fails or throws.
      */
     public void saveImage(String dir) {
-        Observable.just(dir).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Function<String, ObservableSource<String>>() {
+        Observable.just(dir).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(new Function<String, ObservableSource<String>>() {
             @Override
             public ObservableSource<String> apply(String dir) throws Exception {
                 String path = dir + ImagePaths.uniqueFileName() + ".png";
-                Bitmap bitmap = ViewUtils.toBitmap(container);
+                Bitmap bitmap = ImageUtils.view2Bitmap(container);
                 boolean result = ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG);
                 return Observable.just(result ? path : "");
             }

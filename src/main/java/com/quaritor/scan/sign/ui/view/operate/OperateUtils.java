@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 
-import com.lansan.utils.util.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.quaritor.scan.R;
 
 public class OperateUtils {

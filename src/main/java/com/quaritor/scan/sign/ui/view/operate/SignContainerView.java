@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.lansan.utils.util.ImageUtils;
-import com.lansan.utils.util.ScreenUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.quaritor.scan.R;
 
 import io.reactivex.Observable;
@@ -103,7 +103,7 @@ public class SignContainerView extends FrameLayout {
     private Bitmap scaleBitmap(Bitmap bitmap) {
         float bitmapWidth = bitmap.getWidth();
         float bitmapHeight = bitmap.getHeight();
-        ScreenUtils.getScreenSize();
+        ScreenUtils.getScreenHeight();
         int scaleHeight = container.getHeight();
         float scale = bitmapWidth / bitmapHeight;
         int newWidth = Math.round(scale * scaleHeight);
@@ -120,7 +120,7 @@ public class SignContainerView extends FrameLayout {
                 .load(imgPath)
                 .into(imageView);
         Observable.just(imgPath)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override

@@ -1,0 +1,40 @@
+package com.pelraria.busniess.thirdparty.sdk;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * Answers whether the QQ app (or its lite edition) is installed, which QQ login needs.
+ */
+public class TencentManager {
+    private static final String[] QQ_PACKAGES = {"com.tencent.mobileqq", "com.tencent.qqlite", "com.tencent.tim"};
+    private static volatile TencentManager instance;
+    private final Context context;
+
+    private TencentManager(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static TencentManager getInstance(Context context) {
+        if (instance == null) {
+            synchronized (TencentManager.class) {
+                if (instance == null) {
+                    instance = new TencentManager(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public boolean isInstalled() {
+        PackageManager pm = context.getPackageManager();
+        for (String pkg : QQ_PACKAGES) {
+            try {
+                pm.getPackageInfo(pkg, 0);
+                return true;
+            } catch (PackageManager.NameNotFoundException ignored) {
+            }
+        }
+        return false;
+    }
+}
