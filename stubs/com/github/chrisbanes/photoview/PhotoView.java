@@ -110,7 +110,7 @@ public class PhotoView extends AppCompatImageView {
         this.scaleChangeListener = listener;
     }
 
-    public float getScale() {
+    private float getScale() {
         float[] values = new float[9];
         suppMatrix.getValues(values);
         return (float) Math.sqrt(values[Matrix.MSCALE_X] * values[Matrix.MSCALE_X]

@@ -104,4 +104,14 @@ public class ServerUrls {
     public static final String complaintUrl = UrlConfig.serverHost+"/h5/complaint"; // 投诉页
     public static final String logoutUrl = UrlConfig.serverHost+"/h5/logout"; // 注销账号页
     public static final String receiveUrl = UrlConfig.serverHost+"/h5/receive"; // 红包领取页
+    public static final String pigMallListUrl = UrlConfig.feedbackUrl+"/pig/mall/list"; // 金豆商城商品 (pig)
+    public static final String pigMallExchangeUrl = UrlConfig.feedbackUrl+"/pig/mall/exchange"; // 金豆兑换 (pig)
+    public static final String pigExchangeHistoryUrl = UrlConfig.feedbackUrl+"/pig/mall/exchange_history"; // 兑换记录 (pig)
+    public static final String pigMailListUrl = UrlConfig.feedbackUrl+"/pig/mail/list"; // 邮件列表 (pig)
+    public static final String pigMailRewardUrl = UrlConfig.feedbackUrl+"/pig/mail/reward"; // 邮件领奖 (pig)
+    public static final String pigTaskListUrl = UrlConfig.feedbackUrl+"/pig/task/list"; // 任务列表 (pig)
+    public static final String pigTaskRewardUrl = UrlConfig.feedbackUrl+"/pig/task/reward"; // 任务领奖 (pig)
+    public static final String pigSignInUrl = UrlConfig.feedbackUrl+"/pig/task/sign_in"; // 签到 (pig)
+    public static final String thirdBindUrl = UrlConfig.helpUrl+"/v1/login/bind_third"; // 绑定第三方账号 (old login)
+    public static final String thirdUnbindUrl = UrlConfig.helpUrl+"/v1/login/unbind_third"; // 解绑第三方账号 (old login)
 }

@@ -13,6 +13,7 @@ import com.pelraria.walkmonkey.databinding.ActivityDocChangeSuccessBinding2;
 import com.pelraria.walkmonkey.databinding.ActivityEditPicturesBinding;
 import com.pelraria.walkmonkey.databinding.ActivityLoginOcrBinding;
 import com.pelraria.walkmonkey.databinding.ActivityPicToOfficeBinding;
+import com.pelraria.walkmonkey.databinding.AreaDialogBinding;
 import com.pelraria.walkmonkey.databinding.ChangeFormatBinding;
 import com.pelraria.walkmonkey.databinding.ChangeHistoryBinding;
 import com.pelraria.walkmonkey.databinding.ChangeOfficeResultBindingImpl;
@@ -106,11 +107,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_LAYOUTHOMENEWUSERWALFARE = 28;
 
+  private static final int LAYOUT_EI = 29;
+
   /**
-   * Capacity 28 matches the 28 layouts. Each new layout needs a constant, an entry here, a case in
+   * Capacity 29 matches the 29 layouts. Each new layout needs a constant, an entry here, a case in
    * getDataBinder and a tag in InnerLayoutIdLookup.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(28);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(29);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_change_history, LAYOUT_ACTIVITYCHANGEHISTORY);
@@ -141,6 +144,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.identify_share_sheet_bottom_dialog, LAYOUT_IDENTIFYSHARESHEETBOTTOMDIALOG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_home_new_user_walfare, LAYOUT_LAYOUTHOMENEWUSERWALFARE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.ei, LAYOUT_EI);
   }
 
   @Override
@@ -328,6 +332,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for layout_home_new_user_walfare is invalid. Received: " + tag);
         }
+        case  LAYOUT_EI: {
+          if("layout/ei_0".equals(tag)) {
+            return new AreaDialogBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for ei is invalid. Received: " + tag);
+        }
       }
     }
     // Every case either returns or throws, so only ids outside the table reach this line.
@@ -424,9 +434,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerLayoutIdLookup {
     /**
-     * Capacity 28 matches the 28 tags, one per entry in INTERNAL_LAYOUT_ID_LOOKUP.
+     * Capacity 29 matches the 29 tags, one per entry in INTERNAL_LAYOUT_ID_LOOKUP.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(28);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(29);
 
     static {
       sKeys.put("layout/activity_change_history_0", R.layout.activity_change_history);
@@ -457,6 +467,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_home_0", R.layout.fragment_home);
       sKeys.put("layout/identify_share_sheet_bottom_dialog_0", R.layout.identify_share_sheet_bottom_dialog);
       sKeys.put("layout/layout_home_new_user_walfare_0", R.layout.layout_home_new_user_walfare);
+      sKeys.put("layout/ei_0", R.layout.ei);
     }
   }
 }

@@ -43,7 +43,7 @@ import com.pelraria.business.common.ImageStorage;
 import com.pelraria.lib.common.utils.StatusBarUtils;
 import com.pelraria.business.utils.DoubleClickGuard;
 import com.pelraria.business.utils.ImageCachePaths;
-import com.pelraria.business.common.toast.ToastUtils2;
+import com.pelraria.business.utils.ToastUtils2;
 import com.pelraria.lib.common.utils.StringUtils;
 import com.pelraria.lib.common.utils.ThreadUtils;
 import com.pelraria.lib.common.utils.ThreadUtils2;

@@ -2,6 +2,7 @@ package com.pelraria.busniess.welcome;
 
 import android.os.Bundle;
 
+import com.quaritor.scanner.App;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.busniess.ocr.activity.MainOcrActivity;
 import com.pelraria.busniess.permission.PermissionHelper;
@@ -39,7 +40,7 @@ public class WelcomeActivity extends BaseActivity {
             return;
         }
         mainOpened = true;
-        // TODO lead: consent-gated init
+        App.onPrivacyAgreed(this);
         MainOcrActivity.launch(this);
         finish();
     }

@@ -44,7 +44,7 @@ public class ActivityDocChangeSuccessBinding2 extends ActivityDocChangeSuccessBi
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[6]
             );
-        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        ((android.view.View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -66,7 +66,7 @@ public class ActivityEditPicturesBinding extends EditPicturesBaseBinding {
             , (android.widget.ImageView) bindings[16]
             , (android.widget.RadioGroup) bindings[17]
             );
-        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        ((android.view.View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -50,7 +50,7 @@ public class ActivityLoginOcrBinding extends LoginOcrBinding {
             , (android.widget.TextView) bindings[8]
             , (android.widget.TextView) bindings[9]
             );
-        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        ((android.view.View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -42,7 +42,7 @@ public class ActivityPicToOfficeBinding extends PicToOfficeBaseBinding {
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[5]
             );
-        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        ((android.view.View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -4,7 +4,7 @@ import com.pelraria.walkmonkey.R;
 
 /**
  * Binds the change history screen: four clicks go to view model handlers and tvCurrentTitle shows
- * viewModel.title. Dirty bits: 0x1 title field changed, 0x2 view model replaced, 0x4 full rebind.
+ * viewModel.selectAllText. Dirty bits: 0x1 title field changed, 0x2 view model replaced, 0x4 full rebind.
  */
 public class ChangeHistoryBinding extends ActivityChangeHistoryBinding {
 
@@ -175,7 +175,7 @@ public class ChangeHistoryBinding extends ActivityChangeHistoryBinding {
             }
 
             if (viewModel != null) {
-                // read viewModel.title
+                // read viewModel.selectAllText
                 title = viewModel.selectAllText;
             }
             // Points local field 0 at the current title and drops the previous one. A null title
@@ -185,7 +185,7 @@ public class ChangeHistoryBinding extends ActivityChangeHistoryBinding {
 
             // A null title leaves titleGet null, so the text is set to null.
             if (title != null) {
-                // read viewModel.title.get()
+                // read viewModel.selectAllText.get()
                 titleGet = title.get();
             }
         }
@@ -221,13 +221,13 @@ public class ChangeHistoryBinding extends ActivityChangeHistoryBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            // Clicks on imgHeader go to onHeaderClick on the view model held here.
+            // Clicks on imgHeader go to onBackClick on the view model held here.
             this.value.onBackClick(arg0);
         }
     }
 
     /**
-     * Forwards clicks on tvCurrentTitle to onCurrentTitleClick.
+     * Forwards clicks on tvCurrentTitle to onSelectAllClick.
      */
     public static class Callback2Impl implements android.view.View.OnClickListener {
         private com.quaritor.docchange.viewmodel.ChangeHistoryViewModel value;
@@ -247,7 +247,7 @@ public class ChangeHistoryBinding extends ActivityChangeHistoryBinding {
     }
 
     /**
-     * Forwards clicks on tvFirstOption to onFirstOptionClick.
+     * Forwards clicks on tvFirstOption to onExportClick.
      */
     public static class Callback3Impl implements android.view.View.OnClickListener {
         private com.quaritor.docchange.viewmodel.ChangeHistoryViewModel value;
@@ -267,7 +267,7 @@ public class ChangeHistoryBinding extends ActivityChangeHistoryBinding {
     }
 
     /**
-     * Forwards clicks on tvSecondOption to onSecondOptionClick.
+     * Forwards clicks on tvSecondOption to onShareClick.
      */
     public static class Callback4Impl implements android.view.View.OnClickListener {
         private com.quaritor.docchange.viewmodel.ChangeHistoryViewModel value;

@@ -34,7 +34,7 @@ public class ChangeOfficeResultBindingImpl extends ChangeOfficeResultBinding {
         super(bindingComponent, root, 0
             , (android.view.View) bindings[1]
             );
-        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        ((android.view.View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -34,7 +34,7 @@ public class HandelTipsBinding extends HandelTipsBaseBinding {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             );
-        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        ((android.view.View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -47,7 +47,7 @@ public class MultipleEditBindingImpl extends MultipleEditBinding {
             , (android.widget.TextView) bindings[6]
             , (com.quaritor.multiple.view.FilterView) bindings[7]
             );
-        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        ((android.view.View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -41,7 +41,7 @@ public class MultipleShotsBindingImpl extends MultipleShotsBinding {
             , (android.widget.TextView) bindings[3]
             , (com.quaritor.multiple.view.FilterView) bindings[4]
             );
-        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        ((android.view.View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -70,7 +70,7 @@ public class TextIdentifyBinding extends ActivityTextIdentifyResultBinding {
             , (android.widget.TextView) bindings[18]
             , (android.widget.TextView) bindings[19]
             );
-        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        ((android.view.View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }

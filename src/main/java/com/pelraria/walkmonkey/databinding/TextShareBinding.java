@@ -46,7 +46,7 @@ public class TextShareBinding extends ActivityTextMoreBinding {
             , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[7]
             );
-        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        ((android.view.View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }

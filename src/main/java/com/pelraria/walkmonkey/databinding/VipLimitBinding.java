@@ -55,7 +55,7 @@ public class VipLimitBinding extends VipLimitBaseBinding {
             , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[11]
             );
-        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        ((android.view.View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -16,11 +16,14 @@ import java.io.IOException;
 /**
  * Writes a PDF page by page on android.graphics.pdf.PdfDocument. Coordinates are PDF points with
  * the origin at the bottom left of the page, as in PDF itself: drawImage places the image's
- * lower-left corner at (x, y), drawText puts the text's baseline start at (x, y).
+ * lower-left corner at (x, y), drawText puts the text's baseline start at (x, y). Where the
+ * platform has no PdfDocument support (no native PDF library), the same calls go to
+ * SimplePdfWriter, which embeds the JPEG images as they are.
  */
 public class PdfConvertUtil {
 
     private PdfDocument document;
+    private SimplePdfWriter fallback;
     private PdfDocument.Page page;
     private String outputPath;
     private int pageNumber;
@@ -29,13 +32,20 @@ public class PdfConvertUtil {
     private final Paint imagePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
     /**
-     * Starts a PDF to be written to path by save2PdfFile. The two numbers are unused.
+     * Starts a PDF to be written to path by save2PdfFile. The two numbers are unused. 0 on
+     * success.
      */
     public int createPDFCanvas(Context context, String path, int reserved1, int reserved2) {
-        document = new PdfDocument();
         outputPath = path;
         pageNumber = 0;
         page = null;
+        document = null;
+        fallback = null;
+        try {
+            document = new PdfDocument();
+        } catch (Throwable t) {
+            fallback = new SimplePdfWriter();
+        }
         textPaint.setColor(Color.BLACK);
         textPaint.setTextSize(12);
         return 0;
@@ -45,6 +55,10 @@ public class PdfConvertUtil {
      * Ends the current page, if any, and starts a new one of width x height points.
      */
     public void newPage(float width, float height) {
+        if (fallback != null) {
+            fallback.newPage(width, height);
+            return;
+        }
         if (document == null) {
             return;
         }
@@ -57,7 +71,18 @@ public class PdfConvertUtil {
     }
 
     public void drawImage(String imagePath, float x, float y, float width, float height) {
-        if (page == null || imagePath == null) {
+        if (imagePath == null) {
+            return;
+        }
+        if (fallback != null) {
+            try {
+                fallback.drawImage(imagePath, x, y, width, height);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+        if (page == null) {
             return;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
@@ -74,6 +99,10 @@ public class PdfConvertUtil {
      * The font name picks no font file; the default sans-serif face is used at the given size.
      */
     public void setFont(String fontName, float size) {
+        if (fallback != null) {
+            fallback.setFontSize(size);
+            return;
+        }
         textPaint.setTypeface(Typeface.DEFAULT);
         textPaint.setTextSize(size);
     }
@@ -82,7 +111,14 @@ public class PdfConvertUtil {
      * The last number (the engine's render mode) is unused: the text is filled.
      */
     public void drawText(String text, float x, float y, int renderMode) {
-        if (page == null || text == null) {
+        if (text == null) {
+            return;
+        }
+        if (fallback != null) {
+            fallback.drawText(text, x, y);
+            return;
+        }
+        if (page == null) {
             return;
         }
         page.getCanvas().drawText(text, x, pageHeight - y, textPaint);
@@ -99,7 +135,19 @@ public class PdfConvertUtil {
      * Ends the last page and writes the document to the path given to createPDFCanvas.
      */
     public boolean save2PdfFile() {
-        if (document == null || outputPath == null) {
+        if (outputPath == null) {
+            return false;
+        }
+        if (fallback != null) {
+            try {
+                fallback.save(outputPath);
+                return true;
+            } catch (IOException e) {
+                e.printStackTrace();
+                return false;
+            }
+        }
+        if (document == null) {
             return false;
         }
         finishPage();
@@ -128,5 +176,6 @@ public class PdfConvertUtil {
             document.close();
             document = null;
         }
+        fallback = null;
     }
 }

@@ -61,13 +61,13 @@ public class CameraxPreview extends FrameLayout implements CameraReferenceLine.V
     private void readAttributes(AttributeSet attrs) {
         // 解析XML属性
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.z);
-        useFrontCamera = typedArray.getBoolean(R.styleable.B, false);
-        zoomEnabled = typedArray.getBoolean(R.styleable.D, false);
-        flashMode = typedArray.getInt(R.styleable.A, 0);
-        flashEnabled = typedArray.getBoolean(R.styleable.C, false);
-        referenceEnabled = typedArray.getBoolean(R.styleable.F, false);
-        filterEnabled = typedArray.getBoolean(R.styleable.E, false);
-        layoutId = typedArray.getResourceId(R.styleable.G, 0);
+        useFrontCamera = typedArray.getBoolean(R.styleable.z_isFront, false);
+        zoomEnabled = typedArray.getBoolean(R.styleable.z_isSupporZoom, false);
+        flashMode = typedArray.getInt(R.styleable.z_flashMode, 0);
+        flashEnabled = typedArray.getBoolean(R.styleable.z_isSupporFlashSelect, false);
+        referenceEnabled = typedArray.getBoolean(R.styleable.z_isSupportGirdLine, false);
+        filterEnabled = typedArray.getBoolean(R.styleable.z_isSupportFilter, false);
+        layoutId = typedArray.getResourceId(R.styleable.z_resourceLayout, 0);
         typedArray.recycle();
     }
 

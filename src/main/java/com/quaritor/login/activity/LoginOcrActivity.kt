@@ -107,7 +107,7 @@ class LoginOcrActivity : BaseActivity(), View.OnClickListener, Observer {
                 }
                 // This screen's extras are passed unchanged to the phone login screen.
                 val bundle = intent?.extras
-                PhoneLoginOcrActivity.start(this, bundle)
+                PhoneLoginOcrActivity.start2(this, bundle)
             }
             R.id.tv_privacy -> H5Launcher.open(activity, ServerUrls.homeUrl)
             R.id.tv_policy -> H5Launcher.open(activity, ServerUrls.configBaseUrl)
@@ -171,7 +171,7 @@ class LoginOcrActivity : BaseActivity(), View.OnClickListener, Observer {
         if (obj !is AppEvent) {
             return
         }
-        if (obj.getEventType() == 2) {
+        if (obj.getType() == 2) {
             finish()
         }
     }

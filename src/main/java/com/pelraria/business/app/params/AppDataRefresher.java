@@ -121,10 +121,11 @@ public class AppDataRefresher {
     }
 
     /**
-     * null until setUmDeviceId is called, so the header may carry null.
+     * Empty until setUmDeviceId gives an id: the value goes into every request's form fields, and
+     * Retrofit fails the whole request on a null field.
      */
     public static String getUmDeviceId() {
-        return umDeviceId;
+        return umDeviceId == null ? "" : umDeviceId;
     }
 
     public static void setUmDeviceId(String umDeviceId) {
@@ -132,7 +133,7 @@ public class AppDataRefresher {
     }
 
     public static String getUmMac() {
-        return umMac;
+        return umMac == null ? "" : umMac;
     }
 
     public static void setUmMac(String umMac) {

@@ -1732,7 +1732,7 @@ public class AutoCropPreviewActivity extends BaseActivity implements CameraxStat
 
 
     @Override
-    public void onFilterItemClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemSelected(BaseQuickAdapter adapter, View view, int position) {
         // Stored one-based. setupCameraFilters subtracts 1 when selecting, while compressPhoto
         // uses the stored value as a table index.
         SpUtil.saveInt(this, "filterFlag", position + 1);
@@ -1834,7 +1834,7 @@ public class AutoCropPreviewActivity extends BaseActivity implements CameraxStat
 
     @Override
     public void onFilterChange(CameraFilterDataBean filterBean, int position) {
-        // Same one-based storage as onFilterItemClick.
+        // Same one-based storage as onItemSelected.
         SpUtil.saveInt(this, "filterFlag", position + 1);
     }
 

@@ -40,7 +40,7 @@ public class ChangeSuccessActivity extends BaseMVVMActivity {
     };
 
     protected DocChangeSuccessViewModel getViewModel() {
-        return getViewModel(DocChangeSuccessViewModel.class);
+        return (DocChangeSuccessViewModel) getViewModel(DocChangeSuccessViewModel.class);
     }
 
     @Override

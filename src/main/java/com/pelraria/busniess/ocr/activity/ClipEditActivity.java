@@ -767,7 +767,7 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
         } else {
             rotation += 90;
         }
-        Glide.with(ClipEditActivity.this).load(photosSelectedEasyList.get(index)).dontAnimate().transform(new BitmapTransformation[]{new RotateTransformation(ClipEditActivity.this, rotation)}).c().into(cropView);
+        Glide.with(ClipEditActivity.this).load(photosSelectedEasyList.get(index)).dontAnimate().transform(new BitmapTransformation[]{new RotateTransformation(ClipEditActivity.this, rotation)}).crossFade().into(cropView);
         String rotatePhotoPath = photosSelectedEasyList.get(index);
         // Decoded without a sample size, so the saved rotated copy keeps the full resolution.
         Bitmap sourceBitmap = BitmapFactory.decodeFile(rotatePhotoPath);
@@ -811,7 +811,7 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
         } else {
             rotation += -90;
         }
-        Glide.with(ClipEditActivity.this).load(photosSelectedEasyList.get(index)).dontAnimate().transform(new BitmapTransformation[]{new RotateTransformation(ClipEditActivity.this, rotation)}).c().into(cropView);
+        Glide.with(ClipEditActivity.this).load(photosSelectedEasyList.get(index)).dontAnimate().transform(new BitmapTransformation[]{new RotateTransformation(ClipEditActivity.this, rotation)}).crossFade().into(cropView);
         String rotatePhotoPath = photosSelectedEasyList.get(index);
         Bitmap sourceBitmap = BitmapFactory.decodeFile(rotatePhotoPath);
         Bitmap rotatedBitmap = BitmapRotateUtils.rotate(sourceBitmap, -90);

@@ -60,7 +60,7 @@ public class DocChangeActivity extends BaseMVVMActivity {
     }
 
     protected DocChangeViewModel getViewModel() {
-        return getViewModel(DocChangeViewModel.class);
+        return (DocChangeViewModel) getViewModel(DocChangeViewModel.class);
     }
 
     @Override

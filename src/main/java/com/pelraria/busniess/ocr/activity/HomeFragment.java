@@ -559,7 +559,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
         if (!(isAdded()) || null == activity || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        bannerLoader.loadBanners((List banners, int loop) -> {
+        bannerLoader.loadBanners((banners, loop) -> {
             updateBanner(banners, loop);
         });
     }
@@ -1556,7 +1556,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
      * 更新 VIP 状态显示
      */
     private void updateVipStatus(boolean isVip) {
-        // This is skipped unless the fragment is added and the a_2.a check on the activity passes.
+        // This is skipped unless the fragment is added and the isActivityAlive check on the activity passes.
         if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(activity) || !isAdded()) {
             return;
         }

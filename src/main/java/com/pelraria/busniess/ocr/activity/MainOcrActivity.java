@@ -69,7 +69,7 @@ public class MainOcrActivity extends BaseActivity implements Observer {
         UpdateManager.getInstance().checkUpdate(this, 0, false,
                 R.drawable.icon_right_logo, this::onUpdateFinished);
         OcrConfigModel.getInstance().fetchConfig();
-        ContextInitializer.initialize(this);
+        ContextInitializer.init(this);
     }
 
     @Override

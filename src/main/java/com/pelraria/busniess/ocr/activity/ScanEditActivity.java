@@ -37,7 +37,7 @@ import com.pelraria.busniess.ocr.album.models.album.entity.Photo;
 import com.pelraria.busniess.ocr.bean.EditNotifyBean;
 import com.pelraria.busniess.ocr.bean.EditNotifyDeleteBean;
 import com.pelraria.busniess.ocr.bean.FilterBean;
-import com.pelraria.busniess.ocr.db.DocumentDao;
+import com.pelraria.busniess.ocr.db.DirectoryRepository;
 import com.pelraria.busniess.ocr.dialog.RenameDialog;
 import com.pelraria.busniess.ocr.dialog.ScanEditDeleteDialog;
 import com.pelraria.busniess.ocr.holder.ItemViewHolder;
@@ -816,7 +816,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
                 // processedBitmaps are the current pages. Otherwise pagePaths and filterBitmaps
                 // are.
                 if (editedPaths != null && editedPaths.size() > 0) {
-                    Glide.with(this).load(editedPaths.get(currentPage)).dontAnimate().transform(new RotateTransformation(ScanEditActivity.this, rotation)).c().into(currentPhotoView);
+                    Glide.with(this).load(editedPaths.get(currentPage)).dontAnimate().transform(new RotateTransformation(ScanEditActivity.this, rotation)).crossFade().into(currentPhotoView);
 
                     // The preview and the stored page bitmap are rebuilt from the file with the
                     // total angle. originalBitmaps is turned a further -90 from its current state
@@ -829,7 +829,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
                     originalBitmaps.add(currentPage, rotateBitmap3);
                     processedBitmaps.set(currentPage, bmRotate1);
                 } else {
-                    Glide.with(this).load(pagePaths.get(currentPage)).dontAnimate().transform(new RotateTransformation(ScanEditActivity.this, rotation)).c().into(currentPhotoView);
+                    Glide.with(this).load(pagePaths.get(currentPage)).dontAnimate().transform(new RotateTransformation(ScanEditActivity.this, rotation)).crossFade().into(currentPhotoView);
 
                     final Bitmap rotateBitmap1 = BitmapFactory.decodeFile(pagePaths.get(currentPage));
                     Bitmap bmRotate1 = BitmapUtils.rotate(rotateBitmap1, rotation);
@@ -1030,7 +1030,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
                     // row updated and codes 41 and 45 posted. documentId must parse as an int
                     // here; a generated id does, being the decimal form of an int.
                     if (formDetail) {
-                        DocumentDao.updateDocument(DocumentDao.getDatabase(), Integer.parseInt(documentId), file_name, DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"), 1);
+                        DirectoryRepository.addDirectoryFile(Integer.parseInt(documentId), file_name, DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"), 1);
 
                         AppEvent annotatedEvent = new AppEvent();
                         annotatedEvent.setCode(41);

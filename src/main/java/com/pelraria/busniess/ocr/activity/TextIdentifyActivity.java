@@ -56,7 +56,7 @@ import com.pelraria.busniess.ocr.dialog.CommonDialog;
 import com.pelraria.busniess.ocr.dialog.IdentifyingDialog;
 import com.pelraria.busniess.ocr.dialog.OcrbalanceDialog;
 import com.pelraria.busniess.ocr.gate.OcrLimitHelper;
-import com.pelraria.busniess.ocr.gate.OcrResultCallback;
+import com.pelraria.busniess.ocr.gate.OcrBalanceHelper.OcrResultCallback;
 import com.pelraria.busniess.ocr.model.MemberModel;
 import com.pelraria.busniess.ocr.model.OcrConfigModel;
 import com.pelraria.busniess.ocr.model.OcrRequestModel;
@@ -576,7 +576,7 @@ public class TextIdentifyActivity extends BaseActivity implements Observer {
         languageViews.clear();
         languageViews.add(binding.languageTv);
         languageList.clear();
-        languageList.add(OcrSettings.ocrResultLanguage);
+        languageList.add(OcrSettings.ocrLanguage);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class TextMoreActivity extends BaseMVVMActivity implements View.OnClickLi
     }
 
     protected TextMoreViewModel getViewModel() {
-        return getViewModel(TextMoreViewModel.class);
+        return (TextMoreViewModel) getViewModel(TextMoreViewModel.class);
     }
 
     @Override

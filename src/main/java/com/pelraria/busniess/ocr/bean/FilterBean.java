@@ -13,4 +13,12 @@ public class FilterBean {
         this.name = name;
         this.bitmap = bitmap;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
 }

@@ -249,6 +249,10 @@ public class DirectoryRepository {
         detailDao.insertAll(entities);
     }
 
+    public static void insertDetails(ArrayList<DocumentDetailBean> documentDetails) {
+        saveDocumentDetails(documentDetails);
+    }
+
     public static void updateDirectory(DirectoryBean bean) {
         DirectoryDao archiveDao = DocPicDbHelper.getInstance().getDirectoryDao();
         if (bean == null || archiveDao == null) {
@@ -304,6 +308,14 @@ public class DirectoryRepository {
             return null;
         }
         return toDirectoryBean(query.getById(id));
+    }
+
+    public static DirectoryBean queryDirectory(int id) {
+        return getDirectory(id);
+    }
+
+    public static void insertDirectory(DirectoryBean bean) {
+        saveDirectory(bean);
     }
 
     public static void insertDirectory(int docId,int type,String docName,String localFilesName,String time) {

@@ -37,7 +37,7 @@ public class OcrConfigModel {
                 // value leaves it off.
                 pdfLimited = bean != null && TextUtils.equals("pdf2img", bean.limited);
                 if (bean != null) {
-                    ImageSizeConfig.setMaxSize(bean.limit_size);
+                    ImageSizeConfig.setMaxSize(bean.picture_size);
                     applyH5Version(bean.h5_version);
                 }
                 // Event 53 is posted on success and on failure alike, so listeners can re-read

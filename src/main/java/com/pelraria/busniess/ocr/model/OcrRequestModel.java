@@ -146,6 +146,10 @@ public class OcrRequestModel {
      * Local time to the second, in the same pattern parseTime reads, so the two round-trip with
      * milliseconds dropped.
      */
+    public static String getCurrentTime() {
+        return formatNow();
+    }
+
     public static String formatNow() {
         long now = System.currentTimeMillis();
         return DateUtils.formatDate(now, "yyyy-MM-dd HH:mm:ss");

@@ -72,11 +72,11 @@ public class DocumentHelper {
                 if (item != null && pathNameMap.containsKey(item.fileName)) {
                     String url = pathNameMap.get(item.fileName);
                     if (url != null) {
-                        item.fileName = url;
                         // getOriginalDir ends with a separator, so the server name is appended
                         // directly as the file name.
                         String destPath = OcrSettings.getOriginalDir(docId) + url;
                         DirectoryRepository.renameImage(item.fileName, url);
+                        item.fileName = url;
                         DoodleFileUtils.renameFile(item.filePath, destPath);
                         item.filePath = destPath;
                     }

@@ -39,9 +39,8 @@ public class LinkOpener {
     }
 
     private static void openBrowser(Context context, String linkUrl) {
-        // http and https links, in any case, are ignored here. Only other schemes are handed to
-        // the system.
-        if (context == null || TextUtils.isEmpty(linkUrl) || isHttpUrl(linkUrl)) {
+        // Only http and https links, in any case, are handed to the system browser.
+        if (context == null || TextUtils.isEmpty(linkUrl) || !isHttpUrl(linkUrl)) {
             return;
         }
         try {

@@ -22,6 +22,10 @@ public class SignatureUtils {
     /**
      * Returns null when no signature can be read or anything throws.
      */
+    public static AppScannerUtil getInstance() {
+        return getScannerInstance();
+    }
+
     public static String getSignatureMd5() {
         String md5 = null;
         try {
