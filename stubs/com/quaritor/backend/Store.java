@@ -234,7 +234,7 @@ public final class Store {
             a.accId = "";
             a.createTime = now();
             a.ocrFree = guestOcrFree;
-            a.photoSaves = 0;
+            a.photoSaves = defaultPhotoSaves;
             accounts.put(key, a);
         }
         return a;

@@ -32,6 +32,13 @@ public class StrokeTextView extends androidx.appcompat.widget.AppCompatTextView 
         applyStyle();
     }
 
+    /** Inflated from a layout (SettingPigActivity's logout button). */
+    public StrokeTextView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+        strokeView = new TextView(context, attrs);
+        applyStyle();
+    }
+
     /**
      * Runs from the constructor after the field initializers, so the stroke copy starts with color
      * 0xFF610000 and width 4.

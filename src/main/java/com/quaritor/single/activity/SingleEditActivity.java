@@ -181,7 +181,7 @@ public class SingleEditActivity extends BaseMVVMActivity implements Observer {
 
                 @Override
                 public void onHideLoading() {
-                    SingleEditActivity.this.hideLoading();
+                    SingleEditActivity.this.dismissLoading();
                 }
             });
         } else {
@@ -222,7 +222,7 @@ public class SingleEditActivity extends BaseMVVMActivity implements Observer {
 
                 @Override
                 public void onHideLoading() {
-                    SingleEditActivity.this.hideLoading();
+                    SingleEditActivity.this.dismissLoading();
                 }
 
                 @Override

@@ -11,7 +11,7 @@ import com.pelraria.business.app.prefs.UserPrefs;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.business.network.HttpRequests;
 import com.pelraria.business.network.ResultCallback;
-import com.pelraria.busniess.login.callback.LoginCallback;
+import com.pelraria.busniess.login.callback.LoginResultCallback;
 import com.pelraria.busniess.login.bean.LoginOptions;
 import com.pelraria.busniess.login.bean.LoginResponseInfo;
 import com.pelraria.busniess.ocr.manager.OcrManager;
@@ -36,7 +36,7 @@ public class ThirdLoginModel extends BaseLoginModel {
      * Sends the third-party profile and referral fields to the login URL. The common params are
      * added last, so they replace any key of the same name above.
      */
-    public void loginWithThird(LoginInfo info, final LoginCallback callback) {
+    public void loginWithThird(LoginInfo info, final LoginResultCallback callback) {
 
         Map<String, String> comParams = new HashMap<>();
         comParams.put("unionid", info.getUnionid());

@@ -6,9 +6,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -18,8 +18,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.quaritor.scanner.R;
 import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.business.app.event.AppEvent;
@@ -122,9 +122,9 @@ public class EmailActivity extends BaseActivity implements EmailAdapter.ItemClic
         final int width = ScreenUtils.getScreenWidth(this);
         final int height = ScreenUtils.getScreenHeight(this);
 
-        ImageLoader.loadBitmap(this, R.drawable.hl, new g<Bitmap>(width, height) {
+        ImageLoader.loadBitmap(this, R.drawable.hl, new SimpleTarget<Bitmap>(width, height) {
             @Override
-            public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 // A null or recycled bitmap cannot back a drawable, so the background is left
                 // unchanged.
                 if (resource == null || resource.isRecycled()) {

@@ -16,8 +16,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.quaritor.scanner.R;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.base.BaseActivity;
@@ -114,9 +114,9 @@ public class EmailDetailActivity extends BaseActivity implements MailRewardReque
         final int width = ScreenUtils.getScreenWidth(this);
         final int height = ScreenUtils.getScreenHeight(this);
 
-        ImageLoader.loadBitmap(this, R.drawable.hl, new g<Bitmap>(width, height) {
+        ImageLoader.loadBitmap(this, R.drawable.hl, new SimpleTarget<Bitmap>(width, height) {
             @Override
-            public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (resource == null || resource.isRecycled()) {
                     return;
                 }

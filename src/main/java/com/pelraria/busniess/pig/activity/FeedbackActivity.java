@@ -6,8 +6,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -20,8 +20,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.quaritor.scanner.R;
 import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.business.app.base.BaseActivity;
@@ -167,9 +167,9 @@ public class FeedbackActivity extends BaseActivity implements CommonSettingAdapt
 
         //按屏幕尺寸加载背景图并设为根布局背景
         ImageLoader.loadBitmap(this, R.drawable.hl
-                , new g<Bitmap>(width, height) {
+                , new SimpleTarget<Bitmap>(width, height) {
                     @Override
-                    public void a(Bitmap resource, c<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                         // The load can finish after onDestroy has unbound the views, which leaves
                         // root_layout null.
                         if (resource == null||resource.isRecycled()||root_layout==null) {

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import com.quaritor.scanner.R;
 import com.pelraria.business.ServerUrls;
 import com.pelraria.business.common.view.dialog.BaseDialog;
 import com.pelraria.business.analytics.event.EventLogger;
-import com.pelraria.busniess.nativeh5.util.H5Launcher;
+import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
 import com.pelraria.lib.common.image.ImageLoader;
 
 /**

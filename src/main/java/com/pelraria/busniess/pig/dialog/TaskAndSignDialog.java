@@ -3,7 +3,7 @@ package com.pelraria.busniess.pig.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.quaritor.scanner.R;
 import com.pelraria.business.analytics.event.EventLogger;
 import com.pelraria.business.common.view.dialog.BaseDialog;
 import com.pelraria.business.utils.DensityUtils;
-import com.pelraria.busniess.nativeh5.dsbridge.JsBridge;
+import com.pelraria.busniess.nativeh5.dsbridge.SHBridgeHelper;
 import com.pelraria.busniess.pig.presenter.TaskPresenter;
 import com.pelraria.lib.common.image.ImageLoader;
 import com.pelraria.lib.common.utils.ScreenUtils;
@@ -38,7 +38,7 @@ public class TaskAndSignDialog  extends BaseDialog {
 
     public static class Builder {
         private Context context;
-        private JsBridge bridge;
+        private SHBridgeHelper bridge;
         private TaskPresenter presenter;
         private TaskAndSignDialog dialog;
         private DialogInterface.OnDismissListener dismissListener;
@@ -62,7 +62,7 @@ public class TaskAndSignDialog  extends BaseDialog {
          * Builder is single-use: create() builds one dialog, and dismiss() or a dismiss event
          * releases the presenter and the bound views.
          */
-        public Builder create(JsBridge bridge, int type) {
+        public Builder create(SHBridgeHelper bridge, int type) {
             this.bridge = bridge;
             dialog = new TaskAndSignDialog(context, R.style.nb);
             View view = LayoutInflater.from(context).inflate(R.layout.d0, null);

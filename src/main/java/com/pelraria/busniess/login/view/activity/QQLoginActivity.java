@@ -13,9 +13,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.bean.Oauth2AccessToken;
-import com.pelraria.busniess.thirdparty.tencent.TencentManager;
-import com.pelraria.busniess.login.manager.LoginManager;
-import com.pelraria.busniess.login.token.TokenStore;
+import com.pelraria.busniess.share.QqShareHelper;
+import com.quaritor.login.manager.QqLoginManager;
+import com.quaritor.login.storage.LoginTokenStore;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;
@@ -46,7 +46,7 @@ public class QQLoginActivity extends Activity {
                 token.setExpiresIn(expires_in + "");
                 token.setToken(access_token);
                 token.setUid(openid);
-                TokenStore.saveToken(QQLoginActivity.this, 3, token);
+                LoginTokenStore.saveToken(QQLoginActivity.this, 3, token);
                 tencent.setAccessToken(access_token, expires_in + "");
                 tencent.setOpenId(openid);
                 UserInfo userInfo = new UserInfo(QQLoginActivity.this, tencent.getQQToken());
@@ -75,7 +75,7 @@ public class QQLoginActivity extends Activity {
                     sex = 2;
                 }
                 // Reads back the token saved under platform 3 in the first step.
-                Oauth2AccessToken token = TokenStore.getToken(QQLoginActivity.this, 3);
+                Oauth2AccessToken token = LoginTokenStore.loadToken(QQLoginActivity.this, 3);
                 LoginInfo info = new LoginInfo(3, token, sex, name, "", figureurl);
                 // The unionid is filled with the open id.
                 info.setUnionid(info.getOpenId());
@@ -97,7 +97,7 @@ public class QQLoginActivity extends Activity {
         // whole creation.
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
-        tencent = TencentManager.getInstance(this).getTencent();
+        tencent = QqShareHelper.getInstance(this).getTencent();
         // Login starts right away; the result comes back through onActivityResult.
         tencent.login(this, "all", loginListener);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -111,12 +111,12 @@ public class QQLoginActivity extends Activity {
     }
 
     private void notifyLoginResult(int result) {
-        LoginManager.getInstance().notifyLoginResult(result);
+        QqLoginManager.getInstance().onResultCode(result);
 
     }
 
     private void notifyLoginInfo(LoginInfo info) {
-        LoginManager.getInstance().notifyLoginInfo(info);
+        QqLoginManager.getInstance().loginWithInfo(info);
 
     }
 

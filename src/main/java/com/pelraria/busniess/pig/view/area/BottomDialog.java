@@ -1,9 +1,9 @@
 package com.pelraria.busniess.pig.view.area;
 
 import android.content.Context;
-import android.databinding.DataBindingUtil;
-import android.support.design.widget.TabLayout;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.databinding.DataBindingUtil;
+import com.google.android.material.tabs.TabLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
