@@ -136,20 +136,8 @@ final class Images {
      */
     static void repaintBackground(BufferedImage img, int rgb) {
         int w = img.getWidth(), h = img.getHeight();
-        long r = 0, gr = 0, b = 0, n = 0;
-        for (int x = 0; x < w; x++) {
-            for (int y : new int[]{0, h - 1}) {
-                int p = img.getRGB(x, y);
-                r += (p >> 16) & 0xff; gr += (p >> 8) & 0xff; b += p & 0xff; n++;
-            }
-        }
-        for (int y = 0; y < h; y++) {
-            for (int x : new int[]{0, w - 1}) {
-                int p = img.getRGB(x, y);
-                r += (p >> 16) & 0xff; gr += (p >> 8) & 0xff; b += p & 0xff; n++;
-            }
-        }
-        int br = (int) (r / n), bg = (int) (gr / n), bb = (int) (b / n);
+        int border = borderColor(img);
+        int br = (border >> 16) & 0xff, bg = (border >> 8) & 0xff, bb = border & 0xff;
         boolean[] seen = new boolean[w * h];
         ArrayDeque<Integer> queue = new ArrayDeque<>();
         for (int x = 0; x < w; x++) {
@@ -175,5 +163,50 @@ final class Images {
             if (y > 0) queue.add(i - w);
             if (y < h - 1) queue.add(i + w);
         }
+    }
+
+    /** The mean colour of the outermost pixels. */
+    static int borderColor(BufferedImage img) {
+        int w = img.getWidth(), h = img.getHeight();
+        long r = 0, g = 0, b = 0, n = 0;
+        for (int x = 0; x < w; x++) {
+            for (int y : new int[]{0, h - 1}) {
+                int p = img.getRGB(x, y);
+                r += (p >> 16) & 0xff; g += (p >> 8) & 0xff; b += p & 0xff; n++;
+            }
+        }
+        for (int y = 0; y < h; y++) {
+            for (int x : new int[]{0, w - 1}) {
+                int p = img.getRGB(x, y);
+                r += (p >> 16) & 0xff; g += (p >> 8) & 0xff; b += p & 0xff; n++;
+            }
+        }
+        return (int) (r / n) << 16 | (int) (g / n) << 8 | (int) (b / n);
+    }
+
+    /**
+     * The box (left, top, width, height) around the pixels that differ from the border colour by
+     * more than TOLERANCE: the main object of a page or card photographed on a plain ground. The
+     * whole picture when nothing differs.
+     */
+    static int[] subjectBox(BufferedImage img) {
+        int w = img.getWidth(), h = img.getHeight();
+        int border = borderColor(img);
+        int br = (border >> 16) & 0xff, bg = (border >> 8) & 0xff, bb = border & 0xff;
+        int minX = w, minY = h, maxX = -1, maxY = -1;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int p = img.getRGB(x, y);
+                int dr = ((p >> 16) & 0xff) - br, dg = ((p >> 8) & 0xff) - bg, db = (p & 0xff) - bb;
+                if (dr * dr + dg * dg + db * db > TOLERANCE * TOLERANCE) {
+                    minX = Math.min(minX, x); maxX = Math.max(maxX, x);
+                    minY = Math.min(minY, y); maxY = Math.max(maxY, y);
+                }
+            }
+        }
+        if (maxX < 0) {
+            return new int[]{0, 0, w, h};
+        }
+        return new int[]{minX, minY, maxX - minX + 1, maxY - minY + 1};
     }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
  * read as data or as OcrTextBean; query_ocr_language_list: LanguageDto list), office OcrApi
  * (ocr/surplus: an int; ocr_excel: UploadFileBean.Data), DocChangeViewModel (transform/save_file,
  * convert, file/download: UploadFileBean), ChangeHistoryApi (finds: ChangeHistoryBean list; delete).
- * Every recognition uses one of the caller's free uses, else one of its balance, else fails;
+ * ClipEditActivity (object_detect: ObjectDetectBean). Every recognition uses one of the caller's free uses, else one of its balance, else fails;
  * accounts and guest devices have their own counts.
  */
 final class OcrApi {
@@ -38,6 +38,7 @@ final class OcrApi {
         r.put("/image/query_ocr_language_list", this::languages);
         r.put("/image/ocr_image_to_text", this::imageToText);
         r.put("/image/ocr_excel", this::excel);
+        r.put("/image/object_detect", this::objectDetect);
         r.put("/transform/save_file", this::saveFile);
         r.put("/transform/convert", this::convert);
         r.put("/transform/finds", this::finds);
@@ -96,6 +97,12 @@ final class OcrApi {
         List<Object> data = new ArrayList<>();
         data.add(Reply.map("languageType", languages, "ocrTxtList", txt, "identify", true));
         return Reply.ok(data);
+    }
+
+    /** object_detect (imageBase64): the box of the main object (ObjectDetectBean {result {left, top, width, height}}). */
+    private Reply objectDetect(Exchange ex) throws ApiError {
+        int[] box = Images.subjectBox(Images.read(Exchange.decodeBase64(ex.require("imageBase64", "imageBase64"))));
+        return Reply.ok(Reply.map("result", Reply.map("left", box[0], "top", box[1], "width", box[2], "height", box[3])));
     }
 
     /** ocr_excel (imageBase64): the recognised table written to an xlsx file the server serves; listed in the history. */

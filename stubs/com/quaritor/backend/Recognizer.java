@@ -80,6 +80,8 @@ final class Recognizer {
             ProcessBuilder pb = new ProcessBuilder("tesseract", in.getAbsolutePath(), "stdout",
                     "-l", tesseractLanguages(appLanguages), "--psm", "3", "tsv");
             pb.redirectError(ProcessBuilder.Redirect.DISCARD);
+            // One thread: with OpenMP's default thread pool tesseract runs a hundred times slower here.
+            pb.environment().put("OMP_THREAD_LIMIT", "1");
             Process p = pb.start();
             String tsv;
             try (InputStream out = p.getInputStream()) {

@@ -114,4 +114,5 @@ public class ServerUrls {
     public static final String pigSignInUrl = UrlConfig.feedbackUrl+"/pig/task/sign_in"; // 签到 (pig)
     public static final String thirdBindUrl = UrlConfig.helpUrl+"/v1/login/bind_third"; // 绑定第三方账号 (old login)
     public static final String thirdUnbindUrl = UrlConfig.helpUrl+"/v1/login/unbind_third"; // 解绑第三方账号 (old login)
+    public static final String phoneBindUrl = UrlConfig.helpUrl+"/v1/login/bind_phone"; // 绑定手机号 (old login)
 }

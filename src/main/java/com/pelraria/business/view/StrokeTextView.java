@@ -35,7 +35,7 @@ public class StrokeTextView extends androidx.appcompat.widget.AppCompatTextView 
     /** Inflated from a layout (SettingPigActivity's logout button). */
     public StrokeTextView(Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
-        strokeView = new TextView(context, attrs);
+        strokeView = new TextView(context);
         applyStyle();
     }
 

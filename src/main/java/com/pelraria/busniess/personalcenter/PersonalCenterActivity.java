@@ -533,7 +533,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         loginDialogBuilder = new LoginDialog.Builder(this, true);
         loginDialogBuilder.build().setCallback(new LoginDialog.LoginCallback() {
             @Override
-            public void onConfirm(String phone, String verify) {
+            public void onLogin(String phone, String verify) {
                 showLoading();
                 // The account level from AccountManager is sent along with the phone number and
                 // code.

@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.bean.Oauth2AccessToken;
 import com.pelraria.busniess.share.QqShareHelper;
-import com.quaritor.login.manager.QqLoginManager;
+import com.pelraria.busniess.login.thirdparty.QqLogin;
 import com.quaritor.login.storage.LoginTokenStore;
 import com.pelraria.business.common.toast.ToastUtils2;
 import com.tencent.connect.UserInfo;
@@ -111,12 +111,12 @@ public class QQLoginActivity extends Activity {
     }
 
     private void notifyLoginResult(int result) {
-        QqLoginManager.getInstance().onResultCode(result);
+        QqLogin.getInstance().notifyLoginResult(result);
 
     }
 
     private void notifyLoginInfo(LoginInfo info) {
-        QqLoginManager.getInstance().loginWithInfo(info);
+        QqLogin.getInstance().notifyLoginInfo(info);
 
     }
 
