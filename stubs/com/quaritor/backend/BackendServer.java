@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
@@ -35,6 +36,7 @@ import java.util.concurrent.Executors;
 public final class BackendServer {
 
     static final String TAG = "BackendServer";
+    private static final long BIND_WAIT_MS = 120_000L;
 
     /** One endpoint: reads the exchange, answers a reply (or throws ApiError for a failure envelope). */
     interface Endpoint {
@@ -52,6 +54,11 @@ public final class BackendServer {
     private BackendServer(int port) {
         this.port = port;
         System.setProperty("java.awt.headless", "true");
+        // POI logs through log4j-api, which has no implementation here: its simple logger, named
+        // up front, spares the "could not find a logging implementation" line.
+        if (System.getProperty("log4j2.loggerContextFactory") == null) {
+            System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+        }
         new AccountApi(this).register(routes);
         new SyncApi(this).register(routes);
         new OcrApi(this).register(routes);
@@ -72,14 +79,41 @@ public final class BackendServer {
             stop();
         }
         BackendServer s = new BackendServer(port);
-        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        s.pool = Executors.newFixedThreadPool(4);
+        s.http = bind(port);
+        s.pool = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, TAG);
+            t.setDaemon(true);
+            return t;
+        });
         s.http.setExecutor(s.pool);
         s.http.createContext("/", s::dispatch);
         s.http.start();
         current = s;
         log("started on " + s.baseUrl());
         return s;
+    }
+
+    /**
+     * Binds 127.0.0.1:port. The port is fixed by the app's setting, so a server of another test JVM
+     * may hold it for a while: the bind is retried for up to BIND_WAIT_MS before it fails.
+     */
+    private static HttpServer bind(int port) throws IOException {
+        long until = System.currentTimeMillis() + BIND_WAIT_MS;
+        while (true) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            } catch (BindException busy) {
+                if (System.currentTimeMillis() > until) {
+                    throw busy;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    throw busy;
+                }
+            }
+        }
     }
 
     /** Stops the running server, if any; its state is dropped. */

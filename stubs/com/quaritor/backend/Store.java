@@ -226,7 +226,8 @@ public final class Store {
         return a;
     }
 
-    Account guest(String deviceId) {
+    /** The guest record of a logged-out device (made on first use with guestOcrFree recognitions). */
+    public Account guest(String deviceId) {
         String key = "guest:" + deviceId;
         Account a = accounts.get(key);
         if (a == null) {

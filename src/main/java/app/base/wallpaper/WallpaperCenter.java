@@ -3,18 +3,26 @@ package app.base.wallpaper;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.cytetor.safewallpaper.service.WallpaperListener;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /**
- * Source of the picture the live wallpaper paints: the wallpaper the user has chosen in the
- * system, so setting the live wallpaper leaves the screen looking the same.
+ * Source of the picture the live wallpaper paints: the picture chosen through setBitmap (kept as
+ * files/wallpaper/chosen.png), else the wallpaper the user has set in the system, so switching to
+ * the live wallpaper leaves the screen looking the same.
  */
 public class WallpaperCenter {
     private static final WallpaperCenter INSTANCE = new WallpaperCenter();
+    private static final String DIR = "wallpaper";
+    private static final String FILE = "chosen.png";
 
     private volatile WallpaperListener listener;
 
@@ -30,11 +38,44 @@ public class WallpaperCenter {
         this.listener = listener;
     }
 
-    /** The chosen picture, or null when none can be read. */
+    /** Keeps the chosen picture for the wallpaper; false when it could not be saved. */
+    public boolean setBitmap(Context context, Bitmap bitmap) {
+        File dir = new File(context.getFilesDir(), DIR);
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            return false;
+        }
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(new File(dir, FILE));
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    /** The chosen picture, else the system wallpaper, or null when there is neither. */
     public Bitmap getBitmap(Context context) {
         if (context == null) {
             return null;
         }
+        File file = new File(new File(context.getFilesDir(), DIR), FILE);
+        if (file.isFile()) {
+            Bitmap chosen = BitmapFactory.decodeFile(file.getAbsolutePath());
+            if (chosen != null) {
+                return chosen;
+            }
+        }
+        return systemWallpaper(context);
+    }
+
+    private static Bitmap systemWallpaper(Context context) {
         try {
             Drawable drawable = WallpaperManager.getInstance(context).getDrawable();
             if (drawable == null) {
@@ -53,8 +94,8 @@ public class WallpaperCenter {
             drawable.setBounds(0, 0, w, h);
             drawable.draw(canvas);
             return bitmap;
-        } catch (Exception e) {
-            // No read access to the system wallpaper.
+        } catch (Exception | LinkageError e) {
+            // no read access to the system wallpaper, or no wallpaper service
             return null;
         }
     }

@@ -14,7 +14,7 @@ import com.pelraria.business.network.ResultCallback;
 import com.pelraria.busniess.login.callback.LoginResultCallback;
 import com.pelraria.busniess.login.bean.LoginOptions;
 import com.pelraria.busniess.login.bean.LoginResponseInfo;
-import com.pelraria.busniess.ocr.manager.OcrManager;
+import com.pelraria.busniess.ocr.db.DocPicDbHelper;
 import com.pelraria.lib.common.utils.GsonUtils;
 
 import java.util.HashMap;
@@ -62,12 +62,12 @@ public class ThirdLoginModel extends BaseLoginModel {
                 LoginResponseInfo ret = GsonUtils.fromJson(decode, LoginResponseInfo.class);
                 // A response that does not parse also leaves the callback silent.
                 if (ret != null) {
-                    // Code "0" means success. The state is set, OCR is released and
+                    // Code "0" means success. The state is set, the previous account's database is closed and
                     // handleLoginSuccess runs before the callback, so the listener sees the
                     // finished login.
                     if ("0".equals(ret.getCode())) {
                         new AppStatus().setState(2);//当前登录状态
-                        OcrManager.getInstance().release();
+                        DocPicDbHelper.getInstance().closeLoginDatabase();
                         handleLoginSuccess(ret, info.getPlatform());
                         if (callback != null) {
                             callback.onSuccess(null);

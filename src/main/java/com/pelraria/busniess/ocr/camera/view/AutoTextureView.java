@@ -1,6 +1,7 @@
 package com.pelraria.busniess.ocr.camera.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.TextureView;
 
 public class AutoTextureView extends TextureView {
@@ -8,6 +9,10 @@ public class AutoTextureView extends TextureView {
     private int ratioHeight = 0;
     public AutoTextureView(Context context) {
         super(context);
+    }
+
+    public AutoTextureView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setAspectRatio(int width, int height) {
