@@ -53,7 +53,7 @@ public abstract class HomeBinding extends ViewDataBinding {
     public final android.widget.TextView tvSectionEight;
     public final android.widget.TextView tvSectionNine;
     public final com.pelraria.busniess.ocr.view.NewUserWealfareView welfareView;
-            public final com.youth.banner.Banner banner;
+            public final com.quaritor.banner.Banner banner;
             public final android.view.View viewDivider;
                             public final com.pelraria.busniess.ocr.view.HomeToolsView toolView1;
         public final com.pelraria.busniess.ocr.view.HomeToolsView toolView2;
@@ -87,7 +87,7 @@ protected HomeBinding(Object bindingComponent, android.view.View root_, int loca
         , android.widget.TextView tvSectionOne, android.widget.TextView tvSectionTwo, android.widget.TextView tvSectionThree
         , android.widget.TextView tvSectionFour, android.widget.TextView tvSectionFive, android.widget.TextView tvSectionSix
         , android.widget.TextView tvSectionSeven, android.widget.TextView tvSectionEight, android.widget.TextView tvSectionNine
-        , com.pelraria.busniess.ocr.view.NewUserWealfareView welfareView, com.youth.banner.Banner banner, android.view.View viewDivider
+        , com.pelraria.busniess.ocr.view.NewUserWealfareView welfareView, com.quaritor.banner.Banner banner, android.view.View viewDivider
         , com.pelraria.busniess.ocr.view.HomeToolsView toolView1, com.pelraria.busniess.ocr.view.HomeToolsView toolView2, com.pelraria.busniess.ocr.view.HomeToolsView toolView3
         , com.pelraria.busniess.ocr.view.HomeToolsView toolView4, com.pelraria.busniess.ocr.view.HomeToolsView toolView5, com.pelraria.busniess.ocr.view.HomeToolsView toolView6
         , com.pelraria.busniess.ocr.view.HomeToolsView toolView7) {

@@ -80,7 +80,7 @@ public class HomeBinding2 extends HomeBinding {
                 , (android.widget.TextView) bindings[3]
                 , (android.widget.TextView) bindings[4]
                 , (com.pelraria.busniess.ocr.view.NewUserWealfareView) bindings[40]
-                , (com.youth.banner.Banner) bindings[32]
+                , (com.quaritor.banner.Banner) bindings[32]
                 , (android.view.View) bindings[33]
                 , (com.pelraria.busniess.ocr.view.HomeToolsView) bindings[11]
                 , (com.pelraria.busniess.ocr.view.HomeToolsView) bindings[12]

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.youth.banner.Banner;
+import com.quaritor.banner.Banner;
 import com.quaritor.scanner.R;
 import com.pelraria.busniess.ocr.view.HomeToolsView;
 import com.scwang.smart.refresh.header.ClassicsHeader;
