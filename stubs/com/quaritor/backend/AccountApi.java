@@ -233,11 +233,14 @@ final class AccountApi {
         return Reply.ok(Reply.map("message", "签到成功，获得1次文字识别"));
     }
 
-    /** user/submit_feedback (content, phone, imageBase64s joined by '#'): kept in the store. */
+    /** user/submit_feedback (content, phone, imageBase64s joined by '#'; the pig feedback sends reasons): kept in the store. */
     private Reply feedback(Exchange ex) throws ApiError {
         Store.Account a = ex.account();
         String content = ex.param("content");
         String images = ex.param("imageBase64s");
+        if (!ex.param("reasons").isEmpty()) { // the pig feedback: chosen reason tags, then the remark
+            content = ("reasons=" + ex.param("reasons") + " " + content).trim();
+        }
         if (content.isEmpty() && images.isEmpty()) {
             throw new ApiError(ApiError.BAD_PARAM, "请填写反馈内容");
         }

@@ -63,6 +63,8 @@ public final class BackendServer {
         new SyncApi(this).register(routes);
         new OcrApi(this).register(routes);
         new PhotoApi(this).register(routes);
+        new PigApi(this).register(routes);
+        new BindApi(this).register(routes);
     }
 
     /** Starts the server on the port of the app's setting R.integer.backend_port (or returns the running one). */

@@ -55,6 +55,8 @@ public final class Store {
         public final List<Map<String, Object>> conversions = new ArrayList<>();
         /** ID photo choices recorded (size, colour, garment, beauty) in request order. */
         public final List<String> photoChoices = new ArrayList<>();
+        /** Third-party accounts bound by v1/login/bind_third: usertype -> openid. */
+        public final Map<String, String> bindings = new LinkedHashMap<>();
         long lastQuery;
 
         Account(int id, String key, boolean guest) {

@@ -165,7 +165,7 @@ public class ScannerSDK {
     }
 
     /**
-     * Writes the image as JPEG of the given quality (0-100).
+     * Writes the image as JPEG of the given quality (0-100), making the folder it goes into.
      */
     public void saveImage(int imageContext, String path, int quality) {
         Bitmap bitmap = get(imageContext);
@@ -174,6 +174,10 @@ public class ScannerSDK {
         }
         OutputStream out = null;
         try {
+            java.io.File dir = new java.io.File(path).getParentFile();
+            if (dir != null) {
+                dir.mkdirs();
+            }
             out = new FileOutputStream(path);
             bitmap.compress(Bitmap.CompressFormat.JPEG, clampQuality(quality), out);
             out.flush();

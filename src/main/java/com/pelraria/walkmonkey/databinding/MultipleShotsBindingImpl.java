@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.pelraria.walkmonkey.R;
 
 /**
- * Binds its layout: the views found by id and the view model variable; the layout has no expressions.
+ * Binds its layout: the views found by id and the view model variable; quit, cancel-select and generate call the view model.
  */
 public class MultipleShotsBindingImpl extends MultipleShotsBinding {
 
@@ -25,12 +25,18 @@ public class MultipleShotsBindingImpl extends MultipleShotsBinding {
         sViewsWithIds.put(R.id.group, 2);
         sViewsWithIds.put(R.id.ocr_view, 3);
         sViewsWithIds.put(R.id.filter_view, 4);
+        sViewsWithIds.put(R.id.quit_view, 5);
+        sViewsWithIds.put(R.id.cancel_select_view, 6);
+        sViewsWithIds.put(R.id.generate_view, 7);
     }
+    private final android.view.View quitView;
+    private final android.view.View cancelSelectView;
+    private final android.view.View generateView;
     // dirty flag
     private long mDirtyFlags = -1L;
 
     public MultipleShotsBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
     private MultipleShotsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -41,6 +47,9 @@ public class MultipleShotsBindingImpl extends MultipleShotsBinding {
             , (android.widget.TextView) bindings[3]
             , (com.quaritor.multiple.view.FilterView) bindings[4]
             );
+        this.quitView = (android.view.View) bindings[5];
+        this.cancelSelectView = (android.view.View) bindings[6];
+        this.generateView = (android.view.View) bindings[7];
         ((android.view.View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -92,9 +101,15 @@ public class MultipleShotsBindingImpl extends MultipleShotsBinding {
 
     @Override
     protected void executeBindings() {
-        // The layout has no expressions; binding only clears the pending flags.
+        // Quit, cancel-select and generate call the view model's click handlers.
         synchronized(this) {
             mDirtyFlags = 0;
+        }
+        final com.quaritor.multiple.viewmodel.MultipleShotsViewModel viewModel = mViewModel;
+        if (viewModel != null) {
+            this.quitView.setOnClickListener(viewModel::onCameraClick);
+            this.cancelSelectView.setOnClickListener(viewModel::onResetClick);
+            this.generateView.setOnClickListener(viewModel::onCropClick);
         }
     }
 }

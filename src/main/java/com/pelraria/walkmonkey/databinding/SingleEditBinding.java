@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.pelraria.walkmonkey.R;
 
 /**
- * Binds its layout: the views found by id and the view model variable; the layout has no expressions.
+ * Binds its layout: the views found by id and the view model variable; back, replace and next call the view model.
  */
 public class SingleEditBinding extends SingleEditBaseBinding {
 
@@ -25,12 +25,18 @@ public class SingleEditBinding extends SingleEditBaseBinding {
         sViewsWithIds.put(R.id.select_button, 2);
         sViewsWithIds.put(R.id.ocr_button, 3);
         sViewsWithIds.put(R.id.rotate_button, 4);
+        sViewsWithIds.put(R.id.back_button, 5);
+        sViewsWithIds.put(R.id.replace_button, 6);
+        sViewsWithIds.put(R.id.next_button, 7);
     }
+    private final android.view.View backButton;
+    private final android.view.View replaceButton;
+    private final android.view.View nextButton;
     // dirty flag
     private long mDirtyFlags = -1L;
 
     public SingleEditBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
     private SingleEditBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -41,6 +47,9 @@ public class SingleEditBinding extends SingleEditBaseBinding {
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[4]
             );
+        this.backButton = (android.view.View) bindings[5];
+        this.replaceButton = (android.view.View) bindings[6];
+        this.nextButton = (android.view.View) bindings[7];
         ((android.view.View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -92,9 +101,15 @@ public class SingleEditBinding extends SingleEditBaseBinding {
 
     @Override
     protected void executeBindings() {
-        // The layout has no expressions; binding only clears the pending flags.
+        // The three buttons call the view model's click handlers.
         synchronized(this) {
             mDirtyFlags = 0;
+        }
+        final com.quaritor.single.viewmodel.SingleEditViewModel viewModel = mViewModel;
+        if (viewModel != null) {
+            this.backButton.setOnClickListener(viewModel::onBackClick);
+            this.replaceButton.setOnClickListener(viewModel::onShootReplaceClick);
+            this.nextButton.setOnClickListener(viewModel::onNextClick);
         }
     }
 }

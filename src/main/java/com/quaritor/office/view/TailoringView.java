@@ -321,8 +321,8 @@ public class TailoringView extends ConstraintLayout {
     private void onBitmapDecoded(Bitmap bitmap, int imageWidth, int imageHeight, String imagePath) {
         if (bitmap != null) {
             this.scale = bitmap.getWidth() * 1.0f / imageWidth;
-            // 去掉raw图像框
-            int rawBounds[] = {};
+            // 原图宽高, isCanTrim 据此检查裁剪框
+            int rawBounds[] = {imageWidth, imageHeight};
             imageView.setRawImageBounds(rawBounds);
             // 画图
             imageView.loadDrawBitmap(bitmap);

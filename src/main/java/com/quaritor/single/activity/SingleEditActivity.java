@@ -268,7 +268,7 @@ public class SingleEditActivity extends BaseMVVMActivity implements Observer {
     private void persistEditedImages(String originalDir, String editDir, String imagePath) {
         DirUtil.makeDirs(originalDir);
         DirUtil.makeDirs(editDir);
-        DoodleFileUtils.copyFile(((SingleEditViewModel) this.viewModel).uploadBean.path, this.ocrInfo.getOriginalUrl());
+        DoodleFileUtils.copyFile(((SingleEditViewModel) this.viewModel).uploadBean.originalPath, this.ocrInfo.getOriginalUrl());
         DoodleFileUtils.copyFile(imagePath, this.ocrInfo.getEditPath());
     }
 
@@ -349,7 +349,7 @@ public class SingleEditActivity extends BaseMVVMActivity implements Observer {
         // image.
         if (uploadList != null && !uploadList.isEmpty()) {
             ((SingleEditViewModel) this.viewModel).uploadBean = uploadList.get(0);
-            ((SingleEditBaseBinding) this.binding).cropView.loadImage(((SingleEditViewModel) this.viewModel).uploadBean.path);
+            ((SingleEditBaseBinding) this.binding).cropView.loadImage(((SingleEditViewModel) this.viewModel).uploadBean.originalPath);
         }
     }
 

@@ -237,12 +237,12 @@ public class OcrMergeDragActivity extends BaseActivity {
                         }
                     }
                     if (!StringUtils.isEmpty(fileBean.imgName)) {
-                        // Files are moved, not copied. The image and the original share newImgName
-                        // in separate directories.
-                        DoodleFileUtils.renameFile(srcDocDir + fileBean.imgName, docDir + newImgName);
+                        // Files are copied, so old documents that are kept still have theirs. The
+                        // image and the original share newImgName in separate directories.
+                        DoodleFileUtils.copyFile(srcDocDir + fileBean.imgName, docDir + newImgName);
                         fileBean.imgName = newImgName;
                     }
-                    DoodleFileUtils.renameFile(srcOriginalDir + fileBean.fileName, originalDir + newImgName);
+                    DoodleFileUtils.copyFile(srcOriginalDir + fileBean.fileName, originalDir + newImgName);
                     fileBean.fileName = newImgName;
                     allFiles.add(fileBean);
                 }

@@ -410,7 +410,7 @@ public class PicturesEditActivity extends BaseActivity implements View.OnClickLi
                                 DirUtil.createDir(originalDir);
                                 if (photoUpload != null) {
                                     //将原始图片复制到原始图目录
-                                    DoodleFileUtils.copyFile(photoUpload.b,
+                                    DoodleFileUtils.copyFile(photoUpload.originalPath,
                                             originalDir + fileName);
                                 }
                                 openIdentifyResult(filePath, originalDir + fileName);
@@ -569,7 +569,7 @@ public class PicturesEditActivity extends BaseActivity implements View.OnClickLi
             OcrTextRepository.saveOcrText(fileName, GsonUtils.toJson(ocrResults), 1);
         }
         //将原始图片复制到原始图目录
-        DoodleFileUtils.copyFile(photoUpload.b, dirSourcePath + fileName);
+        DoodleFileUtils.copyFile(photoUpload.originalPath, dirSourcePath + fileName);
         // First page of a new document: the directory record is created with fileCount 1 and a
         // single detail.
         if (directory == null) {

@@ -321,10 +321,9 @@ public class TextIdentifyActivity extends BaseActivity implements Observer {
     }
 
     private void openPreview() {
-        // Reversed again to undo the reversal done in getInitialImages. This activity finishes, so
-        // any result not yet sent on is dropped.
+        // The photos go back in their order. This activity finishes, so any result not yet sent on
+        // is dropped.
         ArrayList<PhotoUploadBean> uploadPhotos = buildUploadPhotos(imageItems, true);
-        Collections.reverse(uploadPhotos);
         Intent intent = new Intent(this, AutoCropPreviewActivity.class);
         intent.putParcelableArrayListExtra("uploadPhoto", uploadPhotos);
         intent.putExtra("selectedPositionChanged", selectedPosition);
@@ -377,13 +376,12 @@ public class TextIdentifyActivity extends BaseActivity implements Observer {
     }
 
     /**
-     * The placeholder is appended and the list reversed, which puts the placeholder at index 0 and
-     * reverses the incoming photo order. The extra must be present; a missing list throws here.
+     * The placeholder goes in at index 0, before the photos in their incoming order. The extra must
+     * be present; a missing list throws here.
      */
     private ArrayList<OcrImageTextInfoBean> getInitialImages() {
         ArrayList<OcrImageTextInfoBean> images = getIntent().getParcelableArrayListExtra("data_document_picture_list");
-        images.add(new OcrImageTextInfoBean());
-        Collections.reverse(images);
+        images.add(0, new OcrImageTextInfoBean());
         return images;
     }
 

@@ -371,7 +371,7 @@ public class DoodleView extends View implements DoodleControl {
 
     /**
      * Renders picture and strokes (clipped to the picture), turned by the rotation rounded to a
-     * quarter turn, on a worker thread; the listener gets the result on the main thread.
+     * quarter turn, on a worker thread; the listener gets the result on that thread.
      */
     @Override
     public void save() {
@@ -387,12 +387,11 @@ public class DoodleView extends View implements DoodleControl {
                     result = null;
                 }
             }
-            final Bitmap saved = result;
-            mainHandler.post(() -> {
-                if (listener != null) {
-                    listener.onSaved(DoodleView.this, saved, DoodleView.this::invalidate);
-                }
-            });
+            // The listener writes files and the database, so it runs on this worker thread
+            // (PicturesEditActivity posts its screen work to the main thread itself).
+            if (listener != null) {
+                listener.onSaved(DoodleView.this, result, DoodleView.this::postInvalidate);
+            }
         }, "doodle-save").start();
     }
 

@@ -823,6 +823,8 @@ public class DocumentSyncManager {
             // holds both sets.
             DirectoryRepository.deleteDetailsOf(netBean.docId);
             DirectoryRepository.updateDirectory(local);
+            // updateDirectory leaves doc_type alone: the docType taken from the server is written here.
+            DirectoryRepository.updateDirectoryField(local.docId, local.docType, local.time);
             DirectoryRepository.saveDocumentDetails(netBean.fileNameList);
         } else {
             // These requests are asynchronous and their failures are ignored. Local state is
@@ -897,6 +899,8 @@ public class DocumentSyncManager {
             }
             DirectoryRepository.deleteDetailsOf(recycle.docId);
             DirectoryRepository.updateDirectory(local);
+            // updateDirectory leaves doc_type alone: the docType taken from the server is written here.
+            DirectoryRepository.updateDirectoryField(local.docId, local.docType, local.time);
             DirectoryRepository.saveDocumentDetails(recycle.fileNameList);
         } else {
             if (local.docType == 2) {

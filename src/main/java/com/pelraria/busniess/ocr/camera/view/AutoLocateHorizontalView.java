@@ -30,6 +30,7 @@ public class AutoLocateHorizontalView extends RecyclerView {
     private OnSelectedPositionChangedListener listener;
     private int selectedPosition = -1;
     private int pendingInitPos = -1;
+    private boolean dragged;
 
     public AutoLocateHorizontalView(@NonNull Context context) {
         super(context);
@@ -51,7 +52,11 @@ public class AutoLocateHorizontalView extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                if (newState == SCROLL_STATE_IDLE) {
+                // Only a scroll the user dragged picks a new item; moveToPosition selects itself.
+                if (newState == SCROLL_STATE_DRAGGING) {
+                    dragged = true;
+                } else if (newState == SCROLL_STATE_IDLE && dragged) {
+                    dragged = false;
                     snapToCenter();
                 }
             }

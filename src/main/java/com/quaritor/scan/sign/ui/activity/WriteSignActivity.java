@@ -43,7 +43,7 @@ public class WriteSignActivity extends BaseDataBindingActivity<SignWriteBaseBind
         implements View.OnClickListener, PaintView.PaintListener {
     private PaintView paintView;
     /**
-     * Never changed here, so the saved bitmap is always built with background.
+     * Never changed here, so the saved signature is always cut to the strokes (on transparent).
      */
     private boolean withBackground = true;
 

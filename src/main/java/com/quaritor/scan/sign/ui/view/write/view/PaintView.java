@@ -92,12 +92,15 @@ public class PaintView extends View {
     }
 
     /**
-     * The strokes cut to their bounds (plus a small margin), on white when withBackground is set,
-     * else on transparent; null when nothing is drawn.
+     * The strokes on transparent, cut to their bounds (plus a small margin) when crop is set, else
+     * the whole layer; null when nothing is drawn.
      */
-    public Bitmap buildBitmap(boolean withBackground) {
+    public Bitmap buildBitmap(boolean crop) {
         if (empty || strokeBitmap == null) {
             return null;
+        }
+        if (!crop) {
+            return strokeBitmap.copy(Bitmap.Config.ARGB_8888, false);
         }
         int half = (int) Math.ceil(paint.getStrokeWidth() / 2) + PADDING;
         Rect bounds = new Rect(Math.max(0, minX - half), Math.max(0, minY - half),
@@ -107,9 +110,6 @@ public class PaintView extends View {
         }
         Bitmap result = Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        if (withBackground) {
-            canvas.drawColor(Color.WHITE);
-        }
         canvas.drawBitmap(strokeBitmap, bounds, new Rect(0, 0, bounds.width(), bounds.height()), bitmapPaint);
         return result;
     }

@@ -1,0 +1,121 @@
+package com.pelraria.busniess.ocr;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelraria.busniess.ocr.bean.DirectoryBean;
+import com.pelraria.busniess.ocr.bean.DocumentDetailBean;
+import com.pelraria.busniess.ocr.db.DirectoryRepository;
+import com.pelraria.busniess.ocr.model.OcrRequestModel;
+import com.pelraria.busniess.ocr.util.OcrSettings;
+import com.quaritor.scanner.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+/** Documents made the way PicturesUploadActivity saves them, and waiting for the app's async work. */
+public final class Docs {
+
+    private Docs() {
+    }
+
+    /** A new local document (negative id) of pages coloured as given, each page w x h pixels, saved through DirectoryRepository. */
+    public static DirectoryBean save(String name, int w, int h, int... colours) throws Exception {
+        DirectoryBean d = new DirectoryBean();
+        d.docId = Integer.parseInt(OcrSettings.generateTempId());
+        d.name = name;
+        d.time = OcrRequestModel.formatNow();
+        d.operateType = 1;
+        d.fileNameList = new ArrayList<>();
+        String dir = OcrSettings.getOriginalDir(String.valueOf(d.docId));
+        new File(dir).mkdirs();
+        for (int i = 0; i < colours.length; i++) {
+            String file = OcrSettings.generateLocalFileName();
+            Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            b.eraseColor(colours[i]);
+            try (FileOutputStream out = new FileOutputStream(dir + file)) {
+                b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            DocumentDetailBean p = new DocumentDetailBean();
+            p.fileName = file;
+            p.docId = d.docId;
+            p.sort = i;
+            d.fileNameList.add(p);
+        }
+        d.fileCount = colours.length;
+        off(() -> { DirectoryRepository.saveDirectory(d); return null; });
+        Thread.sleep(5); // distinct ids for documents saved one after another
+        return d;
+    }
+
+    public static DirectoryBean save(String name, int pages) throws Exception {
+        int[] c = new int[pages];
+        for (int i = 0; i < pages; i++) c[i] = Color.rgb(40 * i, 255 - 40 * i, 128);
+        return save(name, 60, 80, c);
+    }
+
+    /** The original names of the document's pages in their stored order. */
+    public static ArrayList<String> pages(int docId) {
+        ArrayList<String> out = new ArrayList<>();
+        DirectoryBean d = off(() -> DirectoryRepository.getDirectory(docId));
+        if (d != null) for (DocumentDetailBean p : d.fileNameList) out.add(p.fileName);
+        return out;
+    }
+
+    /** Runs a database call off the main thread (Room refuses it there) and returns its result. */
+    public static <T> T off(Callable<T> call) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(call).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The intent as another activity gets it on a device: through a Parcel (its extras are copies, not the sender's objects). */
+    public static Intent parcelled(Intent intent) {
+        Parcel p = Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(p);
+        } finally {
+            p.recycle();
+        }
+    }
+
+    /** The row of a list whose tv_name shows the name (after a layout), or null. */
+    public static View row(RecyclerView list, String name) {
+        list.measure(1080, 4000);
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView n = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (n != null && name.contentEquals(n.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Idles the main looper until the condition holds (10 s at most). */
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > until) fail("timed out waiting for " + what);
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.pelraria.busniess.ocr.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quaritor.album.PhotoUploadBean;
+import com.quaritor.backend.BackendServer;
+import com.quaritor.backend.OcrFixtures;
+import com.quaritor.backend.Store;
+import com.quaritor.scanner.R;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** One page: crop screen, recognition through OcrBalanceHelper, the result screen's edit, copy, share and save. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OcrSinglePageTest {
+
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = BackendServer.start(app);
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void recognisedPageIsShownEditedCopiedSharedAndSaved() throws Exception {
+        String phone = "13900000001";
+        OcrFixtures.login(app, server, phone);
+        PhotoUploadBean photo = new PhotoUploadBean();
+        photo.path = OcrFixtures.textPicture(app.getExternalCacheDir(), "page.jpg", "HELLO SCANNER").getPath();
+        ArrayList<PhotoUploadBean> photos = new ArrayList<>();
+        photos.add(photo);
+        Intent intent = new Intent(app, OcrClipEditActivity.class).putParcelableArrayListExtra("uploadPhoto", photos)
+                .putExtra("selectedPositionChanged", 2).putExtra("from", "CameraActivity");
+        OcrClipEditActivity clip = Robolectric.buildActivity(OcrClipEditActivity.class, intent).setup().get();
+        OcrFixtures.await("the page's border", () -> !((List<?>) OcrFixtures.field(clip, "bounds")).isEmpty());
+        clip.findViewById(R.id.bt_clip_finish).performClick();
+        Intent next = OcrFixtures.nextStarted(clip);
+        assertEquals(TextIdentifyResultActivity.class.getName(), next.getComponent().getClassName());
+
+        TextIdentifyResultActivity result = Robolectric.buildActivity(TextIdentifyResultActivity.class, next).setup().get();
+        EditText edit = result.findViewById(R.id.result_edit);
+        assertEquals("HELLO SCANNER", edit.getText().toString().trim());
+
+        edit.setText("HELLO EDITED");
+        result.findViewById(R.id.copy_button).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("HELLO EDITED", clipboard.getPrimaryClip().getItemAt(0).getText().toString().trim());
+
+        // share: the sheet's "export TXT" item hands a text file to the chooser
+        result.findViewById(R.id.output_button).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.export_txt));
+        Intent chooser = OcrFixtures.nextStarted(result);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
+            assertEquals("HELLO EDITED", new String(in.readAllBytes(), StandardCharsets.UTF_8).trim());
+        }
+
+        // save: the page is uploaded and its edited text sent with update_file_text
+        result.findViewById(R.id.save_button).performClick();
+        Intent detail = OcrFixtures.nextStarted(result);
+        assertEquals(DocumentDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Store.Account account = server.store().accountByPhone(phone);
+        OcrFixtures.await("the edited text on the server", () -> {
+            synchronized (server.store()) {
+                return account.texts.size() == 1 && account.texts.values().iterator().next().contains("HELLO EDITED");
+            }
+        });
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+}

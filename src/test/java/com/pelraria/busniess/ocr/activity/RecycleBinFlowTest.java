@@ -1,0 +1,117 @@
+package com.pelraria.busniess.ocr.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelraria.busniess.ocr.Docs;
+import com.pelraria.busniess.ocr.bean.DirectoryBean;
+import com.pelraria.busniess.ocr.db.DirectoryRepository;
+import com.pelraria.busniess.ocr.util.DocumentSyncManager;
+import com.quaritor.backend.BackendServer;
+import com.quaritor.backend.Store;
+import com.quaritor.login.model.TestLogin;
+import com.quaritor.scanner.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Delete synced documents from home to the recycle bin, restore one there and delete the other for good. */
+@RunWith(RobolectricTestRunner.class)
+public class RecycleBinFlowTest {
+
+    private static final String PHONE = "13800009902";
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(RuntimeEnvironment.getApplication());
+        TestLogin.logIn(server, PHONE);
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    /** The row of the list whose name is shown as given, laid out. */
+    private static View row(RecyclerView list, String name) {
+        list.measure(1080, 4000);
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView n = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (n != null && name.contentEquals(n.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static List<DirectoryBean> local(int docType) {
+        return Docs.off(() -> docType == 0 ? DirectoryRepository.getTypeZeroDirectories() : DirectoryRepository.getTypeOneDirectories());
+    }
+
+    @Test
+    public void deleteToBinRestoreAndDeleteForGood() throws Exception {
+        Docs.save("Keep", 1);
+        Docs.save("Drop", 2);
+        boolean[] synced = new boolean[1];
+        DocumentSyncManager.getInstance().syncDocuments(new DocumentSyncManager.SyncCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onFinish() {
+                synced[0] = true;
+            }
+        });
+        Docs.await("the upload", () -> synced[0]);
+        Store.Account account = server.store().accountByPhone(PHONE);
+        assertEquals(2, account.docs.size());
+
+        // home: delete both, each after confirming
+        Activity home = Robolectric.buildActivity(MainOcrActivity.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.recyclerview);
+        for (String name : new String[]{"Keep", "Drop"}) {
+            Docs.await("the row " + name, () -> row(list, name) != null);
+            row(list, name).findViewById(R.id.tv_delete).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+            Docs.await(name + " in the bin", () -> local(1).size() == (name.equals("Keep") ? 1 : 2));
+        }
+        assertTrue(local(0).isEmpty());
+        for (Store.Doc d : account.docs.values()) assertTrue(d.recycled);
+
+        // the bin lists both; restore "Keep", delete "Drop" for good
+        Activity bin = Robolectric.buildActivity(RecycleBinActivity.class).setup().get();
+        RecyclerView binList = bin.findViewById(R.id.recyclerview);
+        Docs.await("the bin list", () -> row(binList, "Keep") != null && row(binList, "Drop") != null);
+        row(binList, "Keep").findViewById(R.id.tv_reduction).performClick();
+        Docs.await("Keep restored", () -> local(0).size() == 1 && row(binList, "Keep") == null);
+        assertEquals("Keep", local(0).get(0).name);
+        Thread.sleep(600); // the click throttle
+        row(binList, "Drop").findViewById(R.id.tv_delete).performClick();
+        Docs.await("Drop deleted", () -> local(1).isEmpty() && row(binList, "Drop") == null);
+
+        assertEquals(1, account.docs.size());
+        Store.Doc kept = account.docs.values().iterator().next();
+        assertEquals("Keep", kept.name);
+        assertFalse(kept.recycled);
+    }
+}

@@ -1,0 +1,109 @@
+package com.pelraria.busniess.ocr.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.pelraria.busniess.ocr.Docs;
+import com.pelraria.busniess.ocr.bean.DirectoryBean;
+import com.pelraria.busniess.ocr.bean.DocumentDetailBean;
+import com.pelraria.busniess.ocr.db.DirectoryRepository;
+import com.quaritor.backend.BackendServer;
+import com.quaritor.backend.Store;
+import com.quaritor.login.model.TestLogin;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Cloud sync when logged in: up with its files, down when changed on the server, deleted to the recycle bin. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentSyncManagerTest {
+
+    private static final String PHONE = "13800009901";
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(RuntimeEnvironment.getApplication());
+        TestLogin.logIn(server, PHONE);
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    private void sync() throws Exception {
+        boolean[] done = new boolean[1];
+        DocumentSyncManager.getInstance().syncDocuments(new DocumentSyncManager.SyncCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        Docs.await("the sync", () -> done[0]);
+    }
+
+    private static String minutesAhead(int minutes) {
+        return new SimpleDateFormat(Store.TIME_PATTERN, Locale.US).format(new Date(System.currentTimeMillis() + minutes * 60_000L));
+    }
+
+    private static List<DirectoryBean> local(int docType) {
+        return Docs.off(() -> docType == 0 ? DirectoryRepository.getTypeZeroDirectories() : DirectoryRepository.getTypeOneDirectories());
+    }
+
+    @Test
+    public void uploadsPullsServerChangesAndRecyclesDeleted() throws Exception {
+        Docs.save("Contract", 2);
+        sync();
+
+        // up: the server has the document with both pictures; the local one carries the server id
+        Store.Account account = server.store().accountByPhone(PHONE);
+        assertEquals(1, account.docs.size());
+        Store.Doc doc = account.docs.values().iterator().next();
+        assertEquals("Contract", doc.name);
+        assertEquals(2, doc.fileNames.size());
+        for (String f : doc.fileNames) assertTrue(account.originals.get(f).length > 0);
+        List<DirectoryBean> docs = local(0);
+        assertEquals(1, docs.size());
+        DirectoryBean mine = docs.get(0);
+        assertEquals(doc.docId, mine.docId);
+        assertEquals(doc.fileNames.get(0), mine.fileNameList.get(0).fileName);
+        assertTrue(new File(OcrSettings.getOriginalDir(String.valueOf(mine.docId)) + doc.fileNames.get(1)).length() > 0);
+
+        // down: renamed and a page dropped on the server side
+        synchronized (server.store()) { // the side newer by more than 20 s wins
+            doc.name = "Contract signed";
+            doc.fileNames.remove(1);
+            doc.time = minutesAhead(1);
+        }
+        sync();
+        mine = local(0).get(0);
+        assertEquals("Contract signed", mine.name);
+        assertEquals(1, mine.fileNameList.size());
+
+        // deleted on the server side: it goes to the local recycle bin
+        synchronized (server.store()) {
+            doc.recycled = true;
+            doc.time = minutesAhead(2);
+        }
+        sync();
+        assertTrue(local(0).isEmpty());
+        assertEquals(doc.docId, local(1).get(0).docId);
+    }
+}
