@@ -197,14 +197,26 @@ final class AccountApi {
         return Reply.ok(Reply.map("url", server.baseUrl() + path));
     }
 
-    /** user/member_info: MemberInfoBean. Orders are never paid here, so nobody is a member. */
+    /**
+     * user/member_info: MemberInfoBean. Orders are never paid through the app here; an order a
+     * test marked paid (Store.markPaid) makes its account a member until the order's term ends.
+     */
     private Reply memberInfo(Exchange ex) throws ApiError {
         Store.Account a = ex.requireAccount();
+        String until = "";
+        boolean year = false;
+        for (Store.Order o : store.orders.values()) {
+            if (o.accountId == a.id && "PAID".equals(o.status) && o.paidUntil.compareTo(until) > 0) {
+                until = o.paidUntil;
+                year = "vip_year".equals(o.commodityId);
+            }
+        }
+        boolean member = until.compareTo(Store.today()) >= 0;
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("isMember", "0");
+        m.put("isMember", member ? "1" : "0");
         m.put("isExpire", "0");
-        m.put("expireDate", "");
-        m.put("isYearMember", false);
+        m.put("expireDate", member ? until : "");
+        m.put("isYearMember", member && year);
         m.put("usedSpace", String.format(java.util.Locale.US, "%.2f", a.usedBytes() / (1024.0 * 1024.0)));
         m.put("totalSpace", String.valueOf(a.spaceMb));
         m.put("isCheckIn", Store.today().equals(a.checkInDay));

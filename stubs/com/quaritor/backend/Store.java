@@ -103,6 +103,8 @@ public final class Store {
         public final int accountId;
         public String payment = "";
         public String status = "UNPAID";
+        /** The last day ("yyyy-MM-dd") of the membership a paid order gives. */
+        public String paidUntil = "";
         public final String createTime = now();
 
         Order(String orderId, String commodityId, String commodityName, String price, int accountId) {
@@ -285,6 +287,17 @@ public final class Store {
 
     public List<Feedback> feedbacks() {
         return new ArrayList<>(feedbacks);
+    }
+
+    /**
+     * Only a test calls this: the order counts as paid (no payment reaches this server otherwise),
+     * giving its account membership for the order's term (month 30, quarter 90, year 365 days).
+     */
+    public void markPaid(String orderId) {
+        Order o = orders.get(orderId);
+        int days = "vip_year".equals(o.commodityId) ? 365 : "vip_quarter".equals(o.commodityId) ? 90 : 30;
+        o.status = "PAID";
+        o.paidUntil = java.time.LocalDate.now().plusDays(days).toString();
     }
 
     /** Forgets a token, as if it had expired on the server: the next request with it gets 507. */

@@ -24,18 +24,13 @@ public class WallpaperCenter {
     private static final String DIR = "wallpaper";
     private static final String FILE = "chosen.png";
 
-    private volatile WallpaperListener listener;
-
     public static WallpaperCenter getInstance() {
         return INSTANCE;
     }
 
+    /** The hooks into the engines; none is installed in this build, so null. */
     public WallpaperListener getListener() {
-        return listener;
-    }
-
-    public void setListener(WallpaperListener listener) {
-        this.listener = listener;
+        return null;
     }
 
     /** Keeps the chosen picture for the wallpaper; false when it could not be saved. */

@@ -543,9 +543,45 @@ public class ScannerEngine {
         if (source == null || (degrees % 360 == 0 && scale == 1f)) {
             return source;
         }
+        int quarter = ((degrees / 90) % 4 + 4) % 4;
+        if (scale == 1f && degrees % 90 == 0) {
+            return rotateQuarters(source, quarter);
+        }
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         matrix.postScale(scale, scale);
         return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+    }
+
+    /** A quarter-turn rotation (clockwise, quarter 1..3) done on the pixel array. */
+    private static Bitmap rotateQuarters(Bitmap source, int quarter) {
+        int w = source.getWidth();
+        int h = source.getHeight();
+        int[] src = new int[w * h];
+        source.getPixels(src, 0, w, 0, 0, w, h);
+        boolean swap = quarter % 2 == 1;
+        int ow = swap ? h : w;
+        int oh = swap ? w : h;
+        int[] dst = new int[w * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int nx;
+                int ny;
+                if (quarter == 1) {
+                    nx = h - 1 - y;
+                    ny = x;
+                } else if (quarter == 2) {
+                    nx = w - 1 - x;
+                    ny = h - 1 - y;
+                } else {
+                    nx = y;
+                    ny = w - 1 - x;
+                }
+                dst[ny * ow + nx] = src[y * w + x];
+            }
+        }
+        Bitmap out = Bitmap.createBitmap(ow, oh, source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888);
+        out.setPixels(dst, 0, ow, 0, 0, ow, oh);
+        return out;
     }
 }

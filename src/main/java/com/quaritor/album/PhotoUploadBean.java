@@ -3,12 +3,14 @@ package com.quaritor.album;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 /**
  * One page picked or shot for a document, with the files each edit step writes (crop, filter,
  * enhance, trim) and the edit state (border points, crop region, rotation, filter) that the
  * screens hand to each other in "uploadPhoto" extras.
  */
-public class PhotoUploadBean implements Parcelable {
+public class PhotoUploadBean implements Parcelable, MultiItemEntity {
 
     public String path;
     public String editPath;
@@ -45,6 +47,12 @@ public class PhotoUploadBean implements Parcelable {
     public int[] region;
 
     public PhotoUploadBean() {
+    }
+
+    /** The batch grid's row kind: 0 a page, 1 the add button. */
+    @Override
+    public int getItemType() {
+        return itemType;
     }
 
     public PhotoUploadBean(int type) {

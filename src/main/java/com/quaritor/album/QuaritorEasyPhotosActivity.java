@@ -872,6 +872,8 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
           if (!StringUtils.isEmpty(path)) {
             PhotoUploadBean photoUploadBean = new PhotoUploadBean();
             photoUploadBean.path = path;
+            // The batch screen's crop reset and the upload read the picture as originalPath.
+            photoUploadBean.originalPath = path;
             photoUploadBean.enhanceMode = 1;
             if (this.resultPhotos != null) {
               this.resultPhotos.add(photoUploadBean);

@@ -1,6 +1,10 @@
 package com.quaritor.login2
 
+import android.text.format.DateUtils
+import com.pelraria.business.AppEnv
 import com.pelraria.business.app.params.LoginState
+import com.pelraria.business.common.prefs.SharedPrefs
+import com.quaritor.login.quicklogin.QuickLogin
 
 /**
  * Process-wide holder that passes one-key login SDK callbacks to the one registered listener. Get
@@ -40,6 +44,19 @@ class AuthManager private constructor() {
             ShanyanHelper.initSdk()
             ShanyanHelper.preFetch()
             initialized = true
+        }
+    }
+
+    /**
+     * Called by the home screen on every resume: initSdk, and on the first visit of a day the
+     * saved login token logs in again (AutoLoginModel records each attempt's time under
+     * key_auto_login_yesterday_to_home).
+     */
+    fun refresh() {
+        initSdk()
+        val last = SharedPrefs.getLong("key_auto_login_yesterday_to_home", 0L)
+        if (LoginState.isLoggedIn() && !DateUtils.isToday(last)) {
+            QuickLogin.loginWithCachedToken(AppEnv.getContext())
         }
     }
 

@@ -2,17 +2,12 @@ package com.ellefen.android.stat;
 
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Statistics events of the lock-screen SDK. There is no statistics server in this build, so each
- * event is logged and kept in memory (oldest dropped past MAX_EVENTS).
+ * event is logged.
  */
 public class StatReporter {
     private static final String TAG = "StatReporter";
-    private static final int MAX_EVENTS = 200;
-    private static final List<String> events = new ArrayList<>();
 
     public static void onServiceCreated() {
         record("wallpaper_service_created");
@@ -32,15 +27,7 @@ public class StatReporter {
         record("ad_click:" + source);
     }
 
-    public static synchronized List<String> getEvents() {
-        return new ArrayList<>(events);
-    }
-
-    private static synchronized void record(String event) {
+    private static void record(String event) {
         Log.d(TAG, event);
-        events.add(event);
-        if (events.size() > MAX_EVENTS) {
-            events.remove(0);
-        }
     }
 }

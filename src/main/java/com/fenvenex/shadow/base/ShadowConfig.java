@@ -25,8 +25,7 @@ public class ShadowConfig {
     private static final String[] WHITELISTED_HOSTS = {};
 
     private final SlotProvider slotProvider = new SlotProvider();
-    private volatile ParamsFilter paramsFilter;
-    private volatile ShadowLocation location = new ShadowLocation("", "", "", "");
+    private final ShadowLocation location = new ShadowLocation("", "", "", "");
 
     public Context getContext() {
         return ShadowBase.getInstance().getContext();
@@ -126,17 +125,10 @@ public class ShadowConfig {
         return location;
     }
 
-    public void setLocation(ShadowLocation location) {
-        this.location = location;
-    }
-
-    /** The filter requests' parameters go through; null: none, parameters are sent as they are. */
+    /** The filter requests' parameters go through; none is installed in this build, so null:
+     * parameters are sent as they are. */
     public ParamsFilter getParamsFilter() {
-        return paramsFilter;
-    }
-
-    public void setParamsFilter(ParamsFilter paramsFilter) {
-        this.paramsFilter = paramsFilter;
+        return null;
     }
 
     /** Sends the request off the main thread; its listener is called on the main thread. */

@@ -35,14 +35,6 @@ public class LandingTracker {
 
     public void onActivityDestroyed(Activity activity, WebAdInfo ad) {
         onActivityStopped(activity, ad);
-        Log.d(TAG, "landing " + this.ad.getPageUrl() + " open " + getOpenTime() + " ms, visible " + visibleTime + " ms");
-    }
-
-    public long getOpenTime() {
-        return createdAt == 0 ? 0 : SystemClock.elapsedRealtime() - createdAt;
-    }
-
-    public long getVisibleTime() {
-        return visibleTime;
+        Log.d(TAG, "landing " + this.ad.getPageUrl() + " open " + (SystemClock.elapsedRealtime() - createdAt) + " ms, visible " + visibleTime + " ms");
     }
 }

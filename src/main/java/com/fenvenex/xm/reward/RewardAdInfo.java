@@ -3,12 +3,8 @@ package com.fenvenex.xm.reward;
 import com.fenvenex.xm.ad.AdInfo;
 import com.fenvenex.xm.report.VideoEvent;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * A reward-video ad: the ad itself, the video events it reported, and the listener that learns
- * the result (reward earned or not, closed).
+ * A reward-video ad: the ad itself and the listener that learns its video events and the result (reward earned or not, closed).
  */
 public class RewardAdInfo {
 
@@ -23,7 +19,6 @@ public class RewardAdInfo {
     }
 
     private final AdInfo adInfo;
-    private final List<VideoEvent> events = new ArrayList<>();
     private Listener listener;
     private boolean rewarded;
 
@@ -40,22 +35,9 @@ public class RewardAdInfo {
     }
 
     public void reportVideoEvent(VideoEvent event) {
-        synchronized (events) {
-            events.add(event);
-        }
         if (listener != null) {
             listener.onVideoEvent(event);
         }
-    }
-
-    public List<VideoEvent> getEvents() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
-    }
-
-    public boolean isRewarded() {
-        return rewarded;
     }
 
     void reportReward() {

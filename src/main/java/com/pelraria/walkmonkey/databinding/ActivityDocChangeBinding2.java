@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.pelraria.walkmonkey.R;
 
 /**
- * Binds its layout: the views found by id and the view model variable; the layout has no expressions.
+ * Binds its layout: the views found by id and the view model variable; start and history call the view model.
  */
 public class ActivityDocChangeBinding2 extends ActivityDocChangeBinding {
 
@@ -24,12 +24,16 @@ public class ActivityDocChangeBinding2 extends ActivityDocChangeBinding {
         sViewsWithIds.put(R.id.iv_back, 1);
         sViewsWithIds.put(R.id.anim_start_view, 2);
         sViewsWithIds.put(R.id.anim_end_view, 3);
+        sViewsWithIds.put(R.id.change_view, 4);
+        sViewsWithIds.put(R.id.history_view, 5);
     }
+    private final android.view.View changeView;
+    private final android.view.View historyView;
     // dirty flag
     private long mDirtyFlags = -1L;
 
     public ActivityDocChangeBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
     private ActivityDocChangeBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -39,6 +43,8 @@ public class ActivityDocChangeBinding2 extends ActivityDocChangeBinding {
             , (android.view.View) bindings[2]
             , (android.view.View) bindings[3]
             );
+        this.changeView = (android.view.View) bindings[4];
+        this.historyView = (android.view.View) bindings[5];
         ((android.view.View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -90,9 +96,14 @@ public class ActivityDocChangeBinding2 extends ActivityDocChangeBinding {
 
     @Override
     protected void executeBindings() {
-        // The layout has no expressions; binding only clears the pending flags.
+        // Start and history call the view model's click handlers.
         synchronized(this) {
             mDirtyFlags = 0;
+        }
+        final com.pelraria.busniess.ocr.viewmodel.DocChangeViewModel viewModel = mDocChangeModel;
+        if (viewModel != null) {
+            this.changeView.setOnClickListener(viewModel::startChange);
+            this.historyView.setOnClickListener(viewModel::onHistoryClicked);
         }
     }
 }

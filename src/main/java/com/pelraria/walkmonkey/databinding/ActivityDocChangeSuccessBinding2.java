@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.pelraria.walkmonkey.R;
 
 /**
- * Binds its layout: the views found by id and the view model variable; the layout has no expressions.
+ * Binds its layout: the views found by id and the view model variable; the file name text shows the view model's fileName.
  */
 public class ActivityDocChangeSuccessBinding2 extends ActivityDocChangeSuccessBinding {
 
@@ -36,7 +36,7 @@ public class ActivityDocChangeSuccessBinding2 extends ActivityDocChangeSuccessBi
     }
 
     private ActivityDocChangeSuccessBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (android.view.View) bindings[1]
             , (android.widget.ImageView) bindings[2]
             , (android.widget.TextView) bindings[3]
@@ -90,14 +90,26 @@ public class ActivityDocChangeSuccessBinding2 extends ActivityDocChangeSuccessBi
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Local field 0 is the view model's fileName, registered in executeBindings.
+        if (localFieldId == 0 && fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
         return false;
     }
 
     @Override
     protected void executeBindings() {
-        // The layout has no expressions; binding only clears the pending flags.
         synchronized(this) {
             mDirtyFlags = 0;
         }
+        androidx.databinding.ObservableField<java.lang.String> fileName = null;
+        if (mSuccessModel instanceof com.pelraria.busniess.ocr.viewmodel.DocChangeSuccessViewModel) {
+            fileName = ((com.pelraria.busniess.ocr.viewmodel.DocChangeSuccessViewModel) mSuccessModel).fileName;
+        }
+        updateRegistration(0, fileName);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fileNameText, fileName == null ? null : fileName.get());
     }
 }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.pelraria.walkmonkey.R;
 
 /**
- * Binds its layout: the views found by id and the view model variable; the layout has no expressions.
+ * Binds its layout: the views found by id and the view model variable; back, replace and generate call the view model.
  */
 public class ActivityPicToOfficeBinding extends PicToOfficeBaseBinding {
 
@@ -26,12 +26,18 @@ public class ActivityPicToOfficeBinding extends PicToOfficeBaseBinding {
         sViewsWithIds.put(R.id.rotate_button, 3);
         sViewsWithIds.put(R.id.select_all_text, 4);
         sViewsWithIds.put(R.id.tips_text, 5);
+        sViewsWithIds.put(R.id.back_view, 6);
+        sViewsWithIds.put(R.id.replace_view, 7);
+        sViewsWithIds.put(R.id.generate_view, 8);
     }
+    private final android.view.View backView;
+    private final android.view.View replaceView;
+    private final android.view.View generateView;
     // dirty flag
     private long mDirtyFlags = -1L;
 
     public ActivityPicToOfficeBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
     private ActivityPicToOfficeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -42,6 +48,9 @@ public class ActivityPicToOfficeBinding extends PicToOfficeBaseBinding {
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[5]
             );
+        this.backView = (android.view.View) bindings[6];
+        this.replaceView = (android.view.View) bindings[7];
+        this.generateView = (android.view.View) bindings[8];
         ((android.view.View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -93,9 +102,15 @@ public class ActivityPicToOfficeBinding extends PicToOfficeBaseBinding {
 
     @Override
     protected void executeBindings() {
-        // The layout has no expressions; binding only clears the pending flags.
+        // Back, replace and generate call the view model's click handlers.
         synchronized(this) {
             mDirtyFlags = 0;
+        }
+        final com.quaritor.office.viewmodel.PicToOfficeViewModel viewModel = mViewModel;
+        if (viewModel != null) {
+            this.backView.setOnClickListener(viewModel::showDialog);
+            this.replaceView.setOnClickListener(viewModel::onReplaceClick);
+            this.generateView.setOnClickListener(viewModel::onGenerateClick);
         }
     }
 }

@@ -67,7 +67,18 @@ public class PdfConvertUtil {
         pageHeight = Math.max(1, Math.round(height));
         PdfDocument.PageInfo info = new PdfDocument.PageInfo.Builder(
                 Math.max(1, Math.round(width)), (int) pageHeight, pageNumber).create();
-        page = document.startPage(info);
+        try {
+            page = document.startPage(info);
+        } catch (IllegalStateException noNativeDocument) {
+            // A runtime whose PdfDocument got no native document (it reports itself closed at
+            // once): the first page goes to SimplePdfWriter, and so does the rest.
+            if (pageNumber != 1) {
+                throw noNativeDocument;
+            }
+            document = null;
+            fallback = new SimplePdfWriter();
+            fallback.newPage(width, height);
+        }
     }
 
     public void drawImage(String imagePath, float x, float y, float width, float height) {

@@ -4,7 +4,6 @@ import static com.quaritor.login.model.TestLogin.latestToast;
 import static com.quaritor.login.model.TestLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,6 @@ import com.pelraria.business.app.base.BaseActivity;
 import com.quaritor.backend.BackendServer;
 import com.quaritor.login.model.TestLogin;
 import com.quaritor.scanner.R;
-
 
 import org.junit.After;
 import org.junit.Before;

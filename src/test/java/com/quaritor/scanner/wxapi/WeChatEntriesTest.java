@@ -3,7 +3,6 @@ package com.quaritor.scanner.wxapi;
 import static com.quaritor.login.model.TestLogin.latestToast;
 import static com.quaritor.login.model.TestLogin.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.pelraria.business.app.account.info.AccountManager;

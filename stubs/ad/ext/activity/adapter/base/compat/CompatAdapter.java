@@ -11,7 +11,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class CompatAdapter {
     private final Activity activity;
     private final AtomicBoolean flag;
-    private boolean attached;
 
     private CompatAdapter(Activity activity, AtomicBoolean flag) {
         this.activity = activity;
@@ -23,11 +22,9 @@ public class CompatAdapter {
     }
 
     public void attach() {
-        attached = true;
     }
 
     public void detach() {
-        attached = false;
     }
 
     public void destroy() {
@@ -41,10 +38,6 @@ public class CompatAdapter {
     }
 
     public void resume() {
-    }
-
-    public boolean isAttached() {
-        return attached;
     }
 
     /** True means the intent was taken here; nothing is taken, so the host starts it. */

@@ -2,11 +2,13 @@ package com.pelraria.business.app.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.manager.AppEventBus;
 import com.pelraria.business.utils.language.LanguageUtils;
+import com.pelraria.busniess.welcome.exposure.WarmSplashActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
@@ -126,6 +128,11 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             if (listener != null) {
                 listener.onForeground(activity);
             }
+        }
+        // Back from the background (not the first start): the warm splash shows over the screen
+        // the user left and closes back to it.
+        if (wasBackground) {
+            activity.startActivity(new Intent(activity, WarmSplashActivity.class));
         }
         // Broadcast that the app moved to the foreground
         AppEvent appEvent = new AppEvent();

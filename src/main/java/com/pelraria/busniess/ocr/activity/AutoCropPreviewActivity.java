@@ -834,7 +834,7 @@ public class AutoCropPreviewActivity extends BaseActivity implements CameraxStat
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_picture_queue:
-            case R.id.arrow:
+            case R.id.iv_arrow:
                 // The queue may only be handed on once every photo counted in processedCount is in
                 // photoQueue. While compression is still running, the two differ and only a toast
                 // is shown.

@@ -117,7 +117,7 @@ public class MainOcrActivity extends BaseActivity implements Observer {
     protected void onResume() {
         super.onResume();
         ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        AuthManager.obtain().initSdk();
+        AuthManager.obtain().refresh();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -147,8 +148,9 @@ public class OcrCenterSettingActivity extends BaseActivity implements NickNamePr
             return;
         }
         // Both steps must use this same path, since the crop is handed this file and step 19 reads
-        // it back.
-        File tempFile = new File("/mnt/sdcard/tupian_out.jpg");
+        // it back. It sits in the external storage root (the hard-coded /mnt/sdcard is only a
+        // link to it on some devices).
+        File tempFile = new File(Environment.getExternalStorageDirectory(), "tupian_out.jpg");
         switch (requestCode) {
             // picked image: crop it into the temp file
             case 18:

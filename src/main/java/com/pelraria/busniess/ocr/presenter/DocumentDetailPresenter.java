@@ -181,8 +181,8 @@ public class DocumentDetailPresenter {
 
     /**
      * Runs on a background thread. Files that are missing or have an empty path are skipped. Each
-     * saved copy is named docName_<millis>.jpg, and the edited image is preferred over the
-     * original.
+     * saved copy is named docName_<millis>_<index>.jpg (the index keeps pages saved within the same
+     * millisecond apart), and the edited image is preferred over the original.
      */
     private void exportImagesToAlbum() {
         String path = null;
@@ -205,7 +205,7 @@ public class DocumentDetailPresenter {
                 continue;
             }
 
-            PictureSaveUtil.saveImageToGallery(file.getAbsolutePath(), docName + "_" + System.currentTimeMillis() + ".jpg");
+            PictureSaveUtil.saveImageToGallery(file.getAbsolutePath(), docName + "_" + System.currentTimeMillis() + "_" + i + ".jpg");
         }
 
         ThreadUtils.runOnMainThread(() -> onSaveFinished());

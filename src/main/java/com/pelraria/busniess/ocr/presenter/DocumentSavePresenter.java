@@ -250,13 +250,15 @@ public class DocumentSavePresenter {
                 }
             }
 
-            //拷贝图片
+            //拷贝图片 (copy mode copies, so the source page keeps its pictures; move mode moves them)
             if (bean.updateImg) {
                 bean.imgName = fileName;
-                DoodleFileUtils.renameFile(bean.imgUrl, newImgDir + fileName);
+                if (editMode) DoodleFileUtils.copyFile(bean.imgUrl, newImgDir + fileName);
+                else DoodleFileUtils.renameFile(bean.imgUrl, newImgDir + fileName);
             }
             //拷贝FilePath
-            DoodleFileUtils.renameFile(bean.filePath, newFileDir + fileName);
+            if (editMode) DoodleFileUtils.copyFile(bean.filePath, newFileDir + fileName);
+            else DoodleFileUtils.renameFile(bean.filePath, newFileDir + fileName);
 
             bean.fileName = fileName;
         }

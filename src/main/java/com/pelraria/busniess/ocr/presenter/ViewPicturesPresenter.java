@@ -425,7 +425,7 @@ public class ViewPicturesPresenter {
         Bundle bundle = new Bundle();
         bundle.putString("key_edit_image_path", newPath);
         PhotoUploadBean photo = new PhotoUploadBean();
-        photo.path = newPath;
+        photo.originalPath = newPath;
         data.add(photo);
         bundle.putParcelableArrayList("uploadPhoto", data);
         bundle.putString("data_document_id", documentId);

@@ -1,7 +1,6 @@
 package com.pelraria.busniess.ocr.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -99,6 +98,7 @@ public class DocumentDetailActivityTest {
         Intent camera = shadowOf(a).getNextStartedActivity();
         assertEquals(AutoCropPreviewActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(String.valueOf(doc.docId), camera.getStringExtra("data_document_id"));
+        // the camera screens end in the upload step; the continuous-shot screen hands it the shots like this
         PhotoUploadBean shot = new PhotoUploadBean();
         shot.originalPath = OcrSettings.getOriginalDir(String.valueOf(doc.docId)) + p.get(1); // the picture of the deleted page
         Intent upload = new Intent(camera).setClass(a, PicturesUploadActivity.class)

@@ -61,8 +61,9 @@ public class OcrSinglePageTest {
         photo.path = OcrFixtures.textPicture(app.getExternalCacheDir(), "page.jpg", "HELLO SCANNER").getPath();
         ArrayList<PhotoUploadBean> photos = new ArrayList<>();
         photos.add(photo);
+        // as the album opens it
         Intent intent = new Intent(app, OcrClipEditActivity.class).putParcelableArrayListExtra("uploadPhoto", photos)
-                .putExtra("selectedPositionChanged", 2).putExtra("from", "CameraActivity");
+                .putExtra("selectedPositionChanged", 2).putExtra("from", "CameraActivity").putExtra("is_is_single_shoot", true);
         OcrClipEditActivity clip = Robolectric.buildActivity(OcrClipEditActivity.class, intent).setup().get();
         OcrFixtures.await("the page's border", () -> !((List<?>) OcrFixtures.field(clip, "bounds")).isEmpty());
         clip.findViewById(R.id.bt_clip_finish).performClick();

@@ -2,14 +2,11 @@ package com.pelraria.busniess.ocr.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,17 +48,6 @@ public class RecycleBinFlowTest {
         BackendServer.stop();
     }
 
-    /** The row of the list whose name is shown as given, laid out. */
-    private static View row(RecyclerView list, String name) {
-        list.measure(1080, 4000);
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView n = list.getChildAt(i).findViewById(R.id.tv_name);
-            if (n != null && name.contentEquals(n.getText())) return list.getChildAt(i);
-        }
-        return null;
-    }
-
     private static List<DirectoryBean> local(int docType) {
         return Docs.off(() -> docType == 0 ? DirectoryRepository.getTypeZeroDirectories() : DirectoryRepository.getTypeOneDirectories());
     }
@@ -89,8 +75,8 @@ public class RecycleBinFlowTest {
         Activity home = Robolectric.buildActivity(MainOcrActivity.class).setup().get();
         RecyclerView list = home.findViewById(R.id.recyclerview);
         for (String name : new String[]{"Keep", "Drop"}) {
-            Docs.await("the row " + name, () -> row(list, name) != null);
-            row(list, name).findViewById(R.id.tv_delete).performClick();
+            Docs.await("the row " + name, () -> Docs.row(list, name) != null);
+            Docs.row(list, name).findViewById(R.id.tv_delete).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
             Docs.await(name + " in the bin", () -> local(1).size() == (name.equals("Keep") ? 1 : 2));
@@ -101,13 +87,13 @@ public class RecycleBinFlowTest {
         // the bin lists both; restore "Keep", delete "Drop" for good
         Activity bin = Robolectric.buildActivity(RecycleBinActivity.class).setup().get();
         RecyclerView binList = bin.findViewById(R.id.recyclerview);
-        Docs.await("the bin list", () -> row(binList, "Keep") != null && row(binList, "Drop") != null);
-        row(binList, "Keep").findViewById(R.id.tv_reduction).performClick();
-        Docs.await("Keep restored", () -> local(0).size() == 1 && row(binList, "Keep") == null);
+        Docs.await("the bin list", () -> Docs.row(binList, "Keep") != null && Docs.row(binList, "Drop") != null);
+        Docs.row(binList, "Keep").findViewById(R.id.tv_reduction).performClick();
+        Docs.await("Keep restored", () -> local(0).size() == 1 && Docs.row(binList, "Keep") == null);
         assertEquals("Keep", local(0).get(0).name);
         Thread.sleep(600); // the click throttle
-        row(binList, "Drop").findViewById(R.id.tv_delete).performClick();
-        Docs.await("Drop deleted", () -> local(1).isEmpty() && row(binList, "Drop") == null);
+        Docs.row(binList, "Drop").findViewById(R.id.tv_delete).performClick();
+        Docs.await("Drop deleted", () -> local(1).isEmpty() && Docs.row(binList, "Drop") == null);
 
         assertEquals(1, account.docs.size());
         Store.Doc kept = account.docs.values().iterator().next();

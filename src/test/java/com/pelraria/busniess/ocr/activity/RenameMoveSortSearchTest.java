@@ -1,13 +1,13 @@
 package com.pelraria.busniess.ocr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,16 +39,46 @@ public class RenameMoveSortSearchTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The names of the document rows the list shows, top to bottom. */
+    /** The names of the document rows the list shows, top to bottom (documents of this test only). */
     private static List<String> names(RecyclerView list) {
         list.measure(1080, 4000);
         list.layout(0, 0, 1080, 4000);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
-            if (name != null && name.isShown()) out.add(name.getText().toString());
+            if (name != null && name.isShown() && !name.getText().toString().matches("Target|Source")) out.add(name.getText().toString());
         }
         return out;
+    }
+
+    /** Copying a page leaves the source page whole: its row and its picture. */
+    @Test
+    public void copyKeepsTheSourcePage() throws Exception {
+        DirectoryBean target = Docs.save("Target", 1);
+        DirectoryBean source = Docs.save("Source", 2);
+        ArrayList<String> p = Docs.pages(source.docId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentDetailActivity.class);
+        intent.putExtra("data_document_id", String.valueOf(source.docId));
+        intent.putExtra("data_document_name", source.name);
+        intent.putParcelableArrayListExtra("data_document_picture_list", source.fileNameList);
+        DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, intent).setup().get();
+        RecyclerView grid = detail.findViewById(R.id.recyclerview);
+        Docs.await("the grid", () -> grid.getAdapter().getItemCount() == 3);
+        detail.findViewById(R.id.tv_select).performClick();
+        idle();
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        detail.findViewById(R.id.tv_copy).performClick();
+        Activity copy = Robolectric.buildActivity(DocumentMoveActivity.class, Docs.parcelled(shadowOf(detail).getNextStartedActivity())).setup().get();
+        RecyclerView targets = copy.findViewById(R.id.xrv_merge_list);
+        Docs.await("the target list", () -> Docs.row(targets, "Target") != null);
+        Docs.row(targets, "Target").findViewById(R.id.cl_layout).performClick();
+        Docs.await("the page copied", () -> Docs.pages(target.docId).size() == 2);
+        assertEquals(p, Docs.pages(source.docId));
+        assertTrue(new File(OcrSettings.getOriginalDir(String.valueOf(source.docId)) + p.get(0)).length() > 0);
+        assertTrue(new File(OcrSettings.getOriginalDir(String.valueOf(target.docId)) + Docs.pages(target.docId).get(1)).length() > 0);
     }
 
     @Test
@@ -75,15 +105,9 @@ public class RenameMoveSortSearchTest {
         detail.findViewById(R.id.tv_move).performClick();
         Activity move = Robolectric.buildActivity(DocumentMoveActivity.class, Docs.parcelled(shadowOf(detail).getNextStartedActivity())).setup().get();
         RecyclerView targets = move.findViewById(R.id.xrv_merge_list);
-        Docs.await("the target list", () -> names(targets).contains("Invoices"));
-        assertTrue(!names(targets).contains("Scans"));
-        View row = null;
-        for (int i = 0; i < targets.getChildCount(); i++) {
-            TextView n = targets.getChildAt(i).findViewById(R.id.tv_name);
-            if (n != null && "Invoices".contentEquals(n.getText())) row = n;
-        }
-        while (row.getId() != R.id.cl_layout) row = (View) row.getParent();
-        row.performClick();
+        Docs.await("the target list", () -> Docs.row(targets, "Invoices") != null);
+        assertNull(Docs.row(targets, "Scans")); // not the document the page comes from
+        Docs.row(targets, "Invoices").findViewById(R.id.cl_layout).performClick();
         Docs.await("the page moved", () -> Docs.pages(invoices.docId).size() == 2
                 && Docs.pages(scans.docId).equals(Arrays.asList(p.get(0), p.get(2))));
         String moved = Docs.pages(invoices.docId).get(1);

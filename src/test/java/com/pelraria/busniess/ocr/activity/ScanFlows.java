@@ -53,6 +53,16 @@ final class ScanFlows {
         }
     }
 
+    /** The document once the app's background write has stored it (20 s at most). */
+    static com.pelraria.busniess.ocr.bean.DirectoryBean document(String documentId) throws Exception {
+        final com.pelraria.busniess.ocr.bean.DirectoryBean[] found = new com.pelraria.busniess.ocr.bean.DirectoryBean[1];
+        waitFor("document " + documentId, () -> {
+            found[0] = offMain(() -> com.pelraria.busniess.ocr.db.DirectoryRepository.getDirectory(Integer.parseInt(documentId)));
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     @SuppressWarnings("unchecked")
     static <T> T field(Object o, String name) throws Exception {
         for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
@@ -74,6 +84,17 @@ final class ScanFlows {
 
     static int centreRed(Bitmap bitmap) {
         return (bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) >> 16) & 0xff;
+    }
+
+    /** Writes a plain picture of the grey level as a JPEG and returns its path. */
+    static String picture(java.io.File file, int grey) throws java.io.IOException {
+        file.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(android.graphics.Color.rgb(grey, grey, grey));
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file.getAbsolutePath();
     }
 
     static void grantCameraAndStorage() {

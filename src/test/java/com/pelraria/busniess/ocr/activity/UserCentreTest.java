@@ -2,7 +2,6 @@ package com.pelraria.busniess.ocr.activity;
 
 import static com.quaritor.login.model.TestLogin.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pelraria.business.common.prefs.SharedPrefs;
 import java.io.File;
@@ -80,7 +80,7 @@ public class UserCentreTest {
     }
 
     @Test
-    public void changesTheNickname() throws Exception {
+    public void changesTheNicknameAndAvatar() throws Exception {
         ActivityController<OcrCenterSettingActivity> controller = Robolectric.buildActivity(OcrCenterSettingActivity.class).setup();
         OcrCenterSettingActivity settings = controller.get();
         settings.findViewById(R.id.rl_setting_nick).performClick();
@@ -93,6 +93,34 @@ public class UserCentreTest {
         assertEquals("Scanner", AccountManager.getInstance(app).getNickname());
         controller.pause().resume(); // back from the nickname screen
         assertEquals("Scanner", ((TextView) settings.findViewById(R.id.tv_username)).getText().toString());
+
+        // the avatar: pick a picture, the crop screen writes its square, the app uploads it
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        settings.findViewById(R.id.rl_setting_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(Color.BLUE, 400, 300))));
+        ShadowActivity.IntentForResult crop = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            BitmapFactory.decodeFile(picture(Color.BLUE, 300, 300).getPath()).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(settings).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        waitFor("the new avatar", () -> account.imgUrl.startsWith(server.baseUrl() + "/files/avatar/"));
+        waitFor("the local account", () -> account.imgUrl.equals(AccountManager.getInstance(app).getAvatarUrl()));
+        assertEquals(app.getString(R.string.avatar_modifi_s), TestLogin.latestToast());
+    }
+
+    /** A picture as the gallery holds it. */
+    private File picture(int color, int width, int height) throws Exception {
+        File file = new File(app.getCacheDir(), "picture-" + width + "x" + height + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     @Test
@@ -110,13 +138,7 @@ public class UserCentreTest {
         grid.getChildAt(0).findViewById(R.id.rl_bg).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File picture = new File(app.getCacheDir(), "screenshot.png");
-        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(Color.RED, 120, 80))));
         assertEquals("1/4", ((TextView) feedback.findViewById(R.id.tv_img_size)).getText().toString());
 
         ((EditText) feedback.findViewById(R.id.et_content)).setText("The crop frame is off by a few pixels");

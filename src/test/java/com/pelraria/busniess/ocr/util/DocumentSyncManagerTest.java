@@ -1,18 +1,18 @@
 package com.pelraria.busniess.ocr.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
 
 import com.pelraria.busniess.ocr.Docs;
 import com.pelraria.busniess.ocr.bean.DirectoryBean;
-import com.pelraria.busniess.ocr.bean.DocumentDetailBean;
 import com.pelraria.busniess.ocr.db.DirectoryRepository;
 import com.quaritor.backend.BackendServer;
 import com.quaritor.backend.Store;
 import com.quaritor.login.model.TestLogin;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -86,16 +86,21 @@ public class DocumentSyncManagerTest {
         assertEquals(doc.fileNames.get(0), mine.fileNameList.get(0).fileName);
         assertTrue(new File(OcrSettings.getOriginalDir(String.valueOf(mine.docId)) + doc.fileNames.get(1)).length() > 0);
 
-        // down: renamed and a page dropped on the server side
+        // down: renamed, its second page replaced by another picture on the server side
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         synchronized (server.store()) { // the side newer by more than 20 s wins
             doc.name = "Contract signed";
-            doc.fileNames.remove(1);
+            doc.fileNames.set(1, "signed_page.jpg");
+            account.originals.put("signed_page.jpg", jpeg.toByteArray());
             doc.time = minutesAhead(1);
         }
         sync();
         mine = local(0).get(0);
         assertEquals("Contract signed", mine.name);
-        assertEquals(1, mine.fileNameList.size());
+        assertEquals(2, mine.fileNameList.size());
+        assertEquals("signed_page.jpg", mine.fileNameList.get(1).fileName);
+        assertEquals(jpeg.size(), new File(OcrSettings.getOriginalDir(String.valueOf(mine.docId)) + "signed_page.jpg").length());
 
         // deleted on the server side: it goes to the local recycle bin
         synchronized (server.store()) {

@@ -52,6 +52,7 @@ public class PigScreensTest {
 
     @After
     public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click guard re-arms through the looper
         BackendServer.stop();
     }
 

@@ -48,6 +48,7 @@ public class PigDialogsTest {
 
     @After
     public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click guard re-arms through the looper
         BackendServer.stop();
     }
 

@@ -1,24 +1,15 @@
 package com.ellefen.android.core.service.monitor;
 
-import android.os.SystemClock;
+import android.util.Log;
 
 /**
- * Keeps track of the keep-alive service starts: how many times and when last.
+ * Keeps track of the keep-alive service starts; there is no monitoring server in this build, so
+ * each start is logged.
  */
 public class ServiceMonitor {
-    private static int createdCount;
-    private static long lastCreatedTime;
+    private static final String TAG = "ServiceMonitor";
 
-    public static synchronized void onServiceCreated() {
-        createdCount++;
-        lastCreatedTime = SystemClock.elapsedRealtime();
-    }
-
-    public static synchronized int getCreatedCount() {
-        return createdCount;
-    }
-
-    public static synchronized long getLastCreatedTime() {
-        return lastCreatedTime;
+    public static void onServiceCreated() {
+        Log.d(TAG, "keep-alive service created");
     }
 }

@@ -49,7 +49,7 @@ public class CameraSignActivity extends BaseDataBindingActivity<CameraBaseBindin
             String imagePath = ImagePaths.cameraImagePath();
             // The file must exist before takePicture; if it cannot be created, the tap does
             // nothing.
-            if (FileUtils.createOrExistsFile(ImagePaths.cameraImagePath())) {
+            if (FileUtils.createOrExistsFile(imagePath)) {
                 File file = new File(imagePath);
                 binding.cameraPreview.takePicture(file);
             }

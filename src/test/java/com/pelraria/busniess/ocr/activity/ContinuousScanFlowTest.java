@@ -1,0 +1,86 @@
+package com.pelraria.busniess.ocr.activity;
+
+import static com.pelraria.busniess.ocr.activity.ScanFlows.centreRed;
+import static com.pelraria.busniess.ocr.activity.ScanFlows.field;
+import static com.pelraria.busniess.ocr.activity.ScanFlows.waitFor;
+import static com.pelraria.busniess.ocr.activity.ScanFlows.waitForStart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.pelraria.busniess.ocr.bean.DirectoryBean;
+import com.pelraria.busniess.ocr.bean.DocumentDetailBean;
+import com.pelraria.busniess.ocr.util.OcrSettings;
+import com.quaritor.album.PhotoUploadBean;
+import com.quaritor.multiple.activity.MultipleShotsActivity;
+import com.quaritor.scanner.R;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Continuous scan: three shots in a row become one document of three pages, in shot order. */
+@RunWith(RobolectricTestRunner.class)
+public class ContinuousScanFlowTest {
+
+    private static final int[] GREYS = {40, 120, 200};
+
+    @Test
+    public void threeShotsBecomeOneDocumentInOrder() throws Exception {
+        ScanFlows.grantCameraAndStorage();
+        MainOcrActivity main = Robolectric.buildActivity(MainOcrActivity.class).setup().get();
+        main.findViewById(R.id.view_tool_big_right).performClick();
+        AutoCropPreviewActivity camera = Robolectric.buildActivity(AutoCropPreviewActivity.class, waitForStart(main)).setup().get();
+        waitFor("the camera menu", () -> (int) field(camera, "cameraMode") == 5);
+        camera.findViewById(R.id.rb_mult).performClick();
+        assertEquals(6, (int) field(camera, "cameraMode"));
+        List<PhotoUploadBean> queue = field(camera, "photoQueue");
+        for (int i = 1; i <= GREYS.length; i++) {
+            camera.findViewById(R.id.img_camera_g).performClick();
+            final int shots = i;
+            waitFor("shot " + i, () -> queue.size() == shots && camera.findViewById(R.id.img_camera_g).isClickable());
+        }
+        // the test's pictures in place of the shots: a grey level per shot, darkest first
+        for (int i = 0; i < GREYS.length; i++) {
+            Bitmap picture = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.rgb(GREYS[i], GREYS[i], GREYS[i]));
+            try (OutputStream out = new FileOutputStream(queue.get(i).originalPath)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            }
+        }
+        camera.findViewById(R.id.iv_arrow).performClick();
+
+        Intent next = waitForStart(camera);
+        assertEquals(MultipleShotsActivity.class.getName(), next.getComponent().getClassName());
+        MultipleShotsActivity shots = Robolectric.buildActivity(MultipleShotsActivity.class, next).setup().get();
+        List<PhotoUploadBean> grid = field(shots, "photoList");
+        waitFor("the grid", () -> grid.size() == GREYS.length + 1);
+        shots.findViewById(R.id.generate_view).performClick();
+
+        next = waitForStart(shots);
+        assertEquals(PicturesUploadActivity.class.getName(), next.getComponent().getClassName());
+        PicturesUploadActivity upload = Robolectric.buildActivity(PicturesUploadActivity.class, next).setup().get();
+        next = waitForStart(upload);
+        assertEquals(TextMoreActivity.class.getName(), next.getComponent().getClassName());
+        String documentId = next.getStringExtra("data_document_id");
+
+        DirectoryBean document = ScanFlows.document(documentId);
+        assertEquals(GREYS.length, document.fileCount);
+        List<DocumentDetailBean> pages = new ArrayList<>(document.fileNameList);
+        pages.sort((a, b) -> Integer.compare(a.sort, b.sort));
+        assertEquals(GREYS.length, pages.size());
+        for (int i = 0; i < GREYS.length; i++) {
+            int grey = centreRed(OcrSettings.getOriginalDir(documentId) + pages.get(i).fileName);
+            assertTrue("page " + i + " grey " + grey, Math.abs(grey - GREYS[i]) < 6);
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.pelraria.busniess.ocr.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quaritor.backend.BackendServer;
+import com.quaritor.backend.OcrFixtures;
+import com.quaritor.scanner.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** PDF to Word: the PDF files on the device are listed, one is converted, the result screen shows the Word file. */
+@RunWith(RobolectricTestRunner.class)
+public class PdfToWordFlowTest {
+
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = BackendServer.start(app);
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    private Uri download(String name, String mime) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
+        return app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+    }
+
+    @Test
+    public void listedPdfIsConvertedToWord() throws Exception {
+        OcrFixtures.login(app, server, "13900000006");
+        // a PDF and a Word file put in the shared Download folder through the media store
+        app.getContentResolver().openOutputStream(download("notes.docx", "application/msword")).close();
+        Uri uri = download("report.pdf", "application/pdf");
+        try (PDDocument doc = new PDDocument(); OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+            PDPage page = new PDPage();
+            doc.addPage(page);
+            try (PDPageContentStream text = new PDPageContentStream(doc, page)) {
+                text.beginText();
+                text.setFont(PDType1Font.HELVETICA, 24);
+                text.newLineAtOffset(72, 700);
+                text.showText("Quarterly report of the scanner");
+                text.endText();
+            }
+            doc.save(out);
+        }
+
+        Intent searchIntent = new Intent(app, PDFSearchActivity.class).putExtra("data_search_type", 4);
+        PDFSearchActivity search = Robolectric.buildActivity(PDFSearchActivity.class, searchIntent).setup().get();
+        RecyclerView list = search.findViewById(R.id.rv_pdf);
+        OcrFixtures.await("the PDF list", () -> list.getChildCount() == 1);
+        String listed = ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString();
+        assertTrue(listed, listed.startsWith("report") && listed.endsWith(".pdf"));
+        list.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_change_5).performClick(); // convert without VIP
+        Intent changeIntent = OcrFixtures.nextStarted(search);
+        assertEquals(DocChangeActivity.class.getName(), changeIntent.getComponent().getClassName());
+
+        DocChangeActivity change = Robolectric.buildActivity(DocChangeActivity.class, changeIntent).setup().get();
+        change.findViewById(R.id.change_view).performClick();
+        Intent successIntent = OcrFixtures.nextStarted(change);
+        assertEquals(ChangeSuccessActivity.class.getName(), successIntent.getComponent().getClassName());
+        String word = successIntent.getStringExtra("pdf_path");
+        assertTrue(word, word.endsWith(".docx"));
+        try (InputStream in = new FileInputStream(word); XWPFDocument doc = new XWPFDocument(in)) {
+            assertEquals("Quarterly report of the scanner", new XWPFWordExtractor(doc).getText().trim());
+        }
+        ChangeSuccessActivity success = Robolectric.buildActivity(ChangeSuccessActivity.class, successIntent).setup().get();
+        assertEquals(new File(word).getName(), ((TextView) success.findViewById(R.id.file_name_text)).getText().toString());
+    }
+}
