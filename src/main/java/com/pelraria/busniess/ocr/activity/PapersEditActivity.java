@@ -171,7 +171,7 @@ public class PapersEditActivity extends BaseActivity implements CertificateFilte
         if (photoUploadList != null && photoUploadList.size() > 0) {
             int size = photoUploadList.size();
             if (size == 1) {
-                Bitmap bitmap = ImageUtils.getBitmap(photoUploadList.get(0).enhancedPath);
+                Bitmap bitmap = ImageUtils.getBitmap(photoUploadList.get(0).filterPath);
                 ivLeaflet.setImageBitmap(bitmap);
                 // getLeft and getTop return 0 until layout has run, so the read is posted to run
                 // after the first layout pass. composeBitmap skips any offset that is still 0.
@@ -188,7 +188,7 @@ public class PapersEditActivity extends BaseActivity implements CertificateFilte
                     }
                 });
             } else if (size > 1) {
-                Bitmap bitmap = ImageUtils.getBitmap(photoUploadList.get(0).enhancedPath);
+                Bitmap bitmap = ImageUtils.getBitmap(photoUploadList.get(0).filterPath);
                 ivPositiveImage.setImageBitmap(bitmap);
                 ivPositiveImage.post(new Runnable() {
                     @Override
@@ -197,7 +197,7 @@ public class PapersEditActivity extends BaseActivity implements CertificateFilte
                     }
                 });
                 ivTwoImagePapers.setVisibility(View.VISIBLE);
-                Bitmap bitmap2 = ImageUtils.getBitmap(photoUploadList.get(1).enhancedPath);
+                Bitmap bitmap2 = ImageUtils.getBitmap(photoUploadList.get(1).filterPath);
                 ivTwoImagePapers.setImageBitmap(bitmap2);
                 ivTwoImagePapers.post(new Runnable() {
                     @Override
@@ -283,12 +283,12 @@ public class PapersEditActivity extends BaseActivity implements CertificateFilte
 
         @Override
         protected Void doInBackground(Void... unused) {
-            // Every pass decodes from originalPath and overwrites enhancedPath, so switching
+            // Every pass decodes from originalPath and overwrites filterPath, so switching
             // filters never stacks effects on an already enhanced file.
             for (int index = 0; index < photoUploadList.size(); index++) {
                 int addr = SignatureUtils.getScannerInstance().decodeImageS(photoUploadList.get(index).originalPath);
                 SignatureUtils.getScannerInstance().enhanceImage(addr, enhanceMode);
-                SignatureUtils.getScannerInstance().saveImage(addr, photoUploadList.get(index).enhancedPath, jpegQuality);
+                SignatureUtils.getScannerInstance().saveImage(addr, photoUploadList.get(index).filterPath, jpegQuality);
                 // The handle returned by decodeImageS is released after the save on each
                 // iteration, so no handle outlives the loop.
                 SignatureUtils.getScannerInstance().releaseImage(addr);
@@ -302,12 +302,12 @@ public class PapersEditActivity extends BaseActivity implements CertificateFilte
             // Only one- and two-image lists have views to refresh. A longer list is enhanced on
             // disk, but nothing is redrawn.
             if (photoUploadList.size() == 1) {
-                Bitmap bitmap = ImageUtils.getBitmap(photoUploadList.get(0).enhancedPath);
+                Bitmap bitmap = ImageUtils.getBitmap(photoUploadList.get(0).filterPath);
                 ivLeaflet.setImageBitmap(bitmap);
             } else if (photoUploadList.size() == 2) {
-                Bitmap bitmap = ImageUtils.getBitmap(photoUploadList.get(0).enhancedPath);
+                Bitmap bitmap = ImageUtils.getBitmap(photoUploadList.get(0).filterPath);
                 ivPositiveImage.setImageBitmap(bitmap);
-                Bitmap bitmap2 = ImageUtils.getBitmap(photoUploadList.get(1).enhancedPath);
+                Bitmap bitmap2 = ImageUtils.getBitmap(photoUploadList.get(1).filterPath);
                 ivTwoImagePapers.setImageBitmap(bitmap2);
             }
         }
@@ -522,16 +522,17 @@ public class PapersEditActivity extends BaseActivity implements CertificateFilte
                         dismissLoading();
                         // The loop runs one step past the list so that the composed image is
                         // inserted at the front. With two photos the result is [composed, photo0,
-                        // photo1]. Each photo keeps its path and takes enhancedPath as editedPath.
+                        // photo1]. Each photo keeps its originalPath and takes filterPath as
+                        // editPath, the names PicturesUploadActivity reads.
                         for (int index = 0; index < photoUploadList.size() + 1; index++) {
                             if (index < photoUploadList.size()) {
                                 PhotoUploadBean photoBean = new PhotoUploadBean();
-                                photoBean.path = photoUploadList.get(index).path;
-                                photoBean.editedPath = photoUploadList.get(index).enhancedPath;
+                                photoBean.originalPath = photoUploadList.get(index).originalPath;
+                                photoBean.editPath = photoUploadList.get(index).filterPath;
                                 photoList.add(photoBean);
                             } else {
                                 PhotoUploadBean photoBean = new PhotoUploadBean();
-                                photoBean.path = outputPath;
+                                photoBean.originalPath = outputPath;
                                 photoList.add(0, photoBean);
                             }
                         }
@@ -801,16 +802,16 @@ public class PapersEditActivity extends BaseActivity implements CertificateFilte
                             tvAddWaterMark.setCompoundDrawables(null, drawable, null, null);
                             ivBackGroupPapers.setImageBitmap(null);
                             ivBackGroupPapers.setVisibility(View.GONE);
-                            // Removing the watermark reloads the images from enhancedPath so they
+                            // Removing the watermark reloads the images from filterPath so they
                             // keep the current filter.
                             watermarkDrawer = null;
                             if (photoUploadList.size() == 1) {
-                                Bitmap bitmap = ImageUtils.getBitmap(photoUploadList.get(0).enhancedPath);
+                                Bitmap bitmap = ImageUtils.getBitmap(photoUploadList.get(0).filterPath);
                                 ivLeaflet.setImageBitmap(bitmap);
                             } else if (photoUploadList.size() == 2) {
-                                Bitmap bitmap = ImageUtils.getBitmap(photoUploadList.get(0).enhancedPath);
+                                Bitmap bitmap = ImageUtils.getBitmap(photoUploadList.get(0).filterPath);
                                 ivPositiveImage.setImageBitmap(bitmap);
-                                Bitmap bitmap2 = ImageUtils.getBitmap(photoUploadList.get(1).enhancedPath);
+                                Bitmap bitmap2 = ImageUtils.getBitmap(photoUploadList.get(1).filterPath);
                                 ivTwoImagePapers.setImageBitmap(bitmap2);
                             }
                             watermarkNotApplied = true;
