@@ -1,0 +1,80 @@
+package com.pelraria.busniess.ocr.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+
+
+import com.pelraria.busniess.ocr.bean.OcrImageTextInfoBean;
+import com.quaritor.backend.BackendServer;
+import com.quaritor.backend.OcrFixtures;
+import com.quaritor.scanner.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Batch recognition on TextIdentifyActivity: the pages come back in order. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TextIdentifyFlowTest {
+
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = BackendServer.start(app);
+        OcrFixtures.login(app, server, "13900000002");
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    /** The batch screen as PicturesUploadActivity opens it: the pages in their order. */
+    private TextIdentifyActivity open(String... pages) throws Exception {
+        ArrayList<OcrImageTextInfoBean> list = new ArrayList<>();
+        for (int i = 0; i < pages.length; i++) {
+            File f = OcrFixtures.textPicture(app.getExternalCacheDir(), "page" + i + ".jpg", pages[i]);
+            OcrImageTextInfoBean bean = new OcrImageTextInfoBean();
+            bean.setOriginalUrl(f.getPath());
+            bean.setOriginalName(f.getName());
+            list.add(bean);
+        }
+        Intent intent = new Intent(app, TextIdentifyActivity.class).putExtra("data_document_picture_list", list)
+                .putExtra("selectedPositionChanged", 2);
+        return Robolectric.buildActivity(TextIdentifyActivity.class, intent).setup().get();
+    }
+
+    private static ArrayList<OcrImageTextInfoBean> recognise(TextIdentifyActivity screen) throws Exception {
+        screen.findViewById(R.id.bnt_text_indentify).performClick();
+        Intent result = OcrFixtures.nextStarted(screen);
+        assertEquals(TextIdentifyResultActivity.class.getName(), result.getComponent().getClassName());
+        return result.getParcelableArrayListExtra("keyOfEasyPhotosResultPaths");
+    }
+
+    private static String words(OcrImageTextInfoBean page) {
+        return page.getOcrImageToTexts().get(0).getOcrTxtList().get(0).getWords();
+    }
+
+    @Test
+    public void severalPagesAreRecognisedInOrder() throws Exception {
+        ArrayList<OcrImageTextInfoBean> pages = recognise(open("FIRST PAGE", "SECOND PAGE", "THIRD PAGE"));
+        assertEquals(3, pages.size());
+        assertEquals("FIRST PAGE", words(pages.get(0)));
+        assertEquals("SECOND PAGE", words(pages.get(1)));
+        assertEquals("THIRD PAGE", words(pages.get(2)));
+    }
+}
