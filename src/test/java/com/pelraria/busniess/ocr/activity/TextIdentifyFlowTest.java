@@ -1,10 +1,14 @@
 package com.pelraria.busniess.ocr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelraria.busniess.ocr.bean.OcrImageTextInfoBean;
 import com.quaritor.backend.BackendServer;
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Batch recognition on TextIdentifyActivity: the pages come back in order. */
+/** Batch recognition on TextIdentifyActivity: pages in order, and the language chosen on LanguageChoiceActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextIdentifyFlowTest {
@@ -76,5 +80,23 @@ public class TextIdentifyFlowTest {
         assertEquals("FIRST PAGE", words(pages.get(0)));
         assertEquals("SECOND PAGE", words(pages.get(1)));
         assertEquals("THIRD PAGE", words(pages.get(2)));
+    }
+
+    @Test
+    public void chosenLanguageIsSentWithTheNextRequest() throws Exception {
+        TextIdentifyActivity screen = open("ENGLISH ONLY");
+        screen.findViewById(R.id.language_layout).performClick();
+        Intent choose = OcrFixtures.nextStarted(screen);
+        LanguageChoiceActivity languages = Robolectric.buildActivity(LanguageChoiceActivity.class, choose).setup().get();
+        RecyclerView list = languages.findViewById(R.id.recyclerview);
+        OcrFixtures.await("the server's languages", () -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+        list.getChildAt(1).performClick(); // 英文 (ENG), the server's second entry
+        languages.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(screen).receiveResult(choose, Activity.RESULT_OK, shadowOf(languages).getResultIntent());
+        assertEquals("ENG", ((TextView) screen.findViewById(R.id.language_tv)).getText().toString());
+
+        ArrayList<OcrImageTextInfoBean> pages = recognise(screen);
+        assertEquals("ENG", pages.get(0).getOcrImageToTexts().get(0).getLanguageType()); // as the server recognised it
+        assertEquals("ENGLISH ONLY", words(pages.get(0)));
     }
 }
