@@ -51,7 +51,8 @@ public final class OcrFixtures {
 
     /** Logs in by sms code through PhoneLoginModel (send code, read it from the server, log in). */
     public static void login(Context context, BackendServer server, String phone) throws Exception {
-        boolean[] sent = new boolean[2];
+        boolean[] sent = new boolean[1];
+        boolean[] loggedIn = new boolean[1];
         PhoneLoginModel model = new PhoneLoginModel(context, new LoginCallbacks.LoginListener() {
             @Override
             public void onCodeSent() {
@@ -60,7 +61,7 @@ public final class OcrFixtures {
 
             @Override
             public void onLoginSuccess(String extra) {
-                sent[1] = true;
+                loggedIn[0] = true;
             }
 
             @Override
@@ -72,7 +73,7 @@ public final class OcrFixtures {
         await("the sms code", () -> sent[0]);
         model.loginWithSms(phone, server.store().lastSmsCode(phone));
         // an earlier test's account may still be logged in: wait for this login's own success
-        await("the login", () -> sent[1] && AccountManager.getInstance(context).isLoggedIn());
+        await("the login", () -> loggedIn[0] && AccountManager.getInstance(context).isLoggedIn());
     }
 
     /** The next activity the given one starts (waits for it). */
