@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,17 +12,13 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Looper;
 
-import com.pelraria.business.app.account.info.AccountManager;
-import com.quaritor.login.LoginCallbacks;
-import com.quaritor.login.model.PhoneLoginModel;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Pictures with text for the recognition jobs, and a phone login through the app's own model. */
+/** Pictures with text for the recognition jobs, and waiting on the screens. */
 public final class OcrFixtures {
 
     private OcrFixtures() {
@@ -47,33 +42,6 @@ public final class OcrFixtures {
             b.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         return f;
-    }
-
-    /** Logs in by sms code through PhoneLoginModel (send code, read it from the server, log in). */
-    public static void login(Context context, BackendServer server, String phone) throws Exception {
-        boolean[] sent = new boolean[1];
-        boolean[] loggedIn = new boolean[1];
-        PhoneLoginModel model = new PhoneLoginModel(context, new LoginCallbacks.LoginListener() {
-            @Override
-            public void onCodeSent() {
-                sent[0] = true;
-            }
-
-            @Override
-            public void onLoginSuccess(String extra) {
-                loggedIn[0] = true;
-            }
-
-            @Override
-            public void onRequestFailed(String action, String msg) {
-                throw new AssertionError("login failed: " + action + " " + msg);
-            }
-        });
-        model.sendSmsCode(phone);
-        await("the sms code", () -> sent[0]);
-        model.loginWithSms(phone, server.store().lastSmsCode(phone));
-        // an earlier test's account may still be logged in: wait for this login's own success
-        await("the login", () -> loggedIn[0] && AccountManager.getInstance(context).isLoggedIn());
     }
 
     /** The next activity the given one starts (waits for it). */

@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
@@ -78,10 +79,13 @@ public final class Docs {
 
     /** Runs a database call off the main thread (Room refuses it there) and returns its result. */
     public static <T> T off(Callable<T> call) {
+        ExecutorService worker = Executors.newSingleThreadExecutor();
         try {
-            return Executors.newSingleThreadExecutor().submit(call).get();
+            return worker.submit(call).get();
         } catch (Exception e) {
             throw new AssertionError(e);
+        } finally {
+            worker.shutdown();
         }
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.pelraria.busniess.ocr.Docs;
 import com.pelraria.busniess.ocr.bean.DirectoryBean;
 import com.pelraria.busniess.ocr.bean.DocumentDetailBean;
 import com.pelraria.busniess.ocr.db.DirectoryRepository;
@@ -53,7 +54,7 @@ public class DoodlePageFlowTest {
         document.time = com.pelraria.busniess.ocr.model.OcrRequestModel.formatNow();
         document.fileNameList = new ArrayList<>();
         document.fileNameList.add(page);
-        ScanFlows.offMain(() -> {
+        Docs.off(() -> {
             DirectoryRepository.saveDirectory(document);
             return null;
         });
@@ -100,11 +101,11 @@ public class DoodlePageFlowTest {
         waitFor("the editor to close", edit::isFinishing);
 
         waitFor("the page's new image", () -> {
-            DocumentDetailBean stored = ScanFlows.offMain(() -> DirectoryRepository.getDirectory(Integer.parseInt(DOC))).fileNameList.get(0);
+            DocumentDetailBean stored = Docs.off(() -> DirectoryRepository.getDirectory(Integer.parseInt(DOC))).fileNameList.get(0);
             return stored.imgName != null;
         });
-        DocumentDetailBean stored = ScanFlows.offMain(() -> DirectoryRepository.getDirectory(Integer.parseInt(DOC))).fileNameList.get(0);
-        assertEquals(1, ScanFlows.offMain(() -> DirectoryRepository.getDirectory(Integer.parseInt(DOC))).fileNameList.size());
+        DocumentDetailBean stored = Docs.off(() -> DirectoryRepository.getDirectory(Integer.parseInt(DOC))).fileNameList.get(0);
+        assertEquals(1, Docs.off(() -> DirectoryRepository.getDirectory(Integer.parseInt(DOC))).fileNameList.size());
         assertNotEquals("page1.jpg", stored.imgName);
         String image = OcrSettings.getDocumentDir(DOC) + stored.imgName;
         assertTrue(image, new File(image).exists());

@@ -17,6 +17,7 @@ import com.quaritor.album.PhotoUploadBean;
 import com.quaritor.backend.BackendServer;
 import com.quaritor.backend.OcrFixtures;
 import com.quaritor.backend.Store;
+import com.quaritor.login.model.TestLogin;
 import com.quaritor.scanner.R;
 
 import java.io.InputStream;
@@ -56,7 +57,7 @@ public class OcrSinglePageTest {
     @Test
     public void recognisedPageIsShownEditedCopiedSharedAndSaved() throws Exception {
         String phone = "13900000001";
-        OcrFixtures.login(app, server, phone);
+        TestLogin.logIn(server, phone);
         PhotoUploadBean photo = new PhotoUploadBean();
         photo.path = OcrFixtures.textPicture(app.getExternalCacheDir(), "page.jpg", "HELLO SCANNER").getPath();
         ArrayList<PhotoUploadBean> photos = new ArrayList<>();

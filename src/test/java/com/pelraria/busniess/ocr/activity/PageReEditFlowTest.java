@@ -14,6 +14,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelraria.busniess.ocr.Docs;
 import com.pelraria.busniess.ocr.bean.DirectoryBean;
 import com.pelraria.busniess.ocr.bean.DocumentDetailBean;
 import com.pelraria.busniess.ocr.db.DirectoryRepository;
@@ -65,7 +66,7 @@ public class PageReEditFlowTest {
         document.time = OcrRequestModel.formatNow();
         document.fileNameList = new ArrayList<>();
         document.fileNameList.add(page);
-        ScanFlows.offMain(() -> {
+        Docs.off(() -> {
             DirectoryRepository.saveDirectory(document);
             return null;
         });
@@ -128,9 +129,9 @@ public class PageReEditFlowTest {
         edit.findViewById(R.id.tv_complete).performClick();
         waitFor("the editor to close", edit::isFinishing);
 
-        waitFor("the page's new image", () -> ScanFlows.offMain(
+        waitFor("the page's new image", () -> Docs.off(
                 () -> DirectoryRepository.getDirectory(Integer.parseInt(DOC))).fileNameList.get(0).imgName != null);
-        DirectoryBean saved = ScanFlows.offMain(() -> DirectoryRepository.getDirectory(Integer.parseInt(DOC)));
+        DirectoryBean saved = Docs.off(() -> DirectoryRepository.getDirectory(Integer.parseInt(DOC)));
         assertEquals(1, saved.fileNameList.size());
         String image = OcrSettings.getDocumentDir(DOC) + saved.fileNameList.get(0).imgName;
         assertNotEquals(original, image);

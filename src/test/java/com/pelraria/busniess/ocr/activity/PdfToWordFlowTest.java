@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaritor.backend.BackendServer;
 import com.quaritor.backend.OcrFixtures;
+import com.quaritor.login.model.TestLogin;
 import com.quaritor.scanner.R;
 
 import java.io.File;
@@ -66,7 +67,7 @@ public class PdfToWordFlowTest {
 
     @Test
     public void listedPdfIsConvertedToWord() throws Exception {
-        OcrFixtures.login(app, server, "13900000006");
+        TestLogin.logIn(server, "13900000006");
         // a PDF and a Word file put in the shared Download folder through the media store
         app.getContentResolver().openOutputStream(download("notes.docx", "application/msword")).close();
         Uri uri = download("report.pdf", "application/pdf");

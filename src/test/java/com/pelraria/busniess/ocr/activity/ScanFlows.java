@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 
+import com.pelraria.busniess.ocr.Docs;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -43,21 +45,11 @@ final class ScanFlows {
         return next[0];
     }
 
-    /** Runs the call on a worker thread (Room refuses the main thread) and returns its result. */
-    static <T> T offMain(Callable<T> call) throws Exception {
-        java.util.concurrent.ExecutorService worker = java.util.concurrent.Executors.newSingleThreadExecutor();
-        try {
-            return worker.submit(call).get();
-        } finally {
-            worker.shutdown();
-        }
-    }
-
     /** The document once the app's background write has stored it (20 s at most). */
     static com.pelraria.busniess.ocr.bean.DirectoryBean document(String documentId) throws Exception {
         final com.pelraria.busniess.ocr.bean.DirectoryBean[] found = new com.pelraria.busniess.ocr.bean.DirectoryBean[1];
         waitFor("document " + documentId, () -> {
-            found[0] = offMain(() -> com.pelraria.busniess.ocr.db.DirectoryRepository.getDirectory(Integer.parseInt(documentId)));
+            found[0] = Docs.off(() -> com.pelraria.busniess.ocr.db.DirectoryRepository.getDirectory(Integer.parseInt(documentId)));
             return found[0] != null;
         });
         return found[0];

@@ -16,6 +16,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelraria.busniess.ocr.Docs;
 import com.pelraria.busniess.ocr.db.DirectoryRepository;
 import com.pelraria.busniess.ocr.doodle.DoodleView;
 import com.pelraria.busniess.ocr.viewmodel.TextMoreViewModel;
@@ -112,7 +113,7 @@ public class SingleScanFlowTest {
         String saved = com.pelraria.busniess.ocr.util.OcrSettings.getDocumentDir(documentId)
                 + model.documents.get().get(0).imgName;
         assertTrue(saved, new File(saved).exists());
-        assertEquals(1, (int) ScanFlows.offMain(() -> DirectoryRepository.getDirectory(Integer.parseInt(documentId)).fileCount));
+        assertEquals(1, (int) Docs.off(() -> DirectoryRepository.getDirectory(Integer.parseInt(documentId)).fileCount));
         assertTrue("saved " + centreRed(saved) + " shot " + shot, Math.abs(centreRed(saved) - shot) < 6);
     }
 }

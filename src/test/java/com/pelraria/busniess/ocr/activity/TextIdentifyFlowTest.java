@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelraria.busniess.ocr.bean.OcrImageTextInfoBean;
 import com.quaritor.backend.BackendServer;
 import com.quaritor.backend.OcrFixtures;
+import com.quaritor.login.model.TestLogin;
 import com.quaritor.scanner.R;
 
 import java.io.File;
@@ -39,7 +40,7 @@ public class TextIdentifyFlowTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = BackendServer.start(app);
-        OcrFixtures.login(app, server, "13900000002");
+        TestLogin.logIn(server, "13900000002");
     }
 
     @After
