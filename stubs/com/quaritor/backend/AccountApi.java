@@ -4,6 +4,7 @@ package com.quaritor.backend;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,7 +110,7 @@ final class AccountApi {
     /** user/auto_login (token): a token the server issued stays valid and is answered back; any other gets 507. */
     private Reply autoLogin(Exchange ex) throws ApiError {
         String token = ex.param("token");
-        if (token.isEmpty() || store.byToken(token) == null) {
+        if (token.isEmpty() || store.accountByToken(token) == null) {
             throw new ApiError(ApiError.TOKEN_REJECTED, "登录已失效，请重新登录");
         }
         return Reply.ok(Reply.map("loginStatus", "0", "token", token));
@@ -351,10 +352,7 @@ final class AccountApi {
     }
 
     private static String sha256(String s) throws Exception {
-        byte[] d = MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8));
-        StringBuilder sb = new StringBuilder();
-        for (byte b : d) sb.append(String.format("%02x", b));
-        return sb.toString();
+        return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8)));
     }
 
     // ---- pages and files ----
@@ -432,10 +430,6 @@ final class AccountApi {
 
     /** Files the server keeps and serves: avatars, banners, update packages, ID photos, conversion results. */
     private Reply file(Exchange ex) throws ApiError {
-        Store.Blob b = store.blob(ex.path);
-        if (b == null) {
-            throw new ApiError(ApiError.NOT_FOUND, "文件不存在");
-        }
-        return Reply.bytes(b.type, b.data);
+        return Reply.file(store.blob(ex.path));
     }
 }

@@ -7,9 +7,7 @@ import com.google.gson.JsonParser;
 import com.pelraria.lib.retrofit2.crypto.CipherUtils;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -58,7 +56,7 @@ final class Exchange {
         this.path = normalize(http.getRequestURI().getRawPath());
         this.headerToken = http.getRequestHeaders().getFirst("token");
         parseForm(http.getRequestURI().getRawQuery());
-        byte[] body = readAll(http.getRequestBody());
+        byte[] body = http.getRequestBody().readAllBytes();
         String type = http.getRequestHeaders().getFirst("Content-Type");
         parseBody(body, type == null ? "" : type);
     }
@@ -193,16 +191,6 @@ final class Exchange {
         return -1;
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[16384];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
     // ---- parameters ----
 
     String param(String key) {
@@ -251,7 +239,7 @@ final class Exchange {
         if (token.isEmpty()) {
             return null;
         }
-        Store.Account a = store.byToken(token);
+        Store.Account a = store.accountByToken(token);
         if (a == null) {
             throw new ApiError(ApiError.TOKEN_REJECTED, "登录已失效，请重新登录");
         }

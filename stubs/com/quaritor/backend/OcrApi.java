@@ -236,10 +236,6 @@ final class OcrApi {
 
     /** transform/file/download (filename; GET query or JSON body): the converted file's bytes. */
     private Reply download(Exchange ex) throws ApiError {
-        Store.Blob b = store.blob("/transform/" + ex.require("filename", "filename"));
-        if (b == null) {
-            throw new ApiError(ApiError.NOT_FOUND, "文件不存在");
-        }
-        return Reply.bytes(b.type, b.data);
+        return Reply.file(store.blob("/transform/" + ex.require("filename", "filename")));
     }
 }

@@ -85,7 +85,7 @@ final class Recognizer {
             Process p = pb.start();
             String tsv;
             try (InputStream out = p.getInputStream()) {
-                tsv = new String(Exchange.readAll(out), StandardCharsets.UTF_8);
+                tsv = new String(out.readAllBytes(), StandardCharsets.UTF_8);
             }
             if (!p.waitFor(120, TimeUnit.SECONDS)) {
                 p.destroyForcibly();

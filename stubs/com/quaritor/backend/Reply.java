@@ -54,6 +54,14 @@ final class Reply {
         return new Reply(200, contentType, body);
     }
 
+    /** A file the server keeps, or 1004 when there is none. */
+    static Reply file(Store.Blob b) throws ApiError {
+        if (b == null) {
+            throw new ApiError(ApiError.NOT_FOUND, "文件不存在");
+        }
+        return bytes(b.type, b.data);
+    }
+
     static Reply notFound(String path) {
         return new Reply(404, "text/plain;charset=UTF-8", ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8));
     }

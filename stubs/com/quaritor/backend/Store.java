@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -87,9 +88,9 @@ public final class Store {
             this.docId = docId;
         }
 
-        /** Marks a change made on the server side: the time becomes now, so the app takes the server copy. */
-        public void touch() {
-            time = now();
+        /** Marks a change: the document takes the given time, and changedAt the moment of the change. */
+        void touch(String time) {
+            this.time = time;
             changedAt = System.currentTimeMillis();
         }
     }
@@ -192,9 +193,7 @@ public final class Store {
     static String randomHex(int bytes) {
         byte[] b = new byte[bytes];
         RANDOM.nextBytes(b);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) sb.append(String.format("%02x", x));
-        return sb.toString();
+        return HexFormat.of().formatHex(b);
     }
 
     static String randomDigits(int n) {
@@ -250,10 +249,6 @@ public final class Store {
         a.tokens.add(t);
         tokens.put(t, a);
         return t;
-    }
-
-    Account byToken(String token) {
-        return tokens.get(token);
     }
 
     // ---- served files ----

@@ -114,8 +114,7 @@ final class SyncApi {
         for (String f : ex.param("fileNames").split(",")) {
             if (!f.trim().isEmpty()) d.fileNames.add(f.trim());
         }
-        d.time = time(ex);
-        d.changedAt = System.currentTimeMillis();
+        d.touch(time(ex));
         return Reply.ok(Reply.map("docId", String.valueOf(d.docId)));
     }
 
@@ -170,8 +169,7 @@ final class SyncApi {
         String type = ex.param("type");
         if ("0".equals(type)) {
             d.recycled = true;
-            d.time = time(ex);
-            d.changedAt = System.currentTimeMillis();
+            d.touch(time(ex));
         } else if ("1".equals(type)) {
             removeDoc(a, d);
         } else {
@@ -213,8 +211,7 @@ final class SyncApi {
         for (Store.Doc d : a.docs.values()) {
             if (d.fileNames.remove(name)) {
                 found = true;
-                d.time = time(ex);
-                d.changedAt = System.currentTimeMillis();
+                d.touch(time(ex));
             }
         }
         if (!found) {
@@ -231,8 +228,7 @@ final class SyncApi {
             throw new ApiError(ApiError.BAD_PARAM, "文档不在回收站中");
         }
         d.recycled = false;
-        d.time = time(ex);
-        d.changedAt = System.currentTimeMillis();
+        d.touch(time(ex));
         return Reply.ok(Reply.map("docId", d.docId));
     }
 
