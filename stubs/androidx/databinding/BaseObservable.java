@@ -38,6 +38,6 @@ public class BaseObservable implements Observable {
                 return;
             }
         }
-        mCallbacks.notifyCallbacks(this, fieldId, null);
+        mCallbacks.notifyChange(this, fieldId);
     }
 }

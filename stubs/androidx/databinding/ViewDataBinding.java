@@ -49,15 +49,6 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     /** Layouts pulled in through include tags; no project layout has any, kept for the signature. */
     protected static class IncludedLayouts {
-        public final String[][] layouts;
-        public final int[][] indexes;
-        public final int[][] layoutIds;
-
-        public IncludedLayouts(int bindingCount) {
-            layouts = new String[bindingCount][];
-            indexes = new int[bindingCount][];
-            layoutIds = new int[bindingCount][];
-        }
     }
 
     public abstract void invalidateAll();
@@ -230,12 +221,11 @@ public abstract class ViewDataBinding extends BaseObservable {
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root,
             int numBindings, IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
-        mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
+        mapBindings(root, bindings, viewsWithIds, true);
         return bindings;
     }
 
-    private static void mapBindings(DataBindingComponent bindingComponent, View view,
-            Object[] bindings, IncludedLayouts includes, SparseIntArray viewsWithIds, boolean isRoot) {
+    private static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
         if (getBinding(view) != null) {
             return;
         }
@@ -271,7 +261,7 @@ public abstract class ViewDataBinding extends BaseObservable {
             final ViewGroup viewGroup = (ViewGroup) view;
             final int count = viewGroup.getChildCount();
             for (int i = 0; i < count; i++) {
-                mapBindings(bindingComponent, viewGroup.getChildAt(i), bindings, includes, viewsWithIds, false);
+                mapBindings(viewGroup.getChildAt(i), bindings, viewsWithIds, false);
             }
         }
     }

@@ -12,7 +12,6 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -112,7 +111,7 @@ public final class c_2 {
 
     /** A new map of the device, app and user parameters. */
     public static Map<String, String> H() {
-        Map<String, String> params = new HashMap<>(CommonParamProvider.getBaseParams());
+        Map<String, String> params = CommonParamProvider.getBaseParams();
         params.putAll(CommonParamProvider.getExtraParams());
         return params;
     }

@@ -22,6 +22,7 @@ public class PhotoView extends AppCompatImageView {
     private final Matrix baseMatrix = new Matrix();
     private final Matrix suppMatrix = new Matrix();
     private final Matrix drawMatrix = new Matrix();
+    private final float[] values = new float[9];
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
     private OnScaleChangedListener scaleChangeListener;
@@ -111,7 +112,6 @@ public class PhotoView extends AppCompatImageView {
     }
 
     private float getScale() {
-        float[] values = new float[9];
         suppMatrix.getValues(values);
         return (float) Math.sqrt(values[Matrix.MSCALE_X] * values[Matrix.MSCALE_X]
                 + values[Matrix.MSKEW_Y] * values[Matrix.MSKEW_Y]);
