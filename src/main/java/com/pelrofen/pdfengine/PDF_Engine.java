@@ -9,7 +9,6 @@ public class PDF_Engine {
 
     private static volatile PDF_Engine instance;
 
-    private volatile boolean initialized;
 
     private PDF_Engine() {
     }
@@ -32,11 +31,6 @@ public class PDF_Engine {
         if (application == null) {
             return -1;
         }
-        initialized = true;
         return 0;
-    }
-
-    public boolean isInitialized() {
-        return initialized;
     }
 }

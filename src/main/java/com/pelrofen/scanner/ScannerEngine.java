@@ -31,18 +31,11 @@ public class ScannerEngine {
 
     private static final AtomicInteger contexts = new AtomicInteger(0);
 
-    private static volatile boolean initialized;
-
     /**
      * Prepares the engine; 0 on success.
      */
     public static int initEngine(Application application, String signature) {
-        initialized = true;
         return 0;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 
     /**

@@ -22,9 +22,7 @@ public class MagnifierView extends View {
     private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix shaderMatrix = new Matrix();
-    private final float[] point = new float[2];
     private Bitmap background;
-    private RectF imageRect;
     private Bitmap pointer;
     private float radius;
     private float fingerDistance;
@@ -49,7 +47,6 @@ public class MagnifierView extends View {
      */
     public void setImage(Bitmap bitmap, RectF rect, float size, float distance, Bitmap pointer) {
         this.background = bitmap;
-        this.imageRect = rect;
         this.radius = size;
         this.fingerDistance = distance;
         this.pointer = pointer;
@@ -59,18 +56,13 @@ public class MagnifierView extends View {
     }
 
     /**
-     * Moves the loupe to the view point (x, y): the matching bitmap point is found through the
-     * inverse of the image matrix, and the shader is set so it lands at the loupe's centre.
+     * Moves the loupe to the view point (x, y): the shader is set so the picture under that point,
+     * enlarged, lands at the loupe's centre.
      */
     public void update(float x, float y, int rotation, Matrix imageMatrix) {
         if (background == null) {
             return;
         }
-        Matrix inverse = new Matrix();
-        imageMatrix.invert(inverse);
-        point[0] = x;
-        point[1] = y;
-        inverse.mapPoints(point);
         centerX = x;
         centerY = Math.max(radius, y - fingerDistance - radius);
         shaderMatrix.set(imageMatrix);
@@ -90,7 +82,6 @@ public class MagnifierView extends View {
     public void recycleBGBitmap() {
         showing = false;
         background = null;
-        imageRect = null;
         bitmapPaint.setShader(null);
         if (pointer != null && !pointer.isRecycled()) {
             pointer.recycle();

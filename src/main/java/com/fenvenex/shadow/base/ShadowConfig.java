@@ -2,18 +2,19 @@ package com.fenvenex.shadow.base;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.pelraria.business.utils.DensityUtils;
+import com.pelraria.busniess.ocr.util.AppVersionUtils;
+import com.pelraria.lib.common.utils.NetworkUtils;
+
 import app.net.http.request.StringRequest;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,16 +33,7 @@ public class ShadowConfig {
     }
 
     public boolean isNetworkAvailable() {
-        Context context = getContext();
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtils.isNetworkAvailable(getContext());
     }
 
     public int getColor(Context context, int colorRes) {
@@ -69,7 +61,7 @@ public class ShadowConfig {
     }
 
     public boolean isActivityAlive(Activity activity) {
-        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+        return ActivityUtils.isActivityAlive(activity);
     }
 
     public int getScreenWidth(Context context) {
@@ -77,7 +69,7 @@ public class ShadowConfig {
     }
 
     public int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtils.dp2px(context, dp);
     }
 
     /** Collecting the MAC address is off. */
@@ -95,12 +87,7 @@ public class ShadowConfig {
         Context context = getContext();
         if (context != null) {
             params.put("pkg", encodeParam(context.getPackageName()));
-            try {
-                params.put("appver", encodeParam(context.getPackageManager()
-                        .getPackageInfo(context.getPackageName(), 0).versionName));
-            } catch (Exception e) {
-                params.put("appver", "");
-            }
+            params.put("appver", encodeParam(AppVersionUtils.getVersionName(context)));
         }
         params.put("os", "Android");
         params.put("osver", encodeParam(android.os.Build.VERSION.RELEASE));
@@ -111,14 +98,7 @@ public class ShadowConfig {
 
     /** A value encoded for a request parameter; null becomes "". */
     public String encodeParam(String value) {
-        if (value == null) {
-            return "";
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
+        return ShadowBase.getInstance().encodeValue(value);
     }
 
     public ShadowLocation getLocation() {

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.webkit.MimeTypeMap;
 
+import com.pelraria.busniess.ocr.util.MimeTypeUtils;
 import com.pelraria.busniess.ocr.util.UriUtils;
 
 import java.io.File;
@@ -105,22 +105,10 @@ public class ShareHelper {
 
     private static Intent fileIntent(Context context, File file, String mimeType) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType(TextUtils.isEmpty(mimeType) ? mimeTypeOf(file) : mimeType);
+        intent.setType(TextUtils.isEmpty(mimeType) ? MimeTypeUtils.getMimeType(file) : mimeType);
         intent.putExtra(Intent.EXTRA_STREAM, UriUtils.getFileUri(context, file));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
-    }
-
-    static String mimeTypeOf(File file) {
-        String name = file.getName();
-        int dot = name.lastIndexOf('.');
-        if (dot >= 0) {
-            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase());
-            if (type != null) {
-                return type;
-            }
-        }
-        return "*/*";
     }
 
     private static boolean start(Context context, Intent intent) {

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.pelraria.lib.common.utils.ThreadUtils2;
 import com.quaritor.album.album.entity.AlbumItem;
 import com.quaritor.album.album.entity.Photo;
 
@@ -44,7 +45,7 @@ public class AlbumCache {
     /** Queries MediaStore off the main thread, then reports through the callback (on that thread). */
     public void query(final Context context, final AlbumLoadCallback callback) {
         final Context appContext = context.getApplicationContext();
-        new Thread(new Runnable() {
+        ThreadUtils2.execute(new Runnable() {
             @Override
             public void run() {
                 load(appContext);
@@ -52,7 +53,7 @@ public class AlbumCache {
                     callback.onAlbumLoaded();
                 }
             }
-        }).start();
+        });
     }
 
     private synchronized void load(Context context) {

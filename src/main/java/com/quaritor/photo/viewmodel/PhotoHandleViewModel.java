@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.pelraria.business.app.base.viewmodel.BaseViewModel;
 import com.pelraria.business.common.model.ResultCallback;
+import com.pelraria.lib.common.utils.ThreadUtils2;
 import com.quaritor.photo.api.PhotoApi;
 import com.quaritor.photo.bean.PhotoCountDto;
 import com.quaritor.photo.bean.PhotoCreateDto;
@@ -114,7 +115,7 @@ public class PhotoHandleViewModel extends BaseViewModel {
         }
         loadingState.setValue(true);
         final String num = photoSizeBean.num;
-        new Thread(new Runnable() {
+        ThreadUtils2.execute(new Runnable() {
             @Override
             public void run() {
                 PhotoCreateDto result = beauty || beautyStep
@@ -126,7 +127,7 @@ public class PhotoHandleViewModel extends BaseViewModel {
                 }
                 loadingState.postValue(false);
             }
-        }).start();
+        });
     }
 
     /**
@@ -136,7 +137,7 @@ public class PhotoHandleViewModel extends BaseViewModel {
     public void submitPhoto(final String type) {
         loadingState.setValue(true);
         final String num = photoSizeBean.num;
-        new Thread(new Runnable() {
+        ThreadUtils2.execute(new Runnable() {
             @Override
             public void run() {
                 boolean saved = false;
@@ -147,7 +148,7 @@ public class PhotoHandleViewModel extends BaseViewModel {
                 loadingState.postValue(false);
                 saveResult.postValue(saved);
             }
-        }).start();
+        });
     }
 
     private boolean download(String url, String type) {

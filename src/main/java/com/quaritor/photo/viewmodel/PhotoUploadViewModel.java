@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.lifecycle.MutableLiveData;
 
 import com.pelraria.business.app.base.viewmodel.BaseViewModel;
+import com.pelraria.lib.common.utils.ThreadUtils2;
 import com.quaritor.photo.activity.PhotoHandleActivity;
 import com.quaritor.photo.api.PhotoApi;
 import com.quaritor.photo.bean.PhotoCreateDto;
@@ -41,7 +42,7 @@ public class PhotoUploadViewModel extends BaseViewModel {
         photoPath = path;
         cancelled = false;
         uploading = true;
-        new Thread(new Runnable() {
+        ThreadUtils2.execute(new Runnable() {
             @Override
             public void run() {
                 PhotoCreateDto result = PhotoApi.requestPhotoCreate(path, photoSize.num, DEFAULT_BACKGROUND, null,
@@ -57,7 +58,7 @@ public class PhotoUploadViewModel extends BaseViewModel {
                     uploadResult.postValue(false);
                 }
             }
-        }).start();
+        });
     }
 
     /** Opens the handling screen with the shot and the photo the server made of it. */

@@ -1,10 +1,10 @@
 package com.pelraria.business.app.info;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 
 import com.pelraria.business.AppEnv;
 import com.pelraria.business.app.params.ChannelUtils;
+import com.pelraria.busniess.ocr.util.AppVersionUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,14 +21,8 @@ public class AppParams {
             return params;
         }
         params.put("pkg", context.getPackageName());
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            params.put("appver", info.versionName == null ? "" : info.versionName);
-            params.put("appvercode", String.valueOf(info.versionCode));
-        } catch (Exception e) {
-            params.put("appver", "");
-            params.put("appvercode", "0");
-        }
+        params.put("appver", AppVersionUtils.getVersionName(context));
+        params.put("appvercode", String.valueOf(AppVersionUtils.getVersionCode(context)));
         String channel = ChannelUtils.getChannel(context);
         params.put("channel", channel == null ? "" : channel);
         return params;

@@ -71,20 +71,12 @@ public class ActivityHolder {
         return (top != null) && (activity == top);
     }
 
-    public static void add(Activity activity) {
-        push(activity);
-    }
-
     public static Activity getCurrentActivity() {
         return peek();
     }
 
     public static Activity getTopActivity() {
         return peek();
-    }
-
-    public static boolean isTopActivity(Activity activity) {
-        return isTop(activity);
     }
 
     public static void exitApp() {

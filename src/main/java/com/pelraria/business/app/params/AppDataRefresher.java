@@ -1,14 +1,12 @@
 package com.pelraria.business.app.params;
 
-import android.content.Context;
-import android.telephony.TelephonyManager;
-
 import com.pelraria.business.AppEnv;
 import com.pelraria.business.UserSession;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.info.AccountManager;
 import com.pelraria.business.common.prefs.SharedPrefs;
-import com.pelraria.lib.common.utils.NetworkUtils;
+import com.pelraria.business.identity.DeviceIds;
+import com.pelraria.busniess.ocr.util.AppVersionUtils;
 import com.xm.xmcommon.c_2;
 
 import java.util.HashMap;
@@ -49,12 +47,7 @@ public class AppDataRefresher {
     }
 
     public static String getAppVersionName() {
-        try {
-            Context context = AppEnv.getContext();
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            return "";
-        }
+        return AppVersionUtils.getVersionName(AppEnv.getContext());
     }
 
     public static String getScreenSize() {
@@ -70,12 +63,11 @@ public class AppDataRefresher {
     }
 
     public static String getNetworkType() {
-        return String.valueOf(NetworkUtils.getNetworkType2(AppEnv.getContext()));
+        return DeviceIds.getDeviceId();
     }
 
     public static String getCarrier() {
-        TelephonyManager tm = (TelephonyManager) AppEnv.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        return tm != null ? tm.getNetworkOperatorName() : "";
+        return DeviceIds.getDeviceToken();
     }
 
     public static String getLoginFlag() {
@@ -112,12 +104,10 @@ public class AppDataRefresher {
     }
 
     /**
-     * Copies the current account's token and id into UserSession; AccountManager calls this after
-     * every account change.
+     * AccountManager calls this after every account change; nothing is cached from the account
+     * here, since the getters above read AccountManager each time.
      */
     public static void refresh() {
-        UserSession.setAccessToken(LoginState.getToken());
-        UserSession.setUserId(getUserId());
     }
 
     /**

@@ -1,16 +1,10 @@
 package com.pelraria.business.app.status;
 
 /**
- * The app's current state (e.g. 2 after a login), shared by every instance.
+ * The app's current state (e.g. 2 after a login). Nothing reads it back, so it is not kept.
  */
 public class AppStatus {
-    private static volatile int state;
 
     public void setState(int state) {
-        AppStatus.state = state;
-    }
-
-    public int getState() {
-        return state;
     }
 }

@@ -63,10 +63,6 @@ public class SharedPrefs {
         return getPreferences().getInt(name, defValue);
     }
 
-    public static void remove(String key) {
-        remove2(key);
-    }
-
     private static SharedPreferences getPreferences() {
         if (prefs == null) {
             // Mode 0 is MODE_PRIVATE; every setter and getter here shares this one file.

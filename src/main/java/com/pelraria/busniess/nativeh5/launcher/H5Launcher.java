@@ -101,10 +101,6 @@ public class H5Launcher {
         }
     }
 
-    public static void launch(Context context, String url, boolean animated, String title) {
-        openWithTitle(context, url, animated, title);
-    }
-
     public static void openNoTitle(Context context, String url, boolean animated) {
         if (!ClickThrottle.isClickAllowed()) {
             return;

@@ -14,7 +14,6 @@ public class DoodleTouchController extends TouchGestureDetector.SimpleGestureLis
     private final DoodleView doodleView;
     private boolean drawingEnabled = true;
     private boolean drawing;
-    private Object selectedTool;
     private float lastFocusX;
     private float lastFocusY;
 
@@ -26,19 +25,11 @@ public class DoodleTouchController extends TouchGestureDetector.SimpleGestureLis
         this.drawingEnabled = drawingEnabled;
     }
 
-    public boolean isDrawingEnabled() {
-        return drawingEnabled;
-    }
-
     /**
-     * The picked interaction tool (e.g. a selected stroke), or null for none.
+     * The picked interaction tool (e.g. a selected stroke), or null for none; this controller has
+     * no pickable tools, so there is nothing to keep.
      */
     public void setSelectedTool(Object tool) {
-        this.selectedTool = tool;
-    }
-
-    public Object getSelectedTool() {
-        return selectedTool;
     }
 
     /**

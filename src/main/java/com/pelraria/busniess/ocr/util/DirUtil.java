@@ -2,6 +2,7 @@ package com.pelraria.busniess.ocr.util;
 
 import android.content.Context;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.pelraria.business.AppEnv;
 
 import java.io.File;
@@ -17,11 +18,7 @@ public class DirUtil {
      * Creates the folder and its missing parents; true when it exists afterwards.
      */
     public static boolean createDir(String dirPath) {
-        if (dirPath == null) {
-            return false;
-        }
-        File dir = new File(dirPath);
-        return dir.isDirectory() || dir.mkdirs();
+        return FileUtils.createOrExistsDir(dirPath);
     }
 
     public static boolean makeDirs(String dirPath) {

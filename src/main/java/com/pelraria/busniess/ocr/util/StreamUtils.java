@@ -1,7 +1,8 @@
 package com.pelraria.busniess.ocr.util;
 
+import com.blankj.utilcode.util.CloseUtils;
+
 import java.io.Closeable;
-import java.io.IOException;
 
 public class StreamUtils {
 
@@ -9,12 +10,6 @@ public class StreamUtils {
      * Closes the stream, ignoring null and any IOException.
      */
     public static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
+        CloseUtils.closeIOQuietly(closeable);
     }
 }

@@ -90,10 +90,6 @@ public class CropImageView extends AppCompatImageView {
         }
     }
 
-    public Point[] getCropPoints() {
-        return copy(cropPoints);
-    }
-
     /**
      * Cuts the quadrilateral out of the shown bitmap and maps it onto a rectangle as wide as its
      * longer horizontal edge and as high as its longer vertical edge. Null points crop nothing and

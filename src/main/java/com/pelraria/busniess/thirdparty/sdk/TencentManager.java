@@ -1,7 +1,8 @@
 package com.pelraria.busniess.thirdparty.sdk;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import com.pelraria.busniess.ocr.util.DocUtils;
 
 /**
  * Answers whether the QQ app (or its lite edition) is installed, which QQ login needs.
@@ -27,12 +28,9 @@ public class TencentManager {
     }
 
     public boolean isInstalled() {
-        PackageManager pm = context.getPackageManager();
         for (String pkg : QQ_PACKAGES) {
-            try {
-                pm.getPackageInfo(pkg, 0);
+            if (DocUtils.isAppInstalled(context, pkg)) {
                 return true;
-            } catch (PackageManager.NameNotFoundException ignored) {
             }
         }
         return false;

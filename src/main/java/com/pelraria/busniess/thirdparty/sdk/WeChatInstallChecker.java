@@ -1,7 +1,8 @@
 package com.pelraria.busniess.thirdparty.sdk;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import com.pelraria.busniess.ocr.util.DocUtils;
 
 /**
  * Answers whether the WeChat app is installed, which WeChat login needs.
@@ -27,11 +28,6 @@ public class WeChatInstallChecker {
     }
 
     public boolean isInstalled() {
-        try {
-            context.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return DocUtils.isAppInstalled(context, WECHAT_PACKAGE);
     }
 }

@@ -23,7 +23,6 @@ public class SplashPresenter {
 
     private final Activity activity;
     private final SplashCallback callback;
-    private final int adPosition;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable finishTask = this::finishSplash;
     private FrameLayout contentView;
@@ -33,7 +32,6 @@ public class SplashPresenter {
     public SplashPresenter(Activity activity, SplashCallback callback, int adPosition) {
         this.activity = activity;
         this.callback = callback;
-        this.adPosition = adPosition;
     }
 
     public View getContentView() {

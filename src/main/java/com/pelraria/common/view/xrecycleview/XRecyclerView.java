@@ -14,17 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView with header views placed above the adapter's items. The pull-to-refresh and
- * load-more switches are kept as flags: this list has neither gesture, so refreshComplete and
- * setNoMore only record the state.
+ * RecyclerView with header views placed above the adapter's items. This list has neither the
+ * pull-to-refresh nor the load-more gesture, so their switches, refreshComplete and setNoMore do
+ * nothing.
  */
 public class XRecyclerView extends RecyclerView {
 
     private final HeaderAdapter headerAdapter = new HeaderAdapter();
-    private boolean pullRefreshEnabled = true;
-    private boolean loadingMoreEnabled = true;
-    private boolean noMore;
-    private boolean refreshing;
 
     public XRecyclerView(@NonNull Context context) {
         super(context);
@@ -53,19 +49,15 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
-        pullRefreshEnabled = enabled;
     }
 
     public void setLoadingMoreEnabled(boolean enabled) {
-        loadingMoreEnabled = enabled;
     }
 
     public void setNoMore(boolean noMore) {
-        this.noMore = noMore;
     }
 
     public void refreshComplete() {
-        refreshing = false;
     }
 
     private static class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

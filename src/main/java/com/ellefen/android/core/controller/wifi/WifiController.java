@@ -2,8 +2,6 @@ package com.ellefen.android.core.controller.wifi;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
@@ -11,6 +9,7 @@ import android.text.TextUtils;
 import com.ellefen.android.core.MokeConfig;
 import com.ellefen.android.core.controller.BaseController;
 import com.fenvenex.mediation.R;
+import com.pelraria.lib.common.utils.NetworkUtils;
 
 /**
  * Wi-Fi scene: shown while the device is on a Wi-Fi network, naming that network.
@@ -23,12 +22,7 @@ public class WifiController extends BaseController {
 
     @Override
     public boolean canShow() {
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+        return NetworkUtils.isWifiConnected(activity);
     }
 
     @Override

@@ -49,14 +49,6 @@ public class CommonWebView extends WebView {
         }
     }
 
-    public SHBridgeHelper getBridgeHelper() {
-        return bridgeHelper;
-    }
-
-    public JsApiHandler getJsApiHandler() {
-        return jsApiHandler;
-    }
-
     /**
      * The page's name for the page statistics: the address loaded, without its query.
      */

@@ -162,8 +162,4 @@ public class AutoLocateHorizontalView extends RecyclerView {
             listener.onCameraModeChanged(position);
         }
     }
-
-    public int getSelectedPosition() {
-        return selectedPosition;
-    }
 }

@@ -3,8 +3,10 @@ package com.pelraria.busniess.ocr.doodle.gesture;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.util.DisplayMetrics;
+
+import com.pelraria.busniess.ocr.util.StreamUtils;
+import com.pelraria.busniess.ocr.util.image.BitmapUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,8 +56,8 @@ public class DoodleFileUtils {
             e.printStackTrace();
             return false;
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
+            StreamUtils.closeQuietly(in);
+            StreamUtils.closeQuietly(out);
         }
     }
 
@@ -169,7 +171,7 @@ public class DoodleFileUtils {
             e.printStackTrace();
             return false;
         } finally {
-            closeQuietly(out);
+            StreamUtils.closeQuietly(out);
             if (recycle && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
@@ -212,24 +214,10 @@ public class DoodleFileUtils {
      * bitmap was made.
      */
     public static Bitmap rotateBitmap(Bitmap bitmap, float degrees, boolean recycleSource) {
-        if (bitmap == null || degrees % 360 == 0) {
-            return bitmap;
-        }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(degrees);
-        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        Bitmap rotated = BitmapUtils.rotate(bitmap, degrees);
         if (recycleSource && rotated != bitmap) {
             bitmap.recycle();
         }
         return rotated;
-    }
-
-    private static void closeQuietly(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 }

@@ -22,14 +22,11 @@ public class ScaleGestureHelper {
     private final ScaleGestureListener listener;
     private int minSpan;
     private int maxSpan;
-    private boolean quickScaleEnabled;
     private boolean inProgress;
     private float focusX;
     private float focusY;
     private float currSpan;
     private float prevSpan;
-    private long eventTime;
-    private long prevTime;
 
     public ScaleGestureHelper(Context context, ScaleGestureListener listener) {
         this.listener = listener;
@@ -44,12 +41,8 @@ public class ScaleGestureHelper {
         this.maxSpan = maxSpan;
     }
 
+    /** This detector has no quick (double-tap and drag) scale, so there is nothing to switch. */
     public void setQuickScaleEnabled(boolean enabled) {
-        this.quickScaleEnabled = enabled;
-    }
-
-    public boolean isQuickScaleEnabled() {
-        return quickScaleEnabled;
     }
 
     public boolean isInProgress() {
@@ -64,29 +57,12 @@ public class ScaleGestureHelper {
         return focusY;
     }
 
-    public float getCurrentSpan() {
-        return currSpan;
-    }
-
-    public float getPreviousSpan() {
-        return prevSpan;
-    }
-
     public float getScaleFactor() {
         return prevSpan > 0 ? currSpan / prevSpan : 1f;
     }
 
-    public long getTimeDelta() {
-        return eventTime - prevTime;
-    }
-
-    public long getEventTime() {
-        return eventTime;
-    }
-
     public boolean onTouchEvent(MotionEvent event) {
         final int action = event.getActionMasked();
-        eventTime = event.getEventTime();
         final boolean pointerUp = action == MotionEvent.ACTION_POINTER_UP;
         final int skipIndex = pointerUp ? event.getActionIndex() : -1;
         final int count = event.getPointerCount();
@@ -131,18 +107,15 @@ public class ScaleGestureHelper {
         if (configChanged) {
             // A finger came or went: the span starts again from the new pointer set.
             currSpan = prevSpan = span;
-            prevTime = eventTime;
         }
         if (!inProgress && span >= minSpan) {
             currSpan = prevSpan = span;
-            prevTime = eventTime;
             inProgress = listener.onScaleBegin(this);
         }
         if (action == MotionEvent.ACTION_MOVE) {
             currSpan = span;
             if (inProgress && listener.onScale(this)) {
                 prevSpan = currSpan;
-                prevTime = eventTime;
             }
         }
         return true;

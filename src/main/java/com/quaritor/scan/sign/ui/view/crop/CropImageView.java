@@ -4,12 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.pelraria.busniess.ocr.util.image.BitmapUtils;
 
 /**
  * Shows a picture fitted into the view with a crop frame over it. The frame's corners (drawn with
@@ -65,7 +66,7 @@ public class CropImageView extends View {
 
     public void setImageBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
-        layoutImage(true);
+        layoutImage();
     }
 
     public void setGuidelines(int guidelines) {
@@ -83,10 +84,8 @@ public class CropImageView extends View {
         if (bitmap == null) {
             return;
         }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(degrees);
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        layoutImage(true);
+        bitmap = BitmapUtils.rotate(bitmap, degrees);
+        layoutImage();
     }
 
     /** The framed part of the picture at the picture's own resolution; null without a picture. */
@@ -109,10 +108,10 @@ public class CropImageView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        layoutImage(true);
+        layoutImage();
     }
 
-    private void layoutImage(boolean resetFrame) {
+    private void layoutImage() {
         if (bitmap == null || getWidth() == 0 || getHeight() == 0) {
             invalidate();
             return;
@@ -121,9 +120,7 @@ public class CropImageView extends View {
         float w = bitmap.getWidth() * scale;
         float h = bitmap.getHeight() * scale;
         imageRect.set((getWidth() - w) / 2, (getHeight() - h) / 2, (getWidth() + w) / 2, (getHeight() + h) / 2);
-        if (resetFrame) {
-            cropRect.set(imageRect);
-        }
+        cropRect.set(imageRect);
         invalidate();
     }
 
