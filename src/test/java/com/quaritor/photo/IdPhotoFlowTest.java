@@ -1,5 +1,6 @@
 package com.quaritor.photo;
 
+import static com.quaritor.login.model.TestLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,15 +23,13 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelraria.business.app.params.LoginState;
 import com.pelraria.busniess.ocr.activity.AutoCropPreviewActivity;
 import com.pelraria.busniess.ocr.activity.EasyPhotosActivity;
 import com.pelraria.busniess.ocr.activity.MainOcrActivity;
 import com.pelraria.busniess.ocr.dialog.CommonDialog;
 import com.pelraria.busniess.ocr.dialog.HandelErrorDialog;
 import com.quaritor.backend.BackendServer;
-import com.quaritor.login.LoginCallbacks;
-import com.quaritor.login.model.PhoneLoginModel;
+import com.quaritor.login.model.TestLogin;
 import com.quaritor.photo.activity.PhotoHandleActivity;
 import com.quaritor.photo.activity.PhotoSizeActivity;
 import com.quaritor.photo.activity.PhotoUploadActivity;
@@ -39,7 +38,6 @@ import com.quaritor.scanner.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,23 +64,7 @@ public class IdPhotoFlowTest {
         server = BackendServer.start(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PhoneLoginModel login = new PhoneLoginModel(app, new LoginCallbacks.LoginListener() {
-            @Override
-            public void onCodeSent() {
-            }
-
-            @Override
-            public void onLoginSuccess(String extra) {
-            }
-
-            @Override
-            public void onRequestFailed(String action, String msg) {
-            }
-        });
-        login.sendSmsCode(PHONE);
-        waitFor(() -> server.store().lastSmsCode(PHONE) != null);
-        login.loginWithSms(PHONE, server.store().lastSmsCode(PHONE));
-        waitFor(LoginState::isLoggedIn);
+        TestLogin.logIn(server, PHONE);
     }
 
     @After
@@ -101,7 +83,7 @@ public class IdPhotoFlowTest {
         AutoCropPreviewActivity camera = Robolectric.buildActivity(AutoCropPreviewActivity.class, cameraIntent).setup().get();
         camera.onCameraModeChanged(0);
         RecyclerView sizes = (RecyclerView) ((ViewGroup) camera.findViewById(R.id.photo_size_view)).getChildAt(0);
-        waitFor(() -> sizes.getAdapter().getItemCount() == 4);
+        waitFor("the four sizes", () -> sizes.getAdapter().getItemCount() == 4);
         clickItem(sizes, 1); // 二寸, 413 x 579 px
         Activity sizeScreen = start(camera, PhotoSizeActivity.class);
 
@@ -113,14 +95,14 @@ public class IdPhotoFlowTest {
         shadowOf(sizeScreen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_url", portrait()));
         idle();
         Activity upload = start(sizeScreen, PhotoUploadActivity.class);
-        waitFor(() -> shadowOf(upload).peekNextStartedActivity() != null);
+        waitFor("the handling screen", () -> shadowOf(upload).peekNextStartedActivity() != null);
         Activity handle = start(upload, PhotoHandleActivity.class);
 
         // blue background, then beauty on
         clickItem((RecyclerView) findByClass(handle.getWindow().getDecorView(), com.quaritor.photo.view.PhotoBackView.class), 1);
-        waitFor(() -> server.store().accountByPhone(PHONE).photoChoices.size() >= 2);
+        waitFor("the second photo", () -> server.store().accountByPhone(PHONE).photoChoices.size() >= 2);
         clickItem((RecyclerView) findByClass(handle.getWindow().getDecorView(), com.quaritor.photo.view.BeautyView.class), 1);
-        waitFor(() -> server.store().accountByPhone(PHONE).photoChoices.size() >= 3);
+        waitFor("the third photo", () -> server.store().accountByPhone(PHONE).photoChoices.size() >= 3);
 
         // save as PNG
         handle.findViewById(R.id.tv_save).performClick();
@@ -128,7 +110,7 @@ public class IdPhotoFlowTest {
         Dialog types = ShadowDialog.getLatestDialog();
         types.findViewById(R.id.tv_save_pic).performClick();
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "IDPhoto");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog
+        waitFor("the dialog", () -> ShadowDialog.getLatestDialog() instanceof CommonDialog
                 || ShadowDialog.getLatestDialog() instanceof HandelErrorDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog); // "saved to the gallery"
         assertEquals(1, dir.list().length);
@@ -197,15 +179,5 @@ public class IdPhotoFlowTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
-        assertTrue("condition not reached in 10 s", condition.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.quaritor.scan.sign;
 
+import static com.quaritor.login.model.TestLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,7 +77,7 @@ public class SignJobsTest {
                 .putStringArrayListExtra("FILES_PATH_KEY", new ArrayList<>(Arrays.asList(page("p1"), page("p2"))));
         MultyAddSignActivity multi = Robolectric.buildActivity(MultyAddSignActivity.class, pages).setup().get();
         OperateView[] layers = {null, null};
-        waitFor(() -> (layers[0] = operateViewOf(multi, 0)) != null && (layers[1] = operateViewOf(multi, 1)) != null);
+        waitFor("both signature layers", () -> (layers[0] = operateViewOf(multi, 0)) != null && (layers[1] = operateViewOf(multi, 1)) != null);
         ((ViewPager) multi.findViewById(R.id.H)).setCurrentItem(1);
         idle();
 
@@ -92,7 +92,7 @@ public class SignJobsTest {
         PaintView pad = (PaintView) write.findViewById(R.id.t);
         stroke(pad, 100, 100, 200, 160, 300, 100);
         write.findViewById(R.id.d).performClick();
-        waitFor(write::isFinishing);
+        waitFor("the signature saved", write::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(write).getResultCode());
         String path = shadowOf(write).getResultIntent().getStringExtra("path");
 
@@ -147,7 +147,7 @@ public class SignJobsTest {
         // drag the top-left corner past the table edge
         stroke(crop, left, top, left + 150 * scale, top);
         clip.findViewById(R.id.tv_confirm).performClick();
-        waitFor(() -> shadowOf(clip).peekNextStartedActivity() != null);
+        waitFor("the next screen", () -> shadowOf(clip).peekNextStartedActivity() != null);
 
         Intent addSign = shadowOf(clip).getNextStartedActivity();
         assertEquals(AddSignActivity.class.getName(), addSign.getComponent().getClassName());
@@ -179,7 +179,7 @@ public class SignJobsTest {
         assertEquals(1003, request.requestCode);
         AddSignActivity addSign = Robolectric.buildActivity(AddSignActivity.class, request.intent).setup().get();
         OperateView[] layer = {null};
-        waitFor(() -> (layer[0] = (OperateView) first(addSign, OperateView.class)) != null);
+        waitFor("the signature layer", () -> (layer[0] = (OperateView) first(addSign, OperateView.class)) != null);
 
         // place it from the list: centred, at 0.4
         SignAdapter list = signList(addSign);
@@ -204,7 +204,7 @@ public class SignJobsTest {
         // a tap beside it drops the selection frame
         stroke(view, 3, 3);
         addSign.findViewById(R.id.btn_save).performClick();
-        waitFor(addSign::isFinishing);
+        waitFor("the signed page saved", addSign::isFinishing);
         assertEquals(0x3EA, shadowOf(addSign).getResultCode());
         Bitmap signed = BitmapFactory.decodeFile(shadowOf(addSign).getResultIntent().getStringExtra("SIGN_PATH_KEY"));
         // the page picture: the bar, now 120 wide and 360 high, centred where it was moved to
@@ -335,15 +335,5 @@ public class SignJobsTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
-        assertTrue("condition not reached in 10 s", condition.getAsBoolean());
     }
 }

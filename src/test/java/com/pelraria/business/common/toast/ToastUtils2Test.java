@@ -3,16 +3,14 @@ package com.pelraria.business.common.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelraria.business.R;
+import com.quaritor.login.model.TestLogin;
 
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +31,7 @@ public class ToastUtils2Test {
     public void toastsShowTheirTextFromAnyThread() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the app is in the foreground
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        TestLogin.inForeground(app);
 
         ToastUtils2.showText("Saved to album");
         assertEquals("Saved to album", latestToast());

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -26,9 +25,9 @@ import com.pelraria.business.common.view.dialog.BaseDialog;
 import com.pelraria.business.update.dialog.ForeceUpgradeDialog;
 import com.pelraria.business.update.dialog.NormalUpInstallDialog;
 import com.pelraria.business.update.dialog.NormalUpgradeDialog;
+import com.quaritor.login.model.TestLogin;
 
 import java.net.InetAddress;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -158,9 +157,7 @@ public class UpdateManagerTest {
         Dialog confirm = check(1, ota(1, "/apk/5.apk"), BaseDialog.class); // CommonDialog's window
         assertEquals(app.getString(R.string.l, "1.1.0"), ((TextView) confirm.findViewById(R.id.H)).getText().toString());
         confirm.dismiss();
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        TestLogin.inForeground(app);
         assertNull(check(1, "{\"code\":0,\"message\":\"\",\"data\":null}", null));
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.A);
         assertEquals(app.getString(R.string.ap), toast.getText().toString());

@@ -43,16 +43,4 @@ public class LanguageUtilsTest {
         assertEquals(Locale.SIMPLIFIED_CHINESE, localeOf(open.get()));
         assertEquals("zh$CN", SharedPrefs.getString2("KEY_LOCALE", ""));
     }
-
-    @Test
-    public void savedLanguageAppliesToScreensOfTheNextLaunch() {
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPrefs.setString("KEY_LOCALE", "zh$CN");
-        assertEquals(Locale.US, localeOf(app));
-
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-        assertEquals(Locale.SIMPLIFIED_CHINESE, localeOf(activity));
-        assertEquals(Locale.SIMPLIFIED_CHINESE, localeOf(app));
-    }
 }

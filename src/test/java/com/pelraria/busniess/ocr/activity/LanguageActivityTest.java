@@ -47,5 +47,7 @@ public class LanguageActivityTest {
         assertEquals(View.GONE, next.findViewById(R.id.iv_en_check).getVisibility());
         assertEquals("语言切换", app.getString(R.string.s_language_switch));
         assertEquals("语言切换", next.getString(R.string.s_language_switch));
+        assertEquals(Locale.SIMPLIFIED_CHINESE, next.getResources().getConfiguration().getLocales().get(0));
+        assertEquals(Locale.SIMPLIFIED_CHINESE, app.getResources().getConfiguration().getLocales().get(0));
     }
 }
