@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelraria.busniess.ocr.activity.DocumentDetailActivity;
 import com.pelraria.busniess.ocr.bean.DirectoryBean;
 import com.pelraria.busniess.ocr.bean.DocumentDetailBean;
 import com.pelraria.busniess.ocr.db.DirectoryRepository;
@@ -27,6 +28,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Documents made the way PicturesUploadActivity saves them, and waiting for the app's async work. */
 public final class Docs {
@@ -99,6 +103,18 @@ public final class Docs {
         } finally {
             p.recycle();
         }
+    }
+
+    /** The page grid of the document, opened as HomeAdapter opens it, once it lists the pages and the add cell. */
+    public static DocumentDetailActivity openDetail(DirectoryBean doc) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentDetailActivity.class);
+        intent.putExtra("data_document_id", String.valueOf(doc.docId));
+        intent.putExtra("data_document_name", doc.name);
+        intent.putParcelableArrayListExtra("data_document_picture_list", doc.fileNameList);
+        DocumentDetailActivity a = Robolectric.buildActivity(DocumentDetailActivity.class, intent).setup().get();
+        RecyclerView grid = a.findViewById(R.id.recyclerview);
+        await("the grid", () -> grid.getAdapter().getItemCount() == doc.fileNameList.size() + 1);
+        return a;
     }
 
     /** The row of a list whose tv_name shows the name (after a layout), or null. */

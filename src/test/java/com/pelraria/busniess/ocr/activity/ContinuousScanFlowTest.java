@@ -8,8 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import com.pelraria.busniess.ocr.bean.DirectoryBean;
 import com.pelraria.busniess.ocr.bean.DocumentDetailBean;
@@ -18,8 +16,7 @@ import com.quaritor.album.PhotoUploadBean;
 import com.quaritor.multiple.activity.MultipleShotsActivity;
 import com.quaritor.scanner.R;
 
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,11 +48,7 @@ public class ContinuousScanFlowTest {
         }
         // the test's pictures in place of the shots: a grey level per shot, darkest first
         for (int i = 0; i < GREYS.length; i++) {
-            Bitmap picture = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-            picture.eraseColor(Color.rgb(GREYS[i], GREYS[i], GREYS[i]));
-            try (OutputStream out = new FileOutputStream(queue.get(i).originalPath)) {
-                picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            }
+            ScanFlows.picture(new File(queue.get(i).originalPath), GREYS[i]);
         }
         camera.findViewById(R.id.iv_arrow).performClick();
 

@@ -3,7 +3,6 @@ package com.pelraria.busniess.ocr.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,23 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The page grid of a saved document: shows its pages, reorders them, adds one, deletes one after confirming. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentDetailActivityTest {
-
-    private DocumentDetailActivity open(DirectoryBean doc) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentDetailActivity.class); // as HomeAdapter opens it
-        intent.putExtra("data_document_id", String.valueOf(doc.docId));
-        intent.putExtra("data_document_name", doc.name);
-        intent.putParcelableArrayListExtra("data_document_picture_list", doc.fileNameList);
-        DocumentDetailActivity a = Robolectric.buildActivity(DocumentDetailActivity.class, intent).setup().get();
-        RecyclerView grid = a.findViewById(R.id.recyclerview);
-        Docs.await("the grid", () -> grid.getAdapter().getItemCount() == doc.fileNameList.size() + 1); // pages + the add cell
-        return a;
-    }
 
     private static void click(DocumentDetailActivity a, int id) {
         a.findViewById(id).performClick();
@@ -61,7 +48,7 @@ public class DocumentDetailActivityTest {
     public void gridShowsPagesReordersAddsAndDeletesAfterConfirm() throws Exception {
         DirectoryBean doc = Docs.save("Receipts", 3);
         ArrayList<String> p = Docs.pages(doc.docId);
-        DocumentDetailActivity a = open(doc);
+        DocumentDetailActivity a = Docs.openDetail(doc);
         RecyclerView grid = layout(a);
         assertEquals("Receipts", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("2", ((TextView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_number)).getText().toString());
@@ -70,7 +57,7 @@ public class DocumentDetailActivityTest {
         click(a, R.id.tv_select);
         Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
         f.setAccessible(true);
-        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) f.get(field(a, "itemTouchHelper"));
+        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) f.get(ScanFlows.field(a, "itemTouchHelper"));
         drag.onMove(grid, grid.findViewHolderForAdapterPosition(0), grid.findViewHolderForAdapterPosition(2));
         click(a, R.id.iv_other_cancel);
         Docs.await("the new order", () -> Docs.pages(doc.docId).equals(Arrays.asList(p.get(1), p.get(2), p.get(0))));
@@ -92,8 +79,7 @@ public class DocumentDetailActivityTest {
 
         // add: the add cell opens the camera for this document; its upload step appends the page
         click(a, R.id.iv_other_cancel);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ScanFlows.grantCameraAndStorage();
         layout(a).findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent camera = shadowOf(a).getNextStartedActivity();
         assertEquals(AutoCropPreviewActivity.class.getName(), camera.getComponent().getClassName());
@@ -107,11 +93,5 @@ public class DocumentDetailActivityTest {
         Robolectric.buildActivity(PicturesUploadActivity.class, upload).setup();
         Docs.await("the page added", () -> Docs.pages(doc.docId).size() == 3);
         assertEquals(Arrays.asList(p.get(2), p.get(0)), Docs.pages(doc.docId).subList(0, 2));
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

@@ -15,8 +15,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.pelraria.busniess.ocr.Docs;
 import com.pelraria.busniess.ocr.bean.DirectoryBean;
@@ -88,12 +86,7 @@ public class ExportShareTest {
     @Test
     public void pdfLongImageAndGallery() throws Exception {
         DirectoryBean doc = Docs.save("Letter", 60, 80, Color.RED, Color.GREEN, Color.BLUE);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentDetailActivity.class);
-        intent.putExtra("data_document_id", String.valueOf(doc.docId));
-        intent.putExtra("data_document_name", doc.name);
-        intent.putParcelableArrayListExtra("data_document_picture_list", doc.fileNameList);
-        detail = Robolectric.buildActivity(DocumentDetailActivity.class, intent).setup().get();
-        Docs.await("the pages", () -> ((RecyclerView) detail.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 4);
+        detail = Docs.openDetail(doc);
 
         File pdfFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.pdf");
         try (InputStream in = share(shareChoice(R.id.tv_share_pdf))) {

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A tapped page opens in the page view; a swipe goes to the next page; a tap there opens the preview; hand-writing opens the editor on that page. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +32,8 @@ public class PageViewTest {
     @Test
     public void swipeBetweenPagesAndOpenTheEditor() throws Exception {
         DirectoryBean doc = Docs.save("Notes", 3);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentDetailActivity.class);
-        intent.putExtra("data_document_id", String.valueOf(doc.docId));
-        intent.putExtra("data_document_name", doc.name);
-        intent.putParcelableArrayListExtra("data_document_picture_list", doc.fileNameList);
-        DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, intent).setup().get();
+        DocumentDetailActivity detail = Docs.openDetail(doc);
         RecyclerView grid = detail.findViewById(R.id.recyclerview);
-        Docs.await("the grid", () -> grid.getAdapter().getItemCount() == 4);
         grid.measure(1080, 1920);
         grid.layout(0, 0, 1080, 1920);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();

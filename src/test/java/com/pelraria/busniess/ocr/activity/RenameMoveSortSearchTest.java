@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Move a page to another document, rename a document; the home list shows the name, sorts and searches. */
@@ -57,13 +55,8 @@ public class RenameMoveSortSearchTest {
         DirectoryBean target = Docs.save("Target", 1);
         DirectoryBean source = Docs.save("Source", 2);
         ArrayList<String> p = Docs.pages(source.docId);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentDetailActivity.class);
-        intent.putExtra("data_document_id", String.valueOf(source.docId));
-        intent.putExtra("data_document_name", source.name);
-        intent.putParcelableArrayListExtra("data_document_picture_list", source.fileNameList);
-        DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, intent).setup().get();
+        DocumentDetailActivity detail = Docs.openDetail(source);
         RecyclerView grid = detail.findViewById(R.id.recyclerview);
-        Docs.await("the grid", () -> grid.getAdapter().getItemCount() == 3);
         detail.findViewById(R.id.tv_select).performClick();
         idle();
         grid.measure(1080, 1920);
@@ -87,13 +80,8 @@ public class RenameMoveSortSearchTest {
         DirectoryBean scans = Docs.save("Scans", 3);
         ArrayList<String> p = Docs.pages(scans.docId);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentDetailActivity.class);
-        intent.putExtra("data_document_id", String.valueOf(scans.docId));
-        intent.putExtra("data_document_name", scans.name);
-        intent.putParcelableArrayListExtra("data_document_picture_list", scans.fileNameList);
-        DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, intent).setup().get();
+        DocumentDetailActivity detail = Docs.openDetail(scans);
         RecyclerView grid = detail.findViewById(R.id.recyclerview);
-        Docs.await("the grid", () -> grid.getAdapter().getItemCount() == 4);
 
         // move the second page to "Invoices"
         detail.findViewById(R.id.tv_select).performClick();
