@@ -18,12 +18,14 @@ import com.pelraria.busniess.ocr.bean.DirectoryBean;
 import com.pelraria.busniess.ocr.bean.DocumentDetailBean;
 import com.pelraria.busniess.ocr.db.DirectoryRepository;
 import com.pelraria.busniess.ocr.model.OcrRequestModel;
+import com.pelraria.busniess.ocr.util.DocumentSyncManager;
 import com.pelraria.busniess.ocr.util.OcrSettings;
 import com.quaritor.scanner.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -79,6 +81,27 @@ public final class Docs {
         DirectoryBean d = off(() -> DirectoryRepository.getDirectory(docId));
         if (d != null) for (DocumentDetailBean p : d.fileNameList) out.add(p.fileName);
         return out;
+    }
+
+    /** The stored documents of the type (0: the live ones, 1: the recycle bin). */
+    public static List<DirectoryBean> local(int docType) {
+        return off(() -> docType == 0 ? DirectoryRepository.getTypeZeroDirectories() : DirectoryRepository.getTypeOneDirectories());
+    }
+
+    /** Runs DocumentSyncManager's sync to its end. */
+    public static void sync() throws InterruptedException {
+        boolean[] done = new boolean[1];
+        DocumentSyncManager.getInstance().syncDocuments(new DocumentSyncManager.SyncCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        await("the sync", () -> done[0]);
     }
 
     /** Runs a database call off the main thread (Room refuses it there) and returns its result. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,8 +30,7 @@ public class HomeFragmentTest {
 
     /** The home screen, with camera and storage already granted. */
     static ActivityController<MainOcrActivity> openHome(Intent intent) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ScanFlows.grantCameraAndStorage();
         ActivityController<MainOcrActivity> home = Robolectric.buildActivity(MainOcrActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return home;

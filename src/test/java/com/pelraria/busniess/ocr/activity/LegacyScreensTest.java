@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -13,8 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.Parcel;
 
+import com.pelraria.busniess.ocr.Docs;
 import com.quaritor.scanner.R;
 
 import java.io.File;
@@ -46,21 +45,13 @@ public class LegacyScreensTest {
     private static Intent started(Activity screen) throws InterruptedException {
         Intent[] next = new Intent[1];
         waitFor("the next screen", () -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        Parcel parcel = Parcel.obtain();
-        try {
-            next[0].writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            return Intent.CREATOR.createFromParcel(parcel);
-        } finally {
-            parcel.recycle();
-        }
+        return Docs.parcelled(next[0]);
     }
 
     @Test
     public void cropThenEditThenSaveOrScanMore() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ScanFlows.grantCameraAndStorage();
         ArrayList<String> picked = new ArrayList<>();
         picked.add(picture(app.getFilesDir()));
 

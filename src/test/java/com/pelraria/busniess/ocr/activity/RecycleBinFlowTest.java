@@ -11,15 +11,10 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelraria.busniess.ocr.Docs;
-import com.pelraria.busniess.ocr.bean.DirectoryBean;
-import com.pelraria.busniess.ocr.db.DirectoryRepository;
-import com.pelraria.busniess.ocr.util.DocumentSyncManager;
 import com.quaritor.backend.BackendServer;
 import com.quaritor.backend.Store;
 import com.quaritor.login.model.TestLogin;
 import com.quaritor.scanner.R;
-
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,26 +43,11 @@ public class RecycleBinFlowTest {
         BackendServer.stop();
     }
 
-    private static List<DirectoryBean> local(int docType) {
-        return Docs.off(() -> docType == 0 ? DirectoryRepository.getTypeZeroDirectories() : DirectoryRepository.getTypeOneDirectories());
-    }
-
     @Test
     public void deleteToBinRestoreAndDeleteForGood() throws Exception {
         Docs.save("Keep", 1);
         Docs.save("Drop", 2);
-        boolean[] synced = new boolean[1];
-        DocumentSyncManager.getInstance().syncDocuments(new DocumentSyncManager.SyncCallback() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onFinish() {
-                synced[0] = true;
-            }
-        });
-        Docs.await("the upload", () -> synced[0]);
+        Docs.sync();
         Store.Account account = server.store().accountByPhone(PHONE);
         assertEquals(2, account.docs.size());
 
@@ -79,9 +59,9 @@ public class RecycleBinFlowTest {
             Docs.row(list, name).findViewById(R.id.tv_delete).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-            Docs.await(name + " in the bin", () -> local(1).size() == (name.equals("Keep") ? 1 : 2));
+            Docs.await(name + " in the bin", () -> Docs.local(1).size() == (name.equals("Keep") ? 1 : 2));
         }
-        assertTrue(local(0).isEmpty());
+        assertTrue(Docs.local(0).isEmpty());
         for (Store.Doc d : account.docs.values()) assertTrue(d.recycled);
 
         // the bin lists both; restore "Keep", delete "Drop" for good
@@ -89,11 +69,11 @@ public class RecycleBinFlowTest {
         RecyclerView binList = bin.findViewById(R.id.recyclerview);
         Docs.await("the bin list", () -> Docs.row(binList, "Keep") != null && Docs.row(binList, "Drop") != null);
         Docs.row(binList, "Keep").findViewById(R.id.tv_reduction).performClick();
-        Docs.await("Keep restored", () -> local(0).size() == 1 && Docs.row(binList, "Keep") == null);
-        assertEquals("Keep", local(0).get(0).name);
+        Docs.await("Keep restored", () -> Docs.local(0).size() == 1 && Docs.row(binList, "Keep") == null);
+        assertEquals("Keep", Docs.local(0).get(0).name);
         Thread.sleep(600); // the click throttle
         Docs.row(binList, "Drop").findViewById(R.id.tv_delete).performClick();
-        Docs.await("Drop deleted", () -> local(1).isEmpty() && Docs.row(binList, "Drop") == null);
+        Docs.await("Drop deleted", () -> Docs.local(1).isEmpty() && Docs.row(binList, "Drop") == null);
 
         assertEquals(1, account.docs.size());
         Store.Doc kept = account.docs.values().iterator().next();

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 
 import com.pelraria.busniess.ocr.Docs;
 import com.pelraria.busniess.ocr.bean.DirectoryBean;
-import com.pelraria.busniess.ocr.db.DirectoryRepository;
 import com.quaritor.backend.BackendServer;
 import com.quaritor.backend.Store;
 import com.quaritor.login.model.TestLogin;
@@ -44,33 +43,14 @@ public class DocumentSyncManagerTest {
         BackendServer.stop();
     }
 
-    private void sync() throws Exception {
-        boolean[] done = new boolean[1];
-        DocumentSyncManager.getInstance().syncDocuments(new DocumentSyncManager.SyncCallback() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        Docs.await("the sync", () -> done[0]);
-    }
-
     private static String minutesAhead(int minutes) {
         return new SimpleDateFormat(Store.TIME_PATTERN, Locale.US).format(new Date(System.currentTimeMillis() + minutes * 60_000L));
-    }
-
-    private static List<DirectoryBean> local(int docType) {
-        return Docs.off(() -> docType == 0 ? DirectoryRepository.getTypeZeroDirectories() : DirectoryRepository.getTypeOneDirectories());
     }
 
     @Test
     public void uploadsPullsServerChangesAndRecyclesDeleted() throws Exception {
         Docs.save("Contract", 2);
-        sync();
+        Docs.sync();
 
         // up: the server has the document with both pictures; the local one carries the server id
         Store.Account account = server.store().accountByPhone(PHONE);
@@ -79,7 +59,7 @@ public class DocumentSyncManagerTest {
         assertEquals("Contract", doc.name);
         assertEquals(2, doc.fileNames.size());
         for (String f : doc.fileNames) assertTrue(account.originals.get(f).length > 0);
-        List<DirectoryBean> docs = local(0);
+        List<DirectoryBean> docs = Docs.local(0);
         assertEquals(1, docs.size());
         DirectoryBean mine = docs.get(0);
         assertEquals(doc.docId, mine.docId);
@@ -95,8 +75,8 @@ public class DocumentSyncManagerTest {
             account.originals.put("signed_page.jpg", jpeg.toByteArray());
             doc.time = minutesAhead(1);
         }
-        sync();
-        mine = local(0).get(0);
+        Docs.sync();
+        mine = Docs.local(0).get(0);
         assertEquals("Contract signed", mine.name);
         assertEquals(2, mine.fileNameList.size());
         assertEquals("signed_page.jpg", mine.fileNameList.get(1).fileName);
@@ -107,8 +87,8 @@ public class DocumentSyncManagerTest {
             doc.recycled = true;
             doc.time = minutesAhead(2);
         }
-        sync();
-        assertTrue(local(0).isEmpty());
-        assertEquals(doc.docId, local(1).get(0).docId);
+        Docs.sync();
+        assertTrue(Docs.local(0).isEmpty());
+        assertEquals(doc.docId, Docs.local(1).get(0).docId);
     }
 }
