@@ -1,12 +1,8 @@
 package com.pelraria.busniess.ocr;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +16,7 @@ import com.pelraria.busniess.ocr.db.DirectoryRepository;
 import com.pelraria.busniess.ocr.model.OcrRequestModel;
 import com.pelraria.busniess.ocr.util.DocumentSyncManager;
 import com.pelraria.busniess.ocr.util.OcrSettings;
+import com.quaritor.login.model.TestLogin;
 import com.quaritor.scanner.R;
 
 import java.io.File;
@@ -29,7 +26,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -101,7 +97,7 @@ public final class Docs {
                 done[0] = true;
             }
         });
-        await("the sync", () -> done[0]);
+        TestLogin.waitFor("the sync", () -> done[0]);
     }
 
     /** Runs a database call off the main thread (Room refuses it there) and returns its result. */
@@ -136,7 +132,7 @@ public final class Docs {
         intent.putParcelableArrayListExtra("data_document_picture_list", doc.fileNameList);
         DocumentDetailActivity a = Robolectric.buildActivity(DocumentDetailActivity.class, intent).setup().get();
         RecyclerView grid = a.findViewById(R.id.recyclerview);
-        await("the grid", () -> grid.getAdapter().getItemCount() == doc.fileNameList.size() + 1);
+        TestLogin.waitFor("the grid", () -> grid.getAdapter().getItemCount() == doc.fileNameList.size() + 1);
         return a;
     }
 
@@ -149,16 +145,5 @@ public final class Docs {
             if (n != null && name.contentEquals(n.getText())) return list.getChildAt(i);
         }
         return null;
-    }
-
-    /** Idles the main looper until the condition holds (10 s at most). */
-    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > until) fail("timed out waiting for " + what);
-            Thread.sleep(20);
-        }
     }
 }

@@ -15,6 +15,7 @@ import com.pelraria.busniess.ocr.Docs;
 import com.pelraria.busniess.ocr.bean.DirectoryBean;
 import com.quaritor.album.PhotoUploadBean;
 import com.pelraria.busniess.ocr.util.OcrSettings;
+import com.quaritor.login.model.TestLogin;
 import com.quaritor.scanner.R;
 
 import java.lang.reflect.Field;
@@ -60,7 +61,7 @@ public class DocumentDetailActivityTest {
         ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) f.get(ScanFlows.field(a, "itemTouchHelper"));
         drag.onMove(grid, grid.findViewHolderForAdapterPosition(0), grid.findViewHolderForAdapterPosition(2));
         click(a, R.id.iv_other_cancel);
-        Docs.await("the new order", () -> Docs.pages(doc.docId).equals(Arrays.asList(p.get(1), p.get(2), p.get(0))));
+        TestLogin.waitFor("the new order", () -> Docs.pages(doc.docId).equals(Arrays.asList(p.get(1), p.get(2), p.get(0))));
 
         // delete the (now) first page: cancel deletes nothing, confirm deletes it
         click(a, R.id.tv_select);
@@ -74,7 +75,7 @@ public class DocumentDetailActivityTest {
         assertEquals(3, Docs.pages(doc.docId).size());
         click(a, R.id.tv_cancel);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        Docs.await("the page deleted", () -> Docs.pages(doc.docId).equals(Arrays.asList(p.get(2), p.get(0))));
+        TestLogin.waitFor("the page deleted", () -> Docs.pages(doc.docId).equals(Arrays.asList(p.get(2), p.get(0))));
         assertEquals(2, grid.getAdapter().getItemCount());
 
         // add: the add cell opens the camera for this document; its upload step appends the page
@@ -91,7 +92,7 @@ public class DocumentDetailActivityTest {
                 .putExtra("is_from_multiple_shots_create", true)
                 .putParcelableArrayListExtra("uploadPhoto", new ArrayList<>(Arrays.asList(shot)));
         Robolectric.buildActivity(PicturesUploadActivity.class, upload).setup();
-        Docs.await("the page added", () -> Docs.pages(doc.docId).size() == 3);
+        TestLogin.waitFor("the page added", () -> Docs.pages(doc.docId).size() == 3);
         assertEquals(Arrays.asList(p.get(2), p.get(0)), Docs.pages(doc.docId).subList(0, 2));
     }
 }

@@ -20,6 +20,7 @@ import com.pelraria.busniess.ocr.Docs;
 import com.pelraria.busniess.ocr.bean.DirectoryBean;
 import com.pelraria.busniess.ocr.bean.DocumentDetailBean;
 import com.pelraria.busniess.ocr.util.OcrSettings;
+import com.quaritor.login.model.TestLogin;
 import com.quaritor.scanner.R;
 
 import java.io.File;
@@ -56,7 +57,7 @@ public class ExportShareTest {
         Activity share = Robolectric.buildActivity(ShareActivity.class, Docs.parcelled(shareScreen)).setup().get();
         share.findViewById(R.id.tv_share).performClick();
         Intent[] chooser = new Intent[1];
-        Docs.await("the share sheet", () -> (chooser[0] = shadowOf(share).getNextStartedActivity()) != null);
+        TestLogin.waitFor("the share sheet", () -> (chooser[0] = shadowOf(share).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -109,7 +110,7 @@ public class ExportShareTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_save).performClick();
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        Docs.await("the saved pictures", () -> pictures.list() != null && pictures.list().length == 3);
+        TestLogin.waitFor("the saved pictures", () -> pictures.list() != null && pictures.list().length == 3);
         for (File f : pictures.listFiles()) {
             assertTrue(f.getName().startsWith("Letter_"));
             assertNotNull(BitmapFactory.decodeFile(f.getPath()));

@@ -15,6 +15,7 @@ import com.pelraria.busniess.ocr.bean.DirectoryBean;
 import com.pelraria.busniess.ocr.bean.DocumentDetailBean;
 import com.pelraria.busniess.ocr.db.DirectoryRepository;
 import com.pelraria.busniess.ocr.util.OcrSettings;
+import com.quaritor.login.model.TestLogin;
 import com.quaritor.scanner.R;
 
 import java.io.File;
@@ -35,10 +36,10 @@ public class MergeDocumentsTest {
     private static DirectoryBean complete(Activity drag) throws Exception {
         drag.findViewById(R.id.tv_complete).performClick();
         Intent[] detail = new Intent[1];
-        Docs.await("the merged document", () -> (detail[0] = shadowOf(drag).getNextStartedActivity()) != null);
+        TestLogin.waitFor("the merged document", () -> (detail[0] = shadowOf(drag).getNextStartedActivity()) != null);
         assertEquals(DocumentDetailActivity.class.getName(), detail[0].getComponent().getClassName());
         int id = Integer.parseInt(detail[0].getStringExtra("data_document_id"));
-        Docs.await("the merged document saved", () -> Docs.off(() -> DirectoryRepository.getDirectory(id)) != null);
+        TestLogin.waitFor("the merged document saved", () -> Docs.off(() -> DirectoryRepository.getDirectory(id)) != null);
         return Docs.off(() -> DirectoryRepository.getDirectory(id));
     }
 
@@ -57,7 +58,7 @@ public class MergeDocumentsTest {
         // the merge screen: pick both, merge, complete -> a new document of 3 pages; the old ones stay whole
         Activity merge = Robolectric.buildActivity(OcrMergeActivity.class).setup().get();
         RecyclerView list = merge.findViewById(R.id.rv_merge_list);
-        Docs.await("the documents", () -> Docs.row(list, "Part A") != null && Docs.row(list, "Part B") != null);
+        TestLogin.waitFor("the documents", () -> Docs.row(list, "Part A") != null && Docs.row(list, "Part B") != null);
         Docs.row(list, "Part A").findViewById(R.id.cl_layout).performClick();
         Docs.row(list, "Part B").findViewById(R.id.cl_layout).performClick();
         merge.findViewById(R.id.tv_merge).performClick();
@@ -75,7 +76,7 @@ public class MergeDocumentsTest {
                 .putExtra("is_cancel_old_doc", true);
         merged = complete(Robolectric.buildActivity(OcrMergeDragActivity.class, Docs.parcelled(remove)).setup().get());
         assertPictures(merged, 3);
-        Docs.await("the old documents removed", () -> Docs.off(() -> DirectoryRepository.getDirectory(a.docId)) == null
+        TestLogin.waitFor("the old documents removed", () -> Docs.off(() -> DirectoryRepository.getDirectory(a.docId)) == null
                 && Docs.off(() -> DirectoryRepository.getDirectory(b.docId)) == null);
     }
 }

@@ -55,11 +55,11 @@ public class RecycleBinFlowTest {
         Activity home = Robolectric.buildActivity(MainOcrActivity.class).setup().get();
         RecyclerView list = home.findViewById(R.id.recyclerview);
         for (String name : new String[]{"Keep", "Drop"}) {
-            Docs.await("the row " + name, () -> Docs.row(list, name) != null);
+            TestLogin.waitFor("the row " + name, () -> Docs.row(list, name) != null);
             Docs.row(list, name).findViewById(R.id.tv_delete).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-            Docs.await(name + " in the bin", () -> Docs.local(1).size() == (name.equals("Keep") ? 1 : 2));
+            TestLogin.waitFor(name + " in the bin", () -> Docs.local(1).size() == (name.equals("Keep") ? 1 : 2));
         }
         assertTrue(Docs.local(0).isEmpty());
         for (Store.Doc d : account.docs.values()) assertTrue(d.recycled);
@@ -67,13 +67,13 @@ public class RecycleBinFlowTest {
         // the bin lists both; restore "Keep", delete "Drop" for good
         Activity bin = Robolectric.buildActivity(RecycleBinActivity.class).setup().get();
         RecyclerView binList = bin.findViewById(R.id.recyclerview);
-        Docs.await("the bin list", () -> Docs.row(binList, "Keep") != null && Docs.row(binList, "Drop") != null);
+        TestLogin.waitFor("the bin list", () -> Docs.row(binList, "Keep") != null && Docs.row(binList, "Drop") != null);
         Docs.row(binList, "Keep").findViewById(R.id.tv_reduction).performClick();
-        Docs.await("Keep restored", () -> Docs.local(0).size() == 1 && Docs.row(binList, "Keep") == null);
+        TestLogin.waitFor("Keep restored", () -> Docs.local(0).size() == 1 && Docs.row(binList, "Keep") == null);
         assertEquals("Keep", Docs.local(0).get(0).name);
         Thread.sleep(600); // the click throttle
         Docs.row(binList, "Drop").findViewById(R.id.tv_delete).performClick();
-        Docs.await("Drop deleted", () -> Docs.local(1).isEmpty() && Docs.row(binList, "Drop") == null);
+        TestLogin.waitFor("Drop deleted", () -> Docs.local(1).isEmpty() && Docs.row(binList, "Drop") == null);
 
         assertEquals(1, account.docs.size());
         Store.Doc kept = account.docs.values().iterator().next();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelraria.busniess.ocr.Docs;
 import com.pelraria.busniess.ocr.bean.DirectoryBean;
 import com.pelraria.busniess.ocr.util.OcrSettings;
+import com.quaritor.login.model.TestLogin;
 import com.quaritor.scanner.R;
 
 import java.io.File;
@@ -66,9 +67,9 @@ public class RenameMoveSortSearchTest {
         detail.findViewById(R.id.tv_copy).performClick();
         Activity copy = Robolectric.buildActivity(DocumentMoveActivity.class, Docs.parcelled(shadowOf(detail).getNextStartedActivity())).setup().get();
         RecyclerView targets = copy.findViewById(R.id.xrv_merge_list);
-        Docs.await("the target list", () -> Docs.row(targets, "Target") != null);
+        TestLogin.waitFor("the target list", () -> Docs.row(targets, "Target") != null);
         Docs.row(targets, "Target").findViewById(R.id.cl_layout).performClick();
-        Docs.await("the page copied", () -> Docs.pages(target.docId).size() == 2);
+        TestLogin.waitFor("the page copied", () -> Docs.pages(target.docId).size() == 2);
         assertEquals(p, Docs.pages(source.docId));
         assertTrue(new File(OcrSettings.getOriginalDir(String.valueOf(source.docId)) + p.get(0)).length() > 0);
         assertTrue(new File(OcrSettings.getOriginalDir(String.valueOf(target.docId)) + Docs.pages(target.docId).get(1)).length() > 0);
@@ -93,10 +94,10 @@ public class RenameMoveSortSearchTest {
         detail.findViewById(R.id.tv_move).performClick();
         Activity move = Robolectric.buildActivity(DocumentMoveActivity.class, Docs.parcelled(shadowOf(detail).getNextStartedActivity())).setup().get();
         RecyclerView targets = move.findViewById(R.id.xrv_merge_list);
-        Docs.await("the target list", () -> Docs.row(targets, "Invoices") != null);
+        TestLogin.waitFor("the target list", () -> Docs.row(targets, "Invoices") != null);
         assertNull(Docs.row(targets, "Scans")); // not the document the page comes from
         Docs.row(targets, "Invoices").findViewById(R.id.cl_layout).performClick();
-        Docs.await("the page moved", () -> Docs.pages(invoices.docId).size() == 2
+        TestLogin.waitFor("the page moved", () -> Docs.pages(invoices.docId).size() == 2
                 && Docs.pages(scans.docId).equals(Arrays.asList(p.get(0), p.get(2))));
         String moved = Docs.pages(invoices.docId).get(1);
         assertTrue(new File(OcrSettings.getOriginalDir(String.valueOf(invoices.docId)) + moved).length() > 0);
@@ -110,14 +111,14 @@ public class RenameMoveSortSearchTest {
         ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.et_name)).setText("Tax 2026");
         dialog.findViewById(R.id.tv_rename_sure).performClick();
-        Docs.await("the new name", () -> "Tax 2026".equals(Docs.off(() ->
+        TestLogin.waitFor("the new name", () -> "Tax 2026".equals(Docs.off(() ->
                 com.pelraria.busniess.ocr.db.DirectoryRepository.getDirectory(scans.docId)).name));
         assertEquals("Tax 2026", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
 
         // home: newest first, the sort button turns it round, search keeps the matching one
         Activity home = Robolectric.buildActivity(MainOcrActivity.class).setup().get();
         RecyclerView list = home.findViewById(R.id.recyclerview);
-        Docs.await("the home list", () -> names(list).equals(Arrays.asList("Tax 2026", "Invoices")));
+        TestLogin.waitFor("the home list", () -> names(list).equals(Arrays.asList("Tax 2026", "Invoices")));
         home.findViewById(R.id.iv_sort).performClick();
         idle();
         assertEquals(Arrays.asList("Invoices", "Tax 2026"), names(list));
