@@ -129,6 +129,23 @@ public class IdPhotoFlowTest {
         assertEquals(2, server.store().accountByPhone(PHONE).photoSaves);
     }
 
+    @Test
+    public void makeupTabShowsTheMakeupPanelAndDressTheGarments() throws Exception {
+        // opened as the upload screen opens it, with the shot and the photo the server made
+        Intent open = new Intent(app, PhotoHandleActivity.class).putExtra("photo_url", portrait()).putExtra("photo_create_url", portrait());
+        Activity handle = Robolectric.buildActivity(PhotoHandleActivity.class, open).setup().get();
+        View makeup = findByClass(handle.getWindow().getDecorView(), com.quaritor.photo.view.BeautyView.class);
+        View garments = handle.findViewById(R.id.iv_right);
+        handle.findViewById(R.id.rb_beauty).performClick();
+        idle();
+        assertEquals(View.VISIBLE, makeup.getVisibility());
+        assertEquals(View.GONE, garments.getVisibility());
+        handle.findViewById(R.id.rb_clothes).performClick();
+        idle();
+        assertEquals(View.GONE, makeup.getVisibility());
+        assertEquals(View.VISIBLE, garments.getVisibility());
+    }
+
     /** A light grey picture with a dark figure in the middle, as the album would return it. */
     private String portrait() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);

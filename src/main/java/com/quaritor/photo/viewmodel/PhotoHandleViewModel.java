@@ -47,11 +47,14 @@ public class PhotoHandleViewModel extends BaseViewModel {
     public final ObservableField<String> widthText = new ObservableField<>();
     public final ObservableField<String> heightText = new ObservableField<>();
     public final ObservableField<Integer> count = new ObservableField<>(0);
-    /** The same fields under the names the layout binds. */
+    /**
+     * The same fields under the names the layout binds. PhotoHandleActivity's Makeup tab sets
+     * clothesVisibility for the left (BeautyView) panel, its Dress tab beautyVisibility for the right.
+     */
     public final ObservableField<String> imagePath = photoCreateUrl;
     public final ObservableField<String> saveText = photoCreateUrlCopy;
-    public final ObservableField<Integer> leftVisibility = beautyVisibility;
-    public final ObservableField<Integer> rightVisibility = clothesVisibility;
+    public final ObservableField<Integer> leftVisibility = clothesVisibility;
+    public final ObservableField<Integer> rightVisibility = beautyVisibility;
     public final ObservableField<String> subtitle = typeText;
     public final ObservableField<String> label = widthText;
     public final ObservableField<String> text = heightText;
