@@ -86,7 +86,7 @@ public class LoginDialog extends BaseDialog {
             dialog = new LoginDialog(context, R.style.eo);
             View view = LayoutInflater.from(context).inflate(R.layout.cj, null);
             int width = context.getResources().getDimensionPixelSize(R.dimen.dd);
-            int height = context.getResources().getDimensionPixelSize(R.dimen.d8);
+            int height = ViewGroup.LayoutParams.WRAP_CONTENT;
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
             dialog.setContentView(view, params);
             dialog.getWindow().setGravity(Gravity.CENTER);
