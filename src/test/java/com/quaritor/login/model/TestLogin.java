@@ -35,13 +35,16 @@ public final class TestLogin {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The text of the latest toast, also of ToastUtils2's own toast view. */
+    /** The text of the latest toast, also of ToastUtils2's and blankj ToastUtils' own toast views. */
     public static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) {
             return null;
         }
         TextView own = toast.getView() == null ? null : toast.getView().findViewById(com.pelraria.business.R.id.A);
+        if (own == null && toast.getView() != null) {
+            own = toast.getView().findViewById(android.R.id.message); // blankj ToastUtils' toast view
+        }
         return own != null ? own.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 

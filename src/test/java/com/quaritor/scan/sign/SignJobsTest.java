@@ -2,11 +2,13 @@ package com.quaritor.scan.sign;
 
 import static com.quaritor.login.model.TestLogin.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,6 +27,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.quaritor.login.model.TestLogin;
 import com.quaritor.scan.R;
 import com.quaritor.scan.common.ImagePaths;
 import com.quaritor.scan.sign.adapter.SignAdapter;
@@ -53,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The signature jobs: write one, take one from a photo, place one on a page (one or several). */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +126,25 @@ public class SignJobsTest {
         touch(layers[1], MotionEvent.ACTION_DOWN, placed.left - 5, placed.top - 5);
         touch(layers[1], MotionEvent.ACTION_UP, placed.left - 5, placed.top - 5);
         assertTrue(bounds(render(layers[1]), RED).isEmpty());
+    }
+
+    @Test
+    public void anEmptyPadIsNotSavedAndAWrittenOneAsksBeforeItIsLeft() throws Exception {
+        TestLogin.inForeground(app);
+        WriteSignActivity write = Robolectric.buildActivity(WriteSignActivity.class).setup().get();
+        write.findViewById(R.id.d).performClick();
+        idle();
+        assertEquals(app.getString(com.quaritor.scanner.R.string.scan_write_sign_empty), TestLogin.latestToast());
+        assertFalse(write.isFinishing());
+
+        stroke(write.findViewById(R.id.t), 100, 100, 200, 160);
+        write.findViewById(R.id.C).performClick();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(com.quaritor.scanner.R.string.scan_write_sign_exit_title), shadowOf(exit).getTitle().toString());
+        exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(write.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(write).getResultCode());
     }
 
     @Test
