@@ -37,6 +37,8 @@ final class AccountApi {
                 Images.placeholder(750, 300, 0xF5A623, "VIP"));
         store.banners.add(Reply.map("title", "会员中心", "imgUrl", server.baseUrl() + path,
                 "jumpUrl", server.baseUrl() + "/h5/vip", "urlType", 1));
+        store.defaultAvatar = server.baseUrl() + store.putBlob("/files/static/avatar.png", "image/png",
+                Images.placeholder(120, 120, 0x7ED321, "User"));
     }
 
     void register(Map<String, BackendServer.Endpoint> r) {
@@ -107,11 +109,11 @@ final class AccountApi {
         return Reply.ok("登录成功", Reply.map("loginStatus", isNew ? "1" : "0", "token", store.issueToken(a)));
     }
 
-    /** user/auto_login (token): a token the server issued stays valid and is answered back; any other gets 507. */
+    /** user/auto_login (token): a token the server issued stays valid and is answered back; any other gets 410. */
     private Reply autoLogin(Exchange ex) throws ApiError {
         String token = ex.param("token");
         if (token.isEmpty() || store.accountByToken(token) == null) {
-            throw new ApiError(ApiError.TOKEN_REJECTED, "登录已失效，请重新登录");
+            throw new ApiError(ApiError.LOGIN_EXPIRED, "登录已失效，请重新登录");
         }
         return Reply.ok(Reply.map("loginStatus", "0", "token", token));
     }

@@ -8,6 +8,8 @@ final class ApiError extends Exception {
 
     /** A token the server never issued (or one it no longer knows). The app logs out on it. */
     static final String TOKEN_REJECTED = "507";
+    /** user/auto_login's answer to such a token, as AutoLoginModel reads it (410, 411, 413 log out). */
+    static final String LOGIN_EXPIRED = "410";
     static final String NOT_LOGGED_IN = "401";
     static final String BAD_PARAM = "1001";
     static final String WRONG_CODE = "1002";

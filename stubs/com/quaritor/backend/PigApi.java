@@ -115,7 +115,7 @@ final class PigApi {
                 }
                 p.balance -= price;
                 p.exchanged.add(Reply.map("order_id", "P" + Store.randomDigits(10), "name", g[1], "icon", "",
-                        "price", g[2], "time", Store.now(), "status", "1"));
+                        "price", g[2], "time", Store.now(), "status", "已兑换"));
                 return Reply.ok("兑换成功", Reply.map("balance", String.valueOf(p.balance)));
             }
         }

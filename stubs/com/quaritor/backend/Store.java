@@ -165,6 +165,8 @@ public final class Store {
     public int guestOcrFree = 3;
     public int defaultPhotoSaves = 3;
     public int defaultSpaceMb = 1024;
+    /** The avatar URL every new account gets (a plain picture the server serves), as the app's server gives one. */
+    String defaultAvatar = "";
     /** The update entry of tool/version (OtaInfo fields), null = no update. */
     public Map<String, Object> update;
     /** Banners of home/getBanner (BasePicBean fields). */
@@ -220,6 +222,7 @@ public final class Store {
             a.accId = String.valueOf(a.id);
             a.passId = "p" + a.id;
             a.name = defaultName;
+            a.imgUrl = defaultAvatar;
             a.createTime = now();
             a.ocrFree = defaultOcrFree;
             a.photoSaves = defaultPhotoSaves;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.quaritor.login.callback.LoginCallback;
 import com.quaritor.login.model.ThirdLoginModel;
+import com.pelraria.busniess.login.thirdparty.WechatLogin;
 import com.pelraria.business.AppEnv;
 import com.pelraria.busniess.share.WeChatHelper;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -57,6 +58,10 @@ public class WechatLoginManager {
      * Must follow startAuth. Otherwise the state and callback are null.
      */
     public void loginWithCode(String code) {
+        if (WechatLogin.BIND_STATE.equals(this.state)) { // binding: the profile goes to the bind call, no login
+            this.callback.onSuccess(WechatLogin.profile(code));
+            return;
+        }
         ThirdLoginModel model = new ThirdLoginModel(context);
         model.loginWithAuthCode(code, this.state, this.callback);
     }

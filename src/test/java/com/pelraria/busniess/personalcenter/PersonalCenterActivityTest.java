@@ -20,7 +20,12 @@ import com.pelraria.business.app.account.info.AccountManager;
 import com.pelraria.busniess.pig.activity.SettingPigActivity;
 import com.quaritor.backend.BackendServer;
 import com.quaritor.login.model.TestLogin;
+import com.quaritor.login.model.ThirdLoginModel;
 import com.quaritor.scanner.R;
+import com.quaritor.scanner.wxapi.WXEntryActivity;
+import com.quaritor.scanner.wxapi.WeChatEntriesTest;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,5 +79,34 @@ public class PersonalCenterActivityTest {
         assertEquals("13700137002", server.store().accountByToken(token).phone);
         assertNotNull(AccountManager.getInstance(app).getLoginInfo(1));
         assertEquals("绑定成功", TestLogin.latestToast());
+    }
+
+    @Test
+    public void bindsWeChatWithoutLoggingInAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = BackendServer.start(app);
+        WeChatEntriesTest.installWeChat(app);
+        // signed in with WeChat: this screen numbers platforms 1 phone, 2 WeChat, 3 QQ and shows
+        // WeChat unbound (after a phone login, saved as platform 2, it shows WeChat bound)
+        AccountManager accounts = AccountManager.getInstance(app);
+        new ThirdLoginModel(app).loginWithAuthCode("wxsignin1", "", null);
+        waitFor("the WeChat sign-in", accounts::isLoggedIn);
+        String token = accounts.getLoginToken();
+
+        PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        centre.findViewById(R.id.m0).performClick(); // 微信
+        waitFor("the auth request", () -> {
+            Intent sent = shadowOf(app).peekNextStartedActivity();
+            return sent != null && WeChatEntriesTest.WECHAT.equals(sent.getComponent().getPackageName());
+        });
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "wxbind7";
+        resp.state = "bind";
+        Robolectric.buildActivity(WXEntryActivity.class, WeChatEntriesTest.fromWeChat(WXEntryActivity.class, resp)).setup();
+        TextView status = centre.findViewById(R.id.uz);
+        waitFor("the binding", () -> app.getString(R.string.c1).equals(status.getText().toString()));
+        assertEquals("wxbind7", server.store().accountByToken(token).bindings.get("2"));
+        assertEquals(token, accounts.getLoginToken());
     }
 }

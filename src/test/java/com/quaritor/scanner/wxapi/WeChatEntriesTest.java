@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WeChatEntriesTest {
 
-    private static final String WECHAT = "com.tencent.mm";
+    public static final String WECHAT = "com.tencent.mm";
     private BackendServer server;
     private Application app;
 
@@ -52,7 +52,11 @@ public class WeChatEntriesTest {
         app = RuntimeEnvironment.getApplication();
         TestLogin.inForeground(app);
         server = BackendServer.start(app);
-        // the device has WeChat (signed with the certificate the WeChat SDK checks)
+        installWeChat(app);
+    }
+
+    /** The device has WeChat (signed with the certificate the WeChat SDK checks). */
+    public static void installWeChat(Application app) throws Exception {
         Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         cert.setAccessible(true);
         PackageInfo wechat = new PackageInfo();
@@ -71,7 +75,7 @@ public class WeChatEntriesTest {
     }
 
     /** The intent the WeChat app starts the entry activity with, carrying the response. */
-    private static Intent fromWeChat(Class<? extends Activity> entry, BaseResp resp) {
+    public static Intent fromWeChat(Class<? extends Activity> entry, BaseResp resp) {
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         int sdkVersion = 0x28000000;

@@ -71,7 +71,10 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     @Override
     public void onActivityStopped(Activity activity) {
         startedCount--;
-        dispatchForegroundChange(activity);
+        // An activity stopped only to be recreated (rotation, language switch) is not leaving.
+        if (!activity.isChangingConfigurations()) {
+            dispatchForegroundChange(activity);
+        }
     }
 
     @Override

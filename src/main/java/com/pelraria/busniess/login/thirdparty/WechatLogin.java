@@ -10,10 +10,13 @@ import com.pelraria.busniess.login.callback.LoginResultCallback;
 import com.pelraria.busniess.share.WeChatHelper;
 
 /**
- * WeChat authorisation for the old account screens, through the app's WechatLoginManager. Without
- * WeChat installed it fails at once with a toast.
+ * WeChat authorisation for binding on the old account screens, through the app's WechatLoginManager
+ * in the "bind" state: WeChat's answer (through WXEntryActivity) comes back as the WeChat profile
+ * for the bind call, without logging in. Without WeChat installed it fails at once with a toast.
  */
 public class WechatLogin {
+
+    public static final String BIND_STATE = "bind";
 
     private static volatile WechatLogin instance;
 
@@ -37,7 +40,7 @@ public class WechatLogin {
             }
             return;
         }
-        WechatLoginManager.getInstance().startAuth("bind", new LoginCallback() {
+        WechatLoginManager.getInstance().startAuth(BIND_STATE, new LoginCallback() {
             @Override
             public void onSuccess(LoginInfo loginInfo) {
                 if (callback != null) {
@@ -52,5 +55,15 @@ public class WechatLogin {
                 }
             }
         });
+    }
+
+    /**
+     * The WeChat profile of an authorisation code: WeChat (platform 2), identified by the code;
+     * WeChat's answer carries no nickname or picture.
+     */
+    public static LoginInfo profile(String code) {
+        LoginInfo info = new LoginInfo(2, null, 0, "", code, "");
+        info.setOpenId(code);
+        return info;
     }
 }

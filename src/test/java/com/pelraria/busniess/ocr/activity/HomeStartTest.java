@@ -2,7 +2,6 @@ package com.pelraria.busniess.ocr.activity;
 
 import static com.quaritor.login.model.TestLogin.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelraria.business.app.account.info.AccountManager;
-import com.pelraria.business.app.dialog.LogoutDialog;
 import com.pelraria.business.common.prefs.SharedPrefs;
 import com.pelraria.business.update.common.ApkFiles;
 import com.pelraria.business.update.dialog.NormalUpInstallDialog;
@@ -92,6 +90,14 @@ public class HomeStartTest {
     }
 
     @Test
+    public void aPhoneLoginShowsTheUserOnHome() throws Exception {
+        TestLogin.logIn(server, "13500135003");
+        MainOcrActivity main = Robolectric.buildActivity(MainOcrActivity.class).setup().get();
+        TextView name = main.findViewById(R.id.tv_username);
+        waitFor("the user's name", () -> "用户5003".equals(name.getText().toString()));
+    }
+
+    @Test
     public void theSavedTokenLogsInAgainOnTheFirstStartOfTheDay() throws Exception {
         String token = TestLogin.logIn(server, "13500135000");
         server.store().accountByToken(token).name = "Renamed on the web";
@@ -104,15 +110,12 @@ public class HomeStartTest {
     }
 
     @Test
-    public void aRefusedTokenLogsTheAccountOut() throws Exception {
-        String token = TestLogin.logIn(server, "13500135001");
-        server.store().revokeToken(token);
+    public void aTokenTheRestartedServerForgotLogsOutOnTheFirstStartOfTheDay() throws Exception {
+        TestLogin.logIn(server, "13500135001");
+        BackendServer.stop();
+        server = BackendServer.start(app); // the server restarts and knows no tokens
+        SharedPrefs.setLong("key_auto_login_yesterday_to_home", System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS);
         Robolectric.buildActivity(MainOcrActivity.class).setup();
-        waitFor("the logout dialog", () -> ShadowDialog.getLatestDialog() instanceof LogoutDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(com.pelraria.business.R.id.a).performClick();
         waitFor("the logout", () -> !AccountManager.getInstance(app).isLoggedIn());
-        assertFalse(dialog.isShowing());
     }
 }

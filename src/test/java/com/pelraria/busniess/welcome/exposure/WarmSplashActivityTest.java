@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 
 import com.pelraria.business.app.base.BaseActivity;
@@ -20,16 +21,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Coming back to the foreground shows the warm splash, which then closes back to the screen left. */
+/**
+ * Coming back to the foreground shows the warm splash, which then closes back to the screen left;
+ * a screen recreated for a configuration change (rotation, language switch) shows none. One test:
+ * the app registers its lifecycle tracker once per process, with the first test's application.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WarmSplashActivityTest {
 
     @Test
     public void returningToTheAppShowsTheSplashThenTheScreenLeft() {
         ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
-        Activity left = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(left).getNextStartedActivity()); // not on the first start
+        Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(turned); // a rotation recreates the screen
+        Activity left = screen.get();
+        assertNull(shadowOf(left).getNextStartedActivity()); // not on the first start, nor on the rotation
 
         screen.pause().stop(); // the user leaves the app
         screen.restart().start().resume(); // and comes back
