@@ -29,7 +29,7 @@ public class LanguageActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Activity screen = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_en_check).getVisibility());
-        assertEquals("Language switch", app.getString(R.string.s_language_switch));
+        assertEquals("Switching language", app.getString(R.string.s_language_switch));
 
         screen.findViewById(R.id.rl_zh).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -41,7 +41,7 @@ public class LanguageActivityTest {
         Configuration system = new Configuration(app.getResources().getConfiguration());
         system.setLocale(Locale.US);
         app.getResources().updateConfiguration(system, app.getResources().getDisplayMetrics());
-        assertEquals("Language switch", app.getString(R.string.s_language_switch));
+        assertEquals("Switching language", app.getString(R.string.s_language_switch));
         Activity next = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         assertEquals(View.VISIBLE, next.findViewById(R.id.iv_china_check).getVisibility());
         assertEquals(View.GONE, next.findViewById(R.id.iv_en_check).getVisibility());
