@@ -8,23 +8,20 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 /**
  * One page picked or shot for a document, with the files each edit step writes (crop, filter,
  * enhance, trim) and the edit state (border points, crop region, rotation, filter) that the
- * screens hand to each other in "uploadPhoto" extras.
+ * screens hand to each other in "uploadPhoto" extras. One name per file: originalPath the picked or
+ * shot picture, editPath the page the upload stores as edited, cropPath the unfiltered crop,
+ * filterPath the filtered page, filterIndex the batch filter.
  */
 public class PhotoUploadBean implements Parcelable, MultiItemEntity {
 
-    public String path;
     public String editPath;
     public String cropPath;
     public String filterPath;
-    public String outputPath;
-    public String editedPath;
     public String originalPath;
     public String enhancePath;
     public String enhancedPath;
     public String trimPath;
     public String trimEnhancePath;
-    public String imagePath;
-    public String clipPath;
     public String processedPath;
     public String croppedPath;
     public String croppedEnhancedPath;
@@ -37,7 +34,6 @@ public class PhotoUploadBean implements Parcelable, MultiItemEntity {
     public int itemType;
     public int enhanceMode;
     public int enhanceCode;
-    public int filterType;
     public int filterIndex;
     public int rotateAngle;
     public int rotation;
@@ -61,19 +57,14 @@ public class PhotoUploadBean implements Parcelable, MultiItemEntity {
     }
 
     protected PhotoUploadBean(Parcel in) {
-        path = in.readString();
         editPath = in.readString();
         cropPath = in.readString();
         filterPath = in.readString();
-        outputPath = in.readString();
-        editedPath = in.readString();
         originalPath = in.readString();
         enhancePath = in.readString();
         enhancedPath = in.readString();
         trimPath = in.readString();
         trimEnhancePath = in.readString();
-        imagePath = in.readString();
-        clipPath = in.readString();
         processedPath = in.readString();
         croppedPath = in.readString();
         croppedEnhancedPath = in.readString();
@@ -85,7 +76,6 @@ public class PhotoUploadBean implements Parcelable, MultiItemEntity {
         itemType = in.readInt();
         enhanceMode = in.readInt();
         enhanceCode = in.readInt();
-        filterType = in.readInt();
         filterIndex = in.readInt();
         rotateAngle = in.readInt();
         rotation = in.readInt();
@@ -97,19 +87,14 @@ public class PhotoUploadBean implements Parcelable, MultiItemEntity {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(path);
         dest.writeString(editPath);
         dest.writeString(cropPath);
         dest.writeString(filterPath);
-        dest.writeString(outputPath);
-        dest.writeString(editedPath);
         dest.writeString(originalPath);
         dest.writeString(enhancePath);
         dest.writeString(enhancedPath);
         dest.writeString(trimPath);
         dest.writeString(trimEnhancePath);
-        dest.writeString(imagePath);
-        dest.writeString(clipPath);
         dest.writeString(processedPath);
         dest.writeString(croppedPath);
         dest.writeString(croppedEnhancedPath);
@@ -121,7 +106,6 @@ public class PhotoUploadBean implements Parcelable, MultiItemEntity {
         dest.writeInt(itemType);
         dest.writeInt(enhanceMode);
         dest.writeInt(enhanceCode);
-        dest.writeInt(filterType);
         dest.writeInt(filterIndex);
         dest.writeInt(rotateAngle);
         dest.writeInt(rotation);

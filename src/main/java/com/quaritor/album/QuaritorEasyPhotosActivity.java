@@ -440,7 +440,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
       ArrayList<PhotoUploadBean> pathList = new ArrayList<>();
       for (int i = 0; i < this.selectedPhotos.size(); i++) {
         PhotoUploadBean photoUploadBean = new PhotoUploadBean();
-        photoUploadBean.path = this.selectedPhotos.get(i).path;
+        photoUploadBean.originalPath = this.selectedPhotos.get(i).path;
         photoUploadBean.editPath = this.selectedPhotos.get(i).path;
         pathList.add(photoUploadBean);
       } 
@@ -453,7 +453,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
       ArrayList<PhotoUploadBean> photoUploadBeanArrayList = new ArrayList<>();
       for (int i = 0; i < this.selectedPhotos.size(); i++) {
         PhotoUploadBean photoUploadBean = new PhotoUploadBean();
-        photoUploadBean.path = this.selectedPhotos.get(i).path;
+        photoUploadBean.originalPath = this.selectedPhotos.get(i).path;
         photoUploadBean.editPath = this.selectedPhotos.get(i).path;
         photoUploadBeanArrayList.add(photoUploadBean);
       } 
@@ -484,7 +484,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
         ArrayList<PhotoUploadBean> photoUploadBeanArrayList = new ArrayList<>();
         for (int i = 0; i < this.selectedPhotos.size(); i++) {
           PhotoUploadBean photoUploadBean = new PhotoUploadBean();
-          photoUploadBean.path = this.selectedPhotos.get(i).path;
+          photoUploadBean.originalPath = this.selectedPhotos.get(i).path;
           photoUploadBean.editPath = this.selectedPhotos.get(i).path;
           photoUploadBeanArrayList.add(photoUploadBean);
         } 
@@ -505,7 +505,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
       ArrayList<PhotoUploadBean> photoUploadBeanArrayList = new ArrayList<>();
       for (int i = 0; i < this.selectedPhotos.size(); i++) {
         PhotoUploadBean photoUploadBean = new PhotoUploadBean();
-        photoUploadBean.path = this.selectedPhotos.get(i).path;
+        photoUploadBean.originalPath = this.selectedPhotos.get(i).path;
         photoUploadBean.editPath = this.selectedPhotos.get(i).path;
         photoUploadBeanArrayList.add(photoUploadBean);
       } 
@@ -537,7 +537,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
             ArrayList<PhotoUploadBean> photoUploadBeanArrayList = new ArrayList<>();
             for (int i = 0; i < this.selectedPhotos.size(); i++) {
               PhotoUploadBean photoUploadBean = new PhotoUploadBean();
-              photoUploadBean.path = this.selectedPhotos.get(i).path;
+              photoUploadBean.originalPath = this.selectedPhotos.get(i).path;
               photoUploadBeanArrayList.add(photoUploadBean);
             } 
             
@@ -639,7 +639,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
           
           for (int i = 0; i < selectedPhotos.size(); i++) {
             PhotoUploadBean photoUploadBean = new PhotoUploadBean();
-            photoUploadBean.path = this.selectedPhotos.get(i).path;
+            photoUploadBean.originalPath = this.selectedPhotos.get(i).path;
             photoUploadBeans.add(photoUploadBean);
           } 
           Intent intent = new Intent();
@@ -675,7 +675,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
                       public void onSuccess(File file) {
                         ArrayList<PhotoUploadBean> list = new ArrayList<>();
                         PhotoUploadBean photoUploadBean = new PhotoUploadBean();
-                        photoUploadBean.path = file.getAbsolutePath();
+                        photoUploadBean.originalPath = file.getAbsolutePath();
                         list.add(photoUploadBean);
 
                         Intent intent = new Intent();
@@ -722,7 +722,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
     ArrayList<PhotoUploadBean> photoUploadBeansScane = new ArrayList<>();
     for (int i = 0; i < selectedPhotos.size(); i++) {
       PhotoUploadBean photoUploadBean = new PhotoUploadBean();
-      photoUploadBean.path = selectedPhotos.get(i).path;
+      photoUploadBean.originalPath = selectedPhotos.get(i).path;
       photoUploadBeansScane.add(photoUploadBean);
     }
     Intent intent = new Intent();
@@ -752,7 +752,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
                   @Override
                   public void onSuccess(File file) {
                     PhotoUploadBean photoUploadBean = new PhotoUploadBean();
-                    photoUploadBean.path = file.getAbsolutePath();
+                    photoUploadBean.originalPath = file.getAbsolutePath();
                     photoUploadBeans.add(photoUploadBean);
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(QuaritorEasyPhotosActivity.this, "com.pelraria.busniess.ocr.activity.OcrClipEditActivity"));
@@ -871,8 +871,6 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
           }
           if (!StringUtils.isEmpty(path)) {
             PhotoUploadBean photoUploadBean = new PhotoUploadBean();
-            photoUploadBean.path = path;
-            // The batch screen's crop reset and the upload read the picture as originalPath.
             photoUploadBean.originalPath = path;
             photoUploadBean.enhanceMode = 1;
             if (this.resultPhotos != null) {
@@ -945,7 +943,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
     AppScannerUtil.getInstance().saveImage(mHandle, sPath, 100);
     AppScannerUtil.getInstance().releaseImage(mHandle);
     PhotoUploadBean photoUploadBean = new PhotoUploadBean();
-    photoUploadBean.path = sourceImagePath;
+    photoUploadBean.originalPath = sourceImagePath;
     if (oldImagePath != null && oldImagePath.length() > 0) {
       photoUploadBean.editPath = oldImagePath;
     } else {
@@ -993,11 +991,11 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
       AppEventBus.getInstance().post(appEvent);
       PhotoUploadBean photoUploadBean = new PhotoUploadBean();
       if (QuaritorEasyPhotosActivity.this.uploadPhotos != null && QuaritorEasyPhotosActivity.this.uploadPhotos.size() > 0) {
-        photoUploadBean.path = QuaritorEasyPhotosActivity.this.uploadPhotos.get(QuaritorEasyPhotosActivity.this.scanPosition).path;
+        photoUploadBean.originalPath = QuaritorEasyPhotosActivity.this.uploadPhotos.get(QuaritorEasyPhotosActivity.this.scanPosition).originalPath;
         photoUploadBean.editPath = QuaritorEasyPhotosActivity.this.outputPath;
         if (QuaritorEasyPhotosActivity.this.uploadPhotos.get(QuaritorEasyPhotosActivity.this.scanPosition).cropPath != null)
         {
-          photoUploadBean.cropPath = QuaritorEasyPhotosActivity.this.uploadPhotos.get(QuaritorEasyPhotosActivity.this.scanPosition).path;
+          photoUploadBean.cropPath = QuaritorEasyPhotosActivity.this.uploadPhotos.get(QuaritorEasyPhotosActivity.this.scanPosition).originalPath;
         }
         if (QuaritorEasyPhotosActivity.this.uploadPhotos.get(QuaritorEasyPhotosActivity.this.scanPosition).filterPath != null)
         {
@@ -1060,7 +1058,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
                   AlbumCleaner.clear();
 
                   final PhotoUploadBean photoUploadBean = new PhotoUploadBean();
-                  photoUploadBean.path = file.getAbsolutePath();
+                  photoUploadBean.originalPath = file.getAbsolutePath();
                   // The copy runs off the main thread. The intent is completed and started only
                   // after the copy exists, so editPath points to a written file.
                   ThreadUtils2.runInBackground(new Runnable() {
@@ -1094,7 +1092,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
                   appEvent.setType(44);
                   AppEventBus.getInstance().post(appEvent);
                   final PhotoUploadBean photoUploadBean = new PhotoUploadBean();
-                  photoUploadBean.path = file.getAbsolutePath();
+                  photoUploadBean.originalPath = file.getAbsolutePath();
                   photoUploadBean.editPath = file.getAbsolutePath();
                   resultPhotos.add(photoUploadBean);
                   Intent intent = new Intent();

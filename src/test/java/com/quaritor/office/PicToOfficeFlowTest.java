@@ -60,7 +60,7 @@ public class PicToOfficeFlowTest {
     public void pictureBecomesWorkbookListedOpenedAndDeletedInHistory() throws Exception {
         // as the album opens it
         PhotoUploadBean photo = new PhotoUploadBean();
-        photo.path = OcrFixtures.textPicture(app.getExternalCacheDir(), "table.jpg", "APPLES 12", "PEARS 7").getPath();
+        photo.originalPath = OcrFixtures.textPicture(app.getExternalCacheDir(), "table.jpg", "APPLES 12", "PEARS 7").getPath();
         ArrayList<PhotoUploadBean> photos = new ArrayList<>();
         photos.add(photo);
         Intent intent = new Intent(app, PicToOfficeActivity.class).putParcelableArrayListExtra("uploadPhoto", photos)

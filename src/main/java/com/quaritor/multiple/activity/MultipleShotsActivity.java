@@ -135,7 +135,7 @@ public class MultipleShotsActivity extends BaseMVVMActivity<MultipleShotsBinding
             for (PhotoUploadBean bean : photoList) {
                 // Items of type 1 are the add placeholder and carry no filter.
                 if (bean != null && bean.type != 1) {
-                    bean.filterType = filterType;
+                    bean.filterIndex = filterType;
                 }
             }
             showLoading();
@@ -411,10 +411,10 @@ public class MultipleShotsActivity extends BaseMVVMActivity<MultipleShotsBinding
                         // 为新选择的图片应用滤镜
                         for (PhotoUploadBean bean : uploadPhotos) {
                             // 记录当前使用的滤镜类型
-                            bean.filterType = filterType;
+                            bean.filterIndex = filterType;
                             // Runs on a background thread. Each new photo gets the filter that is
-                            // currently selected, and the filtered file becomes its outputPath.
-                            bean.outputPath = PhotoBatchProcessor.applyFilterToFile(viewModel.documentId, bean.path, bean.filterType);
+                            // currently selected, and the filtered file becomes its editPath.
+                            bean.editPath = PhotoBatchProcessor.applyFilterToFile(viewModel.documentId, bean.originalPath, bean.filterIndex);
                         }
 
                         // 多图场景下，初始化一下这批新图的状态
@@ -487,9 +487,9 @@ public class MultipleShotsActivity extends BaseMVVMActivity<MultipleShotsBinding
 
         for (PhotoUploadBean bean : photoList) {
             // 把最终滤镜编辑后的图用作上传输出源
-            if (!TextUtils.isEmpty(bean.editedPath)) {
-                // Photos with no editedPath keep the outputPath they already had.
-                bean.outputPath = bean.editedPath;
+            if (!TextUtils.isEmpty(bean.enhancePath)) {
+                // Photos with no enhancePath keep the editPath they already had.
+                bean.editPath = bean.enhancePath;
             }
         }
 
@@ -649,8 +649,8 @@ public class MultipleShotsActivity extends BaseMVVMActivity<MultipleShotsBinding
             String editPath = editDir + editName;
 
             // 复制图片到原图目录和编辑目录
-            DoodleFileUtils.copyFile(bean.path, originalPath);
-            DoodleFileUtils.copyFile(bean.path, editPath);
+            DoodleFileUtils.copyFile(bean.originalPath, originalPath);
+            DoodleFileUtils.copyFile(bean.originalPath, editPath);
 
             OcrImageTextInfoBean imageInfo = new OcrImageTextInfoBean();
             imageInfo.setOriginalUrl(originalPath);

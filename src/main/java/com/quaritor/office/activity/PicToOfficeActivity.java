@@ -87,7 +87,7 @@ public class PicToOfficeActivity extends BaseMVVMActivity<ActivityPicToOfficeBin
             ArrayList<PhotoUploadBean> beans = intent.getParcelableArrayListExtra("uploadPhoto");
             if (beans != null && !beans.isEmpty()) {
                 viewModel.photoBean = beans.get(0);
-                binding.tailoringView.loadImage(viewModel.photoBean.path);
+                binding.tailoringView.loadImage(viewModel.photoBean.originalPath);
             }
             viewModel.initOutputPrefix();
         }

@@ -152,7 +152,7 @@ public class TailoringView extends ConstraintLayout {
         if (imageView != null) {
             imageView.setVisibility(INVISIBLE);
         }
-        loadImage(uploadBean.imagePath);
+        loadImage(uploadBean.originalPath);
     }
 
     private void setupEditImageView() {

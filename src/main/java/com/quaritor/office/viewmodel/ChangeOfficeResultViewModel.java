@@ -204,7 +204,7 @@ public class ChangeOfficeResultViewModel extends BaseViewModel {
         documentDetailBean.sort = 0;
         documentDetailBean.updateImg = true;
         DoodleFileUtils.copyFile(filePath, documentDetailBean.filePath);
-        DoodleFileUtils.copyFile(photoUploadBean.imagePath, documentDetailBean.imgUrl);//存的是原图
+        DoodleFileUtils.copyFile(photoUploadBean.originalPath, documentDetailBean.imgUrl);//存的是原图
 
         return documentDetailBean;
     }

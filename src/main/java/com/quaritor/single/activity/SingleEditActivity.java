@@ -103,7 +103,7 @@ public class SingleEditActivity extends BaseMVVMActivity implements Observer {
     private void onEditedImageReady(String imagePath) {
         if (!StringUtils.isEmpty(imagePath)) {
             if (this.viewModel != null && ((SingleEditViewModel) this.viewModel).uploadBean != null) {
-                ((SingleEditViewModel) this.viewModel).uploadBean.clipPath = imagePath;
+                ((SingleEditViewModel) this.viewModel).uploadBean.cropPath = imagePath;
                 ((SingleEditViewModel) this.viewModel).openLeafletEditor();
                 return;
             }

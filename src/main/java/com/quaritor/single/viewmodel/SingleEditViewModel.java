@@ -102,7 +102,7 @@ public class SingleEditViewModel extends BaseViewModel {
         // Always true here, whatever the isShootingEdit field holds.
         bundle.putBoolean("data_is_shooting_edit", true);
         bundle.putBoolean("data_is_form_detail", isFormDetail);
-        bundle.putString("key_edit_image_path", uploadBean.clipPath);
+        bundle.putString("key_edit_image_path", uploadBean.cropPath);
         bundle.putParcelable("key_object_image_path", uploadBean);
         startActivity(LeafletClipAndFilterActivity.class, bundle);
     }

@@ -875,7 +875,7 @@ public class NewClipEditActivity extends BaseActivity implements Observer {
                             }
                         }
                     }
-                    photoList.get(i).clipPath = outputPath;
+                    photoList.get(i).cropPath = outputPath;
                     trimmedPaths.add(outputPath);
 
                     // Enhancement changes the same handle after the trimmed file is saved, so
@@ -1142,7 +1142,7 @@ public class NewClipEditActivity extends BaseActivity implements Observer {
                 bean.filterPath = enhancedPaths.get(i);
             }
             if (trimmedPaths.size() >= photoList.size()) {
-                bean.clipPath = trimmedPaths.get(i);
+                bean.cropPath = trimmedPaths.get(i);
             }
             bean.originalPath = photoList.get(i).originalPath;
             bean.editPath = photoList.get(i).editPath;
@@ -1173,7 +1173,7 @@ public class NewClipEditActivity extends BaseActivity implements Observer {
                 for (int i = 0; i < photoList.size(); i++) {
                     PhotoUploadBean bean = new PhotoUploadBean();
                     if (trimmedPaths.size() >= photoList.size()) {
-                        bean.clipPath = trimmedPaths.get(i);
+                        bean.cropPath = trimmedPaths.get(i);
                     }
                     if (enhancedPaths.size() >= photoList.size()) {
                         // An empty enhanced entry falls back to the trimmed file.

@@ -139,12 +139,12 @@ public class OcrClipEditActivity extends BaseActivity implements Observer {
         for (int i = 0; i < uploadPhotos.size(); i++) {
             BitmapFactory.Options mOptions = new BitmapFactory.Options();
             mOptions.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(uploadPhotos.get(i).path, mOptions);
+            BitmapFactory.decodeFile(uploadPhotos.get(i).originalPath, mOptions);
             int w = mOptions.outWidth;
             int h = mOptions.outHeight;
             mOptions.inSampleSize = 1;
             mOptions.inJustDecodeBounds = false;
-            Bitmap bb = BitmapFactory.decodeFile(uploadPhotos.get(i).path, mOptions);
+            Bitmap bb = BitmapFactory.decodeFile(uploadPhotos.get(i).originalPath, mOptions);
             if (bb != null) {
                 // With sample size 1 the decoded width normally equals the raw width, so
                 // imageScale ends at 1.0. Only the last photo's value remains after the loop.
@@ -322,8 +322,8 @@ public class OcrClipEditActivity extends BaseActivity implements Observer {
                 }
 
                 if (s < uploadPhotos.size()) {
-                    if (uploadPhotos.get(s).path != null) {
-                        loadTrimImage(uploadPhotos.get(s).path);
+                    if (uploadPhotos.get(s).originalPath != null) {
+                        loadTrimImage(uploadPhotos.get(s).originalPath);
                     }
                 }
             }
@@ -348,7 +348,7 @@ public class OcrClipEditActivity extends BaseActivity implements Observer {
                 } else {
                     clipImageView = view.findViewById(R.id.iv_clip_image);
                 }
-                loadTrimImage(uploadPhotos.get(currentPosition).path);
+                loadTrimImage(uploadPhotos.get(currentPosition).originalPath);
                 clippedPositions.add(currentPosition);
             }
         }, 300);
@@ -689,7 +689,7 @@ public class OcrClipEditActivity extends BaseActivity implements Observer {
                 // image directory rather than a folder of its own. outputPath is reassigned on
                 // every pass, and each branch below reassigns it again.
                 outputPath = docDir + getString(com.umeng.umzid.R.string.app_name) + "-" + System.currentTimeMillis() + ".jpg";
-                int imageHandle = SignatureUtils.getScannerInstance().decodeImageS(uploadPhotos.get(i).path);
+                int imageHandle = SignatureUtils.getScannerInstance().decodeImageS(uploadPhotos.get(i).originalPath);
                 // Bounds are read by list index, not by their stored position, so entry i must
                 // belong to photo i. saveClipBound appends a page the first time it is seen and
                 // replaces it in place afterwards.
@@ -806,7 +806,7 @@ public class OcrClipEditActivity extends BaseActivity implements Observer {
             return;
         }
         //原图片地址
-        String originalPath = uploadPhotos.get(currentPosition).path;
+        String originalPath = uploadPhotos.get(currentPosition).originalPath;
         //裁边后的文件，用于识别
         String path = trimmedPaths.get(0);
         String editUrl = OcrSettings.getEditDir(documentId);

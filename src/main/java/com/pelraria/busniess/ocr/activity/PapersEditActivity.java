@@ -283,10 +283,10 @@ public class PapersEditActivity extends BaseActivity implements CertificateFilte
 
         @Override
         protected Void doInBackground(Void... unused) {
-            // Every pass decodes from originalPath and overwrites filterPath, so switching
+            // Every pass decodes the unfiltered crop and overwrites filterPath, so switching
             // filters never stacks effects on an already enhanced file.
             for (int index = 0; index < photoUploadList.size(); index++) {
-                int addr = SignatureUtils.getScannerInstance().decodeImageS(photoUploadList.get(index).originalPath);
+                int addr = SignatureUtils.getScannerInstance().decodeImageS(photoUploadList.get(index).cropPath);
                 SignatureUtils.getScannerInstance().enhanceImage(addr, enhanceMode);
                 SignatureUtils.getScannerInstance().saveImage(addr, photoUploadList.get(index).filterPath, jpegQuality);
                 // The handle returned by decodeImageS is released after the save on each

@@ -36,7 +36,7 @@ public class PhotoGridAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
 			if (bean.processedPath != null) {
 				pic.path = bean.processedPath;
 			} else {
-				pic.path = bean.path;
+				pic.path = bean.originalPath;
 			}
 			multiItems.add(pic);
 		}

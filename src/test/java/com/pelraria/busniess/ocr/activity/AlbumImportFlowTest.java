@@ -5,11 +5,7 @@ import static com.pelraria.busniess.ocr.activity.ScanFlows.field;
 import static com.pelraria.busniess.ocr.activity.ScanFlows.waitFor;
 import static com.pelraria.busniess.ocr.activity.ScanFlows.waitForStart;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.provider.MediaStore;
@@ -17,8 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelraria.busniess.ocr.bean.DirectoryBean;
-import com.pelraria.busniess.ocr.bean.DocumentDetailBean;
+import com.pelraria.busniess.ocr.Docs;
 import com.pelraria.busniess.ocr.util.OcrSettings;
 import com.quaritor.album.PhotoUploadBean;
 import com.quaritor.multiple.activity.MultipleShotsActivity;
@@ -26,6 +21,7 @@ import com.quaritor.scanner.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,12 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Import from the album: the batch screen's add tile opens the album, which lists the pictures in
- * MediaStore; two of them come back to the batch screen and become pages of its document.
+ * Import from the album, which lists the pictures in MediaStore: two of them picked from the camera's
+ * album button become a new document or go after an open document's pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumImportFlowTest {
@@ -85,76 +79,88 @@ public class AlbumImportFlowTest {
         list.layout(0, 0, 600, 1200);
     }
 
-    @Test
-    public void twoAlbumPicturesBecomePages() throws Exception {
-        ScanFlows.grantCameraAndStorage();
-        Application app = RuntimeEnvironment.getApplication();
-        File dir = app.getExternalFilesDir("DCIM");
-        String shot = ScanFlows.picture(new File(dir, "shot.jpg"), 100);
-        MatrixCursor media = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
-                MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_MODIFIED});
-        int[] greys = {30, 160, 220};
-        for (int i = 0; i < greys.length; i++) {
-            String path = ScanFlows.picture(new File(dir, "album" + i + ".jpg"), greys[i]);
-            media.addRow(new Object[]{path, "album" + i + ".jpg", 1000L - i});
-        }
-        Robolectric.buildContentProvider(MediaStoreImages.class).create(MediaStore.AUTHORITY);
-        MediaStoreImages.rows = media;
-
-        PhotoUploadBean page = new PhotoUploadBean();
-        page.originalPath = shot;
-        ArrayList<PhotoUploadBean> pages = new ArrayList<>();
-        pages.add(page);
-        Intent start = new Intent(app, MultipleShotsActivity.class)
-                .putParcelableArrayListExtra("uploadPhoto", pages)
-                .putExtra("data_document_id", "-4242")
-                .putExtra("data_document_name", "Album import")
-                .putExtra("selectedPositionChanged", 6);
-        MultipleShotsActivity shots = Robolectric.buildActivity(MultipleShotsActivity.class, start).setup().get();
-        RecyclerView grid = shots.findViewById(R.id.recycler_view);
-        waitFor("the grid", () -> {
-            layOut(grid);
-            return grid.getChildCount() == 2;
-        });
-        grid.getChildAt(0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ablum).performClick();
-
-        Intent albumIntent = waitForStart(shots);
-        assertEquals(EasyPhotosActivity.class.getName(), albumIntent.getComponent().getClassName());
-        ActivityController<EasyPhotosActivity> albumController = Robolectric.buildActivity(EasyPhotosActivity.class, albumIntent).setup();
-        EasyPhotosActivity album = albumController.get();
+    /** Taps the album's rows (in that order) and its done button; returns the album once it has finished. */
+    static EasyPhotosActivity pick(Intent albumIntent, int pictures, int... rows) throws Exception {
+        EasyPhotosActivity album = Robolectric.buildActivity(EasyPhotosActivity.class, albumIntent).setup().get();
         RecyclerView photos = album.findViewById(R.id.rv_photos);
         waitFor("the album's pictures", () -> {
             if (photos.getAdapter() == null) {
                 return false;
             }
             layOut(photos);
-            return photos.getChildCount() == greys.length;
+            return photos.getChildCount() == pictures;
         });
-        photos.getChildAt(0).findViewById(R.id.r).performClick();
-        photos.getChildAt(2).findViewById(R.id.r).performClick();
+        for (int row : rows) {
+            photos.getChildAt(row).findViewById(R.id.r).performClick();
+        }
         album.findViewById(R.id.tv_done).performClick();
         waitFor("the album's answer", album::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
-        shadowOf(shots).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        return album;
+    }
 
-        List<PhotoUploadBean> list = field(shots, "photoList");
-        waitFor("the two new pages", () -> list.size() == 4);
-        shots.findViewById(R.id.generate_view).performClick();
-        Intent next = waitForStart(shots);
-        PicturesUploadActivity upload = Robolectric.buildActivity(PicturesUploadActivity.class, next).setup().get();
-        next = waitForStart(upload);
-        assertEquals(TextMoreActivity.class.getName(), next.getComponent().getClassName());
-
-        DirectoryBean document = ScanFlows.document("-4242");
-        assertEquals(3, document.fileCount);
-        List<DocumentDetailBean> saved = new ArrayList<>(document.fileNameList);
-        saved.sort((a, b) -> Integer.compare(a.sort, b.sort));
-        // the album's pictures go in front of the shot, in the album's order
-        int[] expected = {greys[0], greys[2], 100};
-        for (int i = 0; i < expected.length; i++) {
-            int grey = centreRed(OcrSettings.getOriginalDir("-4242") + saved.get(i).fileName);
-            assertTrue("page " + i + " grey " + grey, Math.abs(grey - expected[i]) < 6);
+    /** The album's pictures in MediaStore: one grey level each. */
+    static void albumOf(int... greys) throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM");
+        MatrixCursor media = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_MODIFIED});
+        for (int i = 0; i < greys.length; i++) {
+            String path = ScanFlows.picture(new File(dir, "album" + i + ".jpg"), greys[i]);
+            media.addRow(new Object[]{path, "album" + i + ".jpg", 1000L - i});
         }
+        Robolectric.buildContentProvider(MediaStoreImages.class).create(MediaStore.AUTHORITY);
+        MediaStoreImages.rows = media;
+    }
+
+    /** The camera's album button, two pictures, the batch screen they come to and its generate button; returns the document's id. */
+    private static String importTwo(Intent cameraIntent, int first, int second) throws Exception {
+        AutoCropPreviewActivity camera = Robolectric.buildActivity(AutoCropPreviewActivity.class, cameraIntent).setup().get();
+        waitFor("the camera menu", () -> (int) field(camera, "cameraMode") == 5);
+        camera.findViewById(R.id.iv_images).performClick();
+        EasyPhotosActivity album = pick(waitForStart(camera), GREYS.length, first, second);
+        Intent next = waitForStart(album);
+        for (int step = 0; step < 2; step++) { // the album's upload, then the batch screen's
+            assertEquals(PicturesUploadActivity.class.getName(), next.getComponent().getClassName());
+            next = waitForStart(Robolectric.buildActivity(PicturesUploadActivity.class, Docs.parcelled(next)).setup().get());
+            if (step == 0) {
+                MultipleShotsActivity shots = Robolectric.buildActivity(MultipleShotsActivity.class, Docs.parcelled(next)).setup().get();
+                List<PhotoUploadBean> grid = field(shots, "photoList");
+                waitFor("the batch screen", () -> grid.size() == 3);
+                shots.findViewById(R.id.generate_view).performClick();
+                next = waitForStart(shots);
+            }
+        }
+        return next.getStringExtra("data_document_id");
+    }
+
+    private static final int[] GREYS = {30, 160, 220};
+
+    /** The grey of each page of the document, in page order, read from its stored picture. */
+    private static List<Integer> pageGreys(String documentId, int pages) throws Exception {
+        waitFor(pages + " pages", () -> Docs.pages(Integer.parseInt(documentId)).size() == pages);
+        List<Integer> greys = new ArrayList<>();
+        for (String name : Docs.pages(Integer.parseInt(documentId))) {
+            greys.add(Math.round(centreRed(OcrSettings.getOriginalDir(documentId) + name) / 10f) * 10);
+        }
+        return greys;
+    }
+
+    @Test
+    public void twoAlbumPicturesBecomePagesOfANewAndAnOpenDocument() throws Exception {
+        ScanFlows.grantCameraAndStorage();
+        albumOf(GREYS);
+        // a new document: the home screen's camera, its album button, two pictures
+        MainOcrActivity main = Robolectric.buildActivity(MainOcrActivity.class).setup().get();
+        main.findViewById(R.id.view_tool_big_right).performClick();
+        String documentId = importTwo(waitForStart(main), 0, 2);
+        assertEquals(Arrays.asList(30, 220), pageGreys(documentId, 2));
+
+        // the open document: its add cell opens the camera for it; two more pictures go after its pages
+        DocumentDetailActivity detail = Docs.openDetail(ScanFlows.document(documentId));
+        RecyclerView grid = detail.findViewById(R.id.recyclerview);
+        layOut(grid);
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        albumOf(GREYS); // the album's query closes the cursor it gets
+        importTwo(waitForStart(detail), 2, 1);
+        assertEquals(Arrays.asList(30, 220, 220, 160), pageGreys(documentId, 4));
     }
 }

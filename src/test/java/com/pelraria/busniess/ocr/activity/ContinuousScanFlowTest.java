@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.pelraria.busniess.ocr.bean.DirectoryBean;
 import com.pelraria.busniess.ocr.bean.DocumentDetailBean;
@@ -25,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Continuous scan: three shots in a row become one document of three pages, in shot order. */
+/**
+ * Continuous scan: three shots in a row become one document of three pages, in shot order, each the
+ * processed page the batch grid shows after its B&W filter.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuousScanFlowTest {
 
@@ -57,6 +61,17 @@ public class ContinuousScanFlowTest {
         MultipleShotsActivity shots = Robolectric.buildActivity(MultipleShotsActivity.class, next).setup().get();
         List<PhotoUploadBean> grid = field(shots, "photoList");
         waitFor("the grid", () -> grid.size() == GREYS.length + 1);
+        // B&W in the grid's filter row: the grid's pictures become black or white
+        androidx.recyclerview.widget.RecyclerView filters = shots.findViewById(R.id.rv_filter);
+        filters.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        filters.layout(0, 0, 2000, 200);
+        String before = grid.get(2).enhancePath;
+        filters.getChildAt(4).performClick();
+        waitFor("the B&W pages", () -> !before.equals(grid.get(2).enhancePath));
+        List<Integer> shown = new ArrayList<>();
+        for (PhotoUploadBean page : grid.subList(1, grid.size())) {
+            shown.add(centreRed(page.enhancePath));
+        }
         shots.findViewById(R.id.generate_view).performClick();
 
         next = waitForStart(shots);
@@ -74,6 +89,9 @@ public class ContinuousScanFlowTest {
         for (int i = 0; i < GREYS.length; i++) {
             int grey = centreRed(OcrSettings.getOriginalDir(documentId) + pages.get(i).fileName);
             assertTrue("page " + i + " grey " + grey, Math.abs(grey - GREYS[i]) < 6);
+            // the stored page is the processed one the grid showed
+            assertEquals(shown.get(i), (Integer) centreRed(OcrSettings.getDocumentDir(documentId) + pages.get(i).imgName));
         }
+        assertTrue("B&W, not " + shown.get(1), Math.abs(shown.get(1) - GREYS[1]) > 60);
     }
 }

@@ -59,7 +59,7 @@ public class OcrSinglePageTest {
         String phone = "13900000001";
         TestLogin.logIn(server, phone);
         PhotoUploadBean photo = new PhotoUploadBean();
-        photo.path = OcrFixtures.textPicture(app.getExternalCacheDir(), "page.jpg", "HELLO SCANNER").getPath();
+        photo.originalPath = OcrFixtures.textPicture(app.getExternalCacheDir(), "page.jpg", "HELLO SCANNER").getPath();
         ArrayList<PhotoUploadBean> photos = new ArrayList<>();
         photos.add(photo);
         // as the album opens it

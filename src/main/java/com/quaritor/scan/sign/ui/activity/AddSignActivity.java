@@ -139,7 +139,7 @@ public class AddSignActivity extends BaseDataBindingActivity<AbstractAddSignBind
         if (requestCode == this.requestCode && resultCode == RESULT_OK && data != null) {
             // The picker returns its choice under the "path" extra; an empty value is ignored.
             ArrayList<PhotoUploadBean> picked = data.getParcelableArrayListExtra("photo_url");
-            String path = picked != null && !picked.isEmpty() ? picked.get(0).path : null;
+            String path = picked != null && !picked.isEmpty() ? picked.get(0).originalPath : null;
             if (!TextUtils.isEmpty(path)){
                 addSign(path);
             }
