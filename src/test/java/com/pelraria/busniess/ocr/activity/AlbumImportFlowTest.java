@@ -101,11 +101,19 @@ public class AlbumImportFlowTest {
     /** The album's pictures in MediaStore: one grey level each. */
     static void albumOf(int... greys) throws Exception {
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM");
+        String[] paths = new String[greys.length];
+        for (int i = 0; i < greys.length; i++) {
+            paths[i] = ScanFlows.picture(new File(dir, "album" + i + ".jpg"), greys[i]);
+        }
+        album(paths);
+    }
+
+    /** The album's pictures in MediaStore, newest first. */
+    static void album(String... paths) {
         MatrixCursor media = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_MODIFIED});
-        for (int i = 0; i < greys.length; i++) {
-            String path = ScanFlows.picture(new File(dir, "album" + i + ".jpg"), greys[i]);
-            media.addRow(new Object[]{path, "album" + i + ".jpg", 1000L - i});
+        for (int i = 0; i < paths.length; i++) {
+            media.addRow(new Object[]{paths[i], new File(paths[i]).getName(), 1000L - i});
         }
         Robolectric.buildContentProvider(MediaStoreImages.class).create(MediaStore.AUTHORITY);
         MediaStoreImages.rows = media;

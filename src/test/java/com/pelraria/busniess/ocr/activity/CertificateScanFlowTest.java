@@ -10,20 +10,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelraria.busniess.nativeh5.dsbridge.api.VipCentreBridgeTest;
 import com.pelraria.busniess.ocr.bean.DirectoryBean;
 import com.pelraria.busniess.ocr.bean.DocumentDetailBean;
 import com.pelraria.busniess.ocr.util.OcrSettings;
+import com.quaritor.album.PhotoUploadBean;
 import com.quaritor.backend.BackendServer;
 import com.quaritor.login.model.TestLogin;
 import com.quaritor.scanner.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,12 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Certificate scan for a member: the ID card's two sides shot from the certificate tile, composed
  * on one page with the watermark dialog's text drawn over them, and saved as the document's first
- * page followed by the two sides.
+ * page followed by the two sides; the two sides picked from the album keep their crop when a filter
+ * is chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateScanFlowTest {
@@ -114,5 +124,59 @@ public class CertificateScanFlowTest {
         assertEquals(null, pages.get(0).imgName);
         assertTrue(new File(OcrSettings.getDocumentDir(documentId) + pages.get(1).imgName).exists());
         assertTrue(new File(OcrSettings.getDocumentDir(documentId) + pages.get(2).imgName).exists());
+    }
+
+    /** A photo of a light card on a dark table, so the crop is the card and smaller than the frame. */
+    private static String cardOnTable(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), name);
+        file.getParentFile().mkdirs();
+        Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(40, 40, 40));
+        int[] card = new int[400 * 260];
+        java.util.Arrays.fill(card, Color.rgb(225, 225, 225));
+        photo.setPixels(card, 0, 400, 100, 250, 400, 260);
+        try (OutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    private static int width(String path) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        return bounds.outWidth;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bothSidesFromTheAlbumStayCroppedAfterAFilter() throws Exception {
+        ScanFlows.grantCameraAndStorage();
+        AlbumImportFlowTest.album(cardOnTable("front.jpg"), cardOnTable("back.jpg"));
+        MainOcrActivity main = Robolectric.buildActivity(MainOcrActivity.class).setup().get();
+        main.findViewById(R.id.view_tool_small1).performClick();
+        AutoCropPreviewActivity camera = Robolectric.buildActivity(AutoCropPreviewActivity.class, waitForStart(main)).setup().get();
+        waitFor("the certificate picker", () -> (int) field(camera, "cameraMode") == 3);
+        camera.findViewById(R.id.bt_certificates_sure).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        camera.findViewById(R.id.iv_images).performClick();
+        EasyPhotosActivity album = AlbumImportFlowTest.pick(waitForStart(camera), 2, 0, 1);
+
+        PapersEditActivity papers = Robolectric.buildActivity(PapersEditActivity.class, waitForStart(album)).setup().get();
+        ImageView front = papers.findViewById(R.id.iv_positive_image_papers);
+        waitFor("both sides shown", () -> shown(front) && shown(papers.findViewById(R.id.iv_two_image_papers)));
+        Drawable before = front.getDrawable();
+        RecyclerView filters = papers.findViewById(R.id.rv_papers_filter);
+        filters.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        filters.layout(0, 0, 2000, 200);
+        filters.getChildAt(3).performClick(); // grey
+        waitFor("the grey sides", () -> front.getDrawable() != before);
+
+        List<PhotoUploadBean> sides = field(papers, "photoUploadList");
+        assertEquals(2, sides.size());
+        for (PhotoUploadBean side : sides) {
+            assertTrue("a crop of the frame", width(side.cropPath) < width(side.originalPath));
+            assertEquals(width(side.cropPath), width(side.filterPath));
+        }
     }
 }
