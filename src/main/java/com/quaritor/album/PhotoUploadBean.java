@@ -10,7 +10,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
  * enhance, trim) and the edit state (border points, crop region, rotation, filter) that the
  * screens hand to each other in "uploadPhoto" extras. One name per file: originalPath the picked or
  * shot picture, editPath the page the upload stores as edited, cropPath the unfiltered crop,
- * filterPath the filtered page, filterIndex the batch filter.
+ * filterPath the filtered page, cropFilterPath the filtered crop; the batch screens' enhancePath,
+ * trimPath and trimEnhancePath (filtered picture, its crop, the filtered crop) and filterIndex.
  */
 public class PhotoUploadBean implements Parcelable, MultiItemEntity {
 
@@ -19,12 +20,8 @@ public class PhotoUploadBean implements Parcelable, MultiItemEntity {
     public String filterPath;
     public String originalPath;
     public String enhancePath;
-    public String enhancedPath;
     public String trimPath;
     public String trimEnhancePath;
-    public String processedPath;
-    public String croppedPath;
-    public String croppedEnhancedPath;
     public String cropFilterPath;
     /** The text-recognition screen's page paths: b original, c edit (falls back to b), d processed. */
     public String b;
@@ -35,11 +32,8 @@ public class PhotoUploadBean implements Parcelable, MultiItemEntity {
     public int enhanceMode;
     public int enhanceCode;
     public int filterIndex;
-    public int rotateAngle;
     public int rotation;
-    public boolean selectAll;
     public boolean fullRegion;
-    public int[] borderPoints;
     public int[] region;
 
     public PhotoUploadBean() {
@@ -62,12 +56,8 @@ public class PhotoUploadBean implements Parcelable, MultiItemEntity {
         filterPath = in.readString();
         originalPath = in.readString();
         enhancePath = in.readString();
-        enhancedPath = in.readString();
         trimPath = in.readString();
         trimEnhancePath = in.readString();
-        processedPath = in.readString();
-        croppedPath = in.readString();
-        croppedEnhancedPath = in.readString();
         cropFilterPath = in.readString();
         b = in.readString();
         c = in.readString();
@@ -77,11 +67,8 @@ public class PhotoUploadBean implements Parcelable, MultiItemEntity {
         enhanceMode = in.readInt();
         enhanceCode = in.readInt();
         filterIndex = in.readInt();
-        rotateAngle = in.readInt();
         rotation = in.readInt();
-        selectAll = in.readByte() != 0;
         fullRegion = in.readByte() != 0;
-        borderPoints = in.createIntArray();
         region = in.createIntArray();
     }
 
@@ -92,12 +79,8 @@ public class PhotoUploadBean implements Parcelable, MultiItemEntity {
         dest.writeString(filterPath);
         dest.writeString(originalPath);
         dest.writeString(enhancePath);
-        dest.writeString(enhancedPath);
         dest.writeString(trimPath);
         dest.writeString(trimEnhancePath);
-        dest.writeString(processedPath);
-        dest.writeString(croppedPath);
-        dest.writeString(croppedEnhancedPath);
         dest.writeString(cropFilterPath);
         dest.writeString(b);
         dest.writeString(c);
@@ -107,11 +90,8 @@ public class PhotoUploadBean implements Parcelable, MultiItemEntity {
         dest.writeInt(enhanceMode);
         dest.writeInt(enhanceCode);
         dest.writeInt(filterIndex);
-        dest.writeInt(rotateAngle);
         dest.writeInt(rotation);
-        dest.writeByte((byte) (selectAll ? 1 : 0));
         dest.writeByte((byte) (fullRegion ? 1 : 0));
-        dest.writeIntArray(borderPoints);
         dest.writeIntArray(region);
     }
 

@@ -71,7 +71,7 @@ public class PhotoBatchProcessor {
      */
     public static void processPhotoEdits(String documentName, ArrayList<PhotoUploadBean> photoList) {
         // Rebuilds all outputs for the save flow: enhancePath from originalPath, then trimPath
-        // from originalPath with borderPoints and rotateAngle applied, then trimEnhancePath from
+        // from originalPath with region and rotation applied, then trimEnhancePath from
         // trimPath. Expects the document directory to exist already.
         if (photoList == null) return;
         for (PhotoUploadBean bean : photoList) {
@@ -91,18 +91,18 @@ public class PhotoBatchProcessor {
                 // 生成裁剪文件
                 handle = SignatureUtils.getScannerInstance().decodeImageS(bean.originalPath);
                 String trimmedPath = OcrSettings.getDocumentDir(documentName) + File.separator + OcrSettings.generateLocalFileName() + ".jpg";
-                // initCropBounds always sets borderPoints, so any bean that went through it counts
+                // initCropBounds always sets region, so any bean that went through it counts
                 // as cropped here, even when the box covers the full image.
-                if (bean.borderPoints != null) {
+                if (bean.region != null) {
                     isTailored = true;
-                    SignatureUtils.getScannerInstance().trimImage(handle, bean.borderPoints, 1600);
+                    SignatureUtils.getScannerInstance().trimImage(handle, bean.region, 1600);
                     SignatureUtils.getScannerInstance().saveImage(handle, trimmedPath, 100);
                 }
                 // Rotation works on the already cropped handle, so cropping happens first. When
                 // both apply, the same path is written twice and the second write wins.
-                if (bean.rotateAngle > 0) {
+                if (bean.rotation > 0) {
                     isTailored = true;
-                    SignatureUtils.getScannerInstance().rotateAndScaleImageS(handle, bean.rotateAngle);
+                    SignatureUtils.getScannerInstance().rotateAndScaleImageS(handle, bean.rotation);
                     SignatureUtils.getScannerInstance().saveImage(handle, trimmedPath, 100);
                 }
                 // With neither crop nor rotation, trimPath and trimEnhancePath keep whatever
@@ -146,7 +146,7 @@ public class PhotoBatchProcessor {
     /**
      * 批量重置裁剪边界
      * - 重置滤镜为增亮 (1)
-     * - 重置裁剪选区为全图 (selectAll=true, borderPoints=全图四角)
+     * - 重置裁剪选区为全图 (fullRegion=true, region=全图四角)
      * - 如果增强图不存在则生成增强图
      */
     public static void resetAllCropBounds(String documentName, ArrayList<? extends PhotoUploadBean> photoList) {
@@ -184,7 +184,7 @@ public class PhotoBatchProcessor {
      * 重置单张裁剪边界
      * - 重置滤镜为增亮 (1)
      * - 如果 enhancePath 为空,生成增强图路径
-     * - 重置裁剪选区为全图 (selectAll=true, borderPoints=全图四角)
+     * - 重置裁剪选区为全图 (fullRegion=true, region=全图四角)
      */
     public static void resetCropBounds(String documentName, PhotoUploadBean bean){
         initCropBounds(documentName, bean, true);
@@ -217,13 +217,13 @@ public class PhotoBatchProcessor {
 
         // 重置裁剪选区为全图
         // 顶点顺序: [左上, 右上, 右下, 左下]
-        bean.borderPoints = new int[]{
+        bean.region = new int[]{
                 0, 0,           // 左上
                 w - 1, 0,       // 右上
                 w - 1, h - 1,   // 右下
                 0, h - 1        // 左下
         };
-        bean.selectAll = true;
+        bean.fullRegion = true;
 
         // 根据模式决定是否重置滤镜
         if (resetFilter) {

@@ -184,7 +184,7 @@ public class MultipleEditActivity extends BaseMVVMActivity<MultipleEditBinding, 
             // Same label and icon mapping as in initData and onSnapScrolled, so keep all three in
             // step.
             if (photos != null && currentPosition < photos.size()) {
-                if (photos.get(currentPosition).selectAll) {
+                if (photos.get(currentPosition).fullRegion) {
                     binding.selectButton.setText(getString(R.string.s_auto_select));
                     binding.selectButton.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.clip_select_auto,0,0);
                 } else {
@@ -236,7 +236,7 @@ public class MultipleEditActivity extends BaseMVVMActivity<MultipleEditBinding, 
             PhotoUploadBean data = photos.get(currentPosition);
             if (data != null) {
                 binding.filterBar.setSelection(data.filterIndex);
-                if (data.selectAll) {
+                if (data.fullRegion) {
                     binding.selectButton.setText(getString(R.string.s_auto_select));
                     binding.selectButton.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.clip_select_auto,0,0);
                 } else {
@@ -285,7 +285,7 @@ public class MultipleEditActivity extends BaseMVVMActivity<MultipleEditBinding, 
                     }
                     PhotoUploadBean data = photos.get(currentPosition);
                     if (data != null) {
-                        if (data.selectAll) {
+                        if (data.fullRegion) {
                             binding.selectButton.setText(getString(R.string.s_auto_select));
                             binding.selectButton.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.clip_select_auto,0,0);
                         } else {

@@ -488,8 +488,9 @@ public class MultipleShotsActivity extends BaseMVVMActivity<MultipleShotsBinding
         for (PhotoUploadBean bean : photoList) {
             // 把最终滤镜编辑后的图用作上传输出源
             if (!TextUtils.isEmpty(bean.enhancePath)) {
-                // Photos with no enhancePath keep the editPath they already had.
-                bean.editPath = bean.enhancePath;
+                // Photos with no enhancePath keep the editPath they already had; the grid's page,
+                // cropped in the edit screen or not, is stored.
+                bean.editPath = bean.trimEnhancePath != null ? bean.trimEnhancePath : bean.enhancePath;
             }
         }
 

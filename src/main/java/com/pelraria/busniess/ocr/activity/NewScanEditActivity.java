@@ -393,7 +393,7 @@ public class NewScanEditActivity extends BaseActivity implements ImageFilterAdap
     }
 
     /**
-     * Fills thumbnails with one entry per page in photoList order, preferring croppedPath, so
+     * Fills thumbnails with one entry per page in photoList order, preferring cropPath, so
      * indexes match page positions. Entries can be null if decoding fails, and loadBitmapAt skips
      * them. This also gives the filter strip its horizontal layout manager.
      */
@@ -404,8 +404,8 @@ public class NewScanEditActivity extends BaseActivity implements ImageFilterAdap
         if (photoList != null && photoList.size() > 0) {
             for (int i = 0; i < photoList.size(); i++) {
                 int scale = com.blankj.utilcode.util.SizeUtils.dp2px(60.0F);
-                if (!TextUtils.isEmpty(photoList.get(i).croppedPath)) {
-                    Bitmap bitmap = ImageUtils.getBitmap(photoList.get(i).croppedPath, scale, scale);
+                if (!TextUtils.isEmpty(photoList.get(i).cropPath)) {
+                    Bitmap bitmap = ImageUtils.getBitmap(photoList.get(i).cropPath, scale, scale);
                     thumbnails.add(bitmap);
                 } else {
                     Bitmap bitmap = ImageUtils.getBitmap(photoList.get(i).originalPath, scale, scale);
@@ -806,10 +806,10 @@ public class NewScanEditActivity extends BaseActivity implements ImageFilterAdap
                 // cropped one preferred.
                 for (int i = 0; i < photoList.size(); i++) {
                     PhotoUploadBean photoUploadBean = new PhotoUploadBean();
-                    if (!TextUtils.isEmpty(photoList.get(i).croppedEnhancedPath)) {
-                        photoUploadBean.enhancedPath = photoList.get(i).croppedEnhancedPath;
+                    if (!TextUtils.isEmpty(photoList.get(i).cropFilterPath)) {
+                        photoUploadBean.editPath = photoList.get(i).cropFilterPath;
                     } else {
-                        photoUploadBean.enhancedPath = photoList.get(i).enhancedPath;
+                        photoUploadBean.editPath = photoList.get(i).filterPath;
                     }
                     photoUploadBean.originalPath = photoList.get(i).originalPath;
                     uploadPhotos.add(photoUploadBean);
@@ -992,19 +992,19 @@ public class NewScanEditActivity extends BaseActivity implements ImageFilterAdap
             for (int i = 0; i < photoList.size(); i++) {
                 enhanceModes.set(i, integer);
                 int uniqueId;
-                // An empty croppedPath counts as missing here, while EnhanceSingleTask checks only
+                // An empty cropPath counts as missing here, while EnhanceSingleTask checks only
                 // for null.
-                if (TextUtils.isEmpty(photoList.get(i).croppedPath)) {
+                if (TextUtils.isEmpty(photoList.get(i).cropPath)) {
                     uniqueId = SignatureUtils.getScannerInstance().decodeImageS(photoList.get(i).originalPath);
                 } else {
-                    uniqueId = SignatureUtils.getScannerInstance().decodeImageS(photoList.get(i).croppedPath);
+                    uniqueId = SignatureUtils.getScannerInstance().decodeImageS(photoList.get(i).cropPath);
                 }
                 SignatureUtils.getScannerInstance().enhanceImage(uniqueId, enhanceMode);
-                // Output goes to croppedEnhancedPath when set, else to enhancedPath.
-                if (photoList.get(i).croppedEnhancedPath != null) {
-                    SignatureUtils.getScannerInstance().saveImage(uniqueId, photoList.get(i).croppedEnhancedPath, jpegQuality);
+                // Output goes to cropFilterPath when set, else to filterPath.
+                if (photoList.get(i).cropFilterPath != null) {
+                    SignatureUtils.getScannerInstance().saveImage(uniqueId, photoList.get(i).cropFilterPath, jpegQuality);
                 } else {
-                    SignatureUtils.getScannerInstance().saveImage(uniqueId, photoList.get(i).enhancedPath, jpegQuality);
+                    SignatureUtils.getScannerInstance().saveImage(uniqueId, photoList.get(i).filterPath, jpegQuality);
                 }
                 SignatureUtils.getScannerInstance().releaseImage(uniqueId);
                 // enhanceCode keeps the engine code, while enhanceModes keeps the 1-based filter
@@ -1042,17 +1042,17 @@ public class NewScanEditActivity extends BaseActivity implements ImageFilterAdap
             // Positions past the last page do nothing.
             if (currentPosition <= photoList.size() - 1) {
                 int uniqueId = 0;
-                if (photoList.get(currentPosition).croppedPath != null) {
-                    uniqueId = SignatureUtils.getScannerInstance().decodeImageS(photoList.get(currentPosition).croppedPath);
+                if (photoList.get(currentPosition).cropPath != null) {
+                    uniqueId = SignatureUtils.getScannerInstance().decodeImageS(photoList.get(currentPosition).cropPath);
                 } else {
                     uniqueId = SignatureUtils.getScannerInstance().decodeImageS(photoList.get(currentPosition).originalPath);
                 }
                 Log.d("ScanEditActivity", "mEnhanceBitmap");
                 SignatureUtils.getScannerInstance().enhanceImage(uniqueId, enhanceMode);
-                if (photoList.get(currentPosition).croppedEnhancedPath != null) {
-                    SignatureUtils.getScannerInstance().saveImage(uniqueId, photoList.get(currentPosition).croppedEnhancedPath, jpegQuality);
+                if (photoList.get(currentPosition).cropFilterPath != null) {
+                    SignatureUtils.getScannerInstance().saveImage(uniqueId, photoList.get(currentPosition).cropFilterPath, jpegQuality);
                 } else {
-                    SignatureUtils.getScannerInstance().saveImage(uniqueId, photoList.get(currentPosition).enhancedPath, jpegQuality);
+                    SignatureUtils.getScannerInstance().saveImage(uniqueId, photoList.get(currentPosition).filterPath, jpegQuality);
                 }
                 SignatureUtils.getScannerInstance().releaseImage(uniqueId);
                 photoList.get(currentPosition).enhanceCode = enhanceMode;
@@ -1081,24 +1081,24 @@ public class NewScanEditActivity extends BaseActivity implements ImageFilterAdap
         @Override
         protected Void doInBackground(Void... voids) {
             int uniqueId;
-            if (photoList.get(currentPosition).croppedPath != null) {
-                uniqueId = SignatureUtils.getScannerInstance().decodeImageS(photoList.get(currentPosition).croppedPath);
+            if (photoList.get(currentPosition).cropPath != null) {
+                uniqueId = SignatureUtils.getScannerInstance().decodeImageS(photoList.get(currentPosition).cropPath);
                 if (rotateDegrees != 0) {
                     SignatureUtils.getScannerInstance().rotateAndScaleImageS(uniqueId, rotateDegrees);
                     rotateDegrees = 0;
                 }
-                // The rotated image overwrites both originalPath and croppedPath before
+                // The rotated image overwrites both originalPath and cropPath before
                 // enhancement, so both files hold the unenhanced rotation.
                 SignatureUtils.getScannerInstance().saveImage(uniqueId, photoList.get(currentPosition).originalPath, jpegQuality);
-                SignatureUtils.getScannerInstance().saveImage(uniqueId, photoList.get(currentPosition).croppedPath, jpegQuality);
-                Bitmap bitmap = ImageUtils.getBitmap(photoList.get(currentPosition).croppedPath);
+                SignatureUtils.getScannerInstance().saveImage(uniqueId, photoList.get(currentPosition).cropPath, jpegQuality);
+                Bitmap bitmap = ImageUtils.getBitmap(photoList.get(currentPosition).cropPath);
                 // The thumbnail is replaced by a full-size decode of the rotated file, unlike the
                 // bounded decode in loadThumbnails.
                 thumbnails.set(currentPosition, bitmap);
                 // This re-enhances with the page's own stored engine code, then writes
-                // croppedEnhancedPath.
+                // cropFilterPath.
                 SignatureUtils.getScannerInstance().enhanceImage(uniqueId, photoList.get(currentPosition).enhanceCode);
-                SignatureUtils.getScannerInstance().saveImage(uniqueId, photoList.get(currentPosition).croppedEnhancedPath, jpegQuality);
+                SignatureUtils.getScannerInstance().saveImage(uniqueId, photoList.get(currentPosition).cropFilterPath, jpegQuality);
 
             } else {
                 uniqueId = SignatureUtils.getScannerInstance().decodeImageS(photoList.get(currentPosition).originalPath);
@@ -1115,8 +1115,8 @@ public class NewScanEditActivity extends BaseActivity implements ImageFilterAdap
                 // Without a crop, the code comes from the activity's enhanceMode rather than the
                 // page's enhanceCode.
                 SignatureUtils.getScannerInstance().enhanceImage(uniqueId, enhanceMode);
-                if (photoList != null && photoList.get(currentPosition) != null && photoList.get(currentPosition).enhancedPath != null) {
-                    SignatureUtils.getScannerInstance().saveImage(uniqueId, photoList.get(currentPosition).enhancedPath, jpegQuality);
+                if (photoList != null && photoList.get(currentPosition) != null && photoList.get(currentPosition).filterPath != null) {
+                    SignatureUtils.getScannerInstance().saveImage(uniqueId, photoList.get(currentPosition).filterPath, jpegQuality);
                 }
             }
             // The handle from either decodeImageS branch is released once, here.

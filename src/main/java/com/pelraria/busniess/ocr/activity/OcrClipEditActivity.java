@@ -707,7 +707,7 @@ public class OcrClipEditActivity extends BaseActivity implements Observer {
                         }
                     }
                 }
-                uploadPhotos.get(i).trimPath = outputPath;
+                uploadPhotos.get(i).cropPath = outputPath;
                 /**
                  * 设置裁边后的原图路径
                  */
@@ -724,7 +724,7 @@ public class OcrClipEditActivity extends BaseActivity implements Observer {
                     outputPath = docDir + getString(com.umeng.umzid.R.string.app_name) + "-" + System.currentTimeMillis() + ".jpg";
                     SignatureUtils.getScannerInstance().enhanceImage(imageHandle, uploadPhotos.get(i).enhanceMode);
                     SignatureUtils.getScannerInstance().saveImage(imageHandle, outputPath, saveQuality);
-                    uploadPhotos.get(i).enhancedPath = outputPath;
+                    uploadPhotos.get(i).filterPath = outputPath;
                 } else if (isSingleShoot) {
                     outputPath = docDir + getString(com.umeng.umzid.R.string.app_name) + "-" + System.currentTimeMillis() + ".jpg";
                     SignatureUtils.getScannerInstance().saveImage(imageHandle, outputPath, saveQuality);

@@ -32,9 +32,9 @@ public class PhotoGridAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
 		List<MultiItemEntity> multiItems = new ArrayList<>();
 		for (PhotoUploadBean bean : beans) {
 			Pic pic = new Pic();
-			// Uses the processed image when there is one, otherwise the original path.
-			if (bean.processedPath != null) {
-				pic.path = bean.processedPath;
+			// Uses the filtered page when there is one, otherwise the original path.
+			if (bean.filterPath != null) {
+				pic.path = bean.filterPath;
 			} else {
 				pic.path = bean.originalPath;
 			}

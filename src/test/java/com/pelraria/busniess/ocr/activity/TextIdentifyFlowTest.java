@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelraria.busniess.ocr.Docs;
 import com.pelraria.busniess.ocr.bean.OcrImageTextInfoBean;
 import com.quaritor.backend.BackendServer;
 import com.quaritor.backend.OcrFixtures;
@@ -28,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Batch recognition on TextIdentifyActivity: pages in order, and the language chosen on LanguageChoiceActivity. */
+/**
+ * Batch recognition on TextIdentifyActivity: pages in order, pages picked from the album, and the
+ * language chosen on LanguageChoiceActivity.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextIdentifyFlowTest {
@@ -81,6 +85,26 @@ public class TextIdentifyFlowTest {
         assertEquals("FIRST PAGE", words(pages.get(0)));
         assertEquals("SECOND PAGE", words(pages.get(1)));
         assertEquals("THIRD PAGE", words(pages.get(2)));
+    }
+
+    @Test
+    public void pagesPickedFromTheAlbumAreRecognised() throws Exception {
+        ScanFlows.grantCameraAndStorage();
+        File dir = app.getExternalFilesDir("DCIM");
+        AlbumImportFlowTest.album(OcrFixtures.textPicture(dir, "a.jpg", "ALBUM ONE").getPath(),
+                OcrFixtures.textPicture(dir, "b.jpg", "ALBUM TWO").getPath());
+        MainOcrActivity main = Robolectric.buildActivity(MainOcrActivity.class).setup().get();
+        main.findViewById(R.id.view_tool_big_left2).performClick();
+        AutoCropPreviewActivity camera = Robolectric.buildActivity(AutoCropPreviewActivity.class, ScanFlows.waitForStart(main)).setup().get();
+        ScanFlows.waitFor("the text camera", () -> (int) ScanFlows.field(camera, "cameraMode") == 2);
+        camera.findViewById(R.id.rv_camera_textIdentify).performClick(); // batch recognition on
+        camera.findViewById(R.id.iv_images).performClick();
+        Intent upload = ScanFlows.waitForStart(AlbumImportFlowTest.pick(ScanFlows.waitForStart(camera), 2, 0, 1));
+        Intent batch = ScanFlows.waitForStart(Robolectric.buildActivity(PicturesUploadActivity.class, Docs.parcelled(upload)).setup().get());
+        ArrayList<OcrImageTextInfoBean> pages = recognise(Robolectric.buildActivity(TextIdentifyActivity.class, Docs.parcelled(batch)).setup().get());
+        assertEquals(2, pages.size());
+        assertEquals("ALBUM ONE", words(pages.get(0)));
+        assertEquals("ALBUM TWO", words(pages.get(1)));
     }
 
     @Test
