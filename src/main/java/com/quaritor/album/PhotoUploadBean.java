@@ -8,26 +8,20 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 /**
  * One page picked or shot for a document, with the files each edit step writes (crop, filter,
  * enhance, trim) and the edit state (border points, crop region, rotation, filter) that the
- * screens hand to each other in "uploadPhoto" extras.
+ * screens hand to each other in "uploadPhoto" extras. One name per file: originalPath the picked or
+ * shot picture, editPath the page the upload stores as edited, cropPath the unfiltered crop,
+ * filterPath the filtered page, cropFilterPath the filtered crop; the batch screens' enhancePath,
+ * trimPath and trimEnhancePath (filtered picture, its crop, the filtered crop) and filterIndex.
  */
 public class PhotoUploadBean implements Parcelable, MultiItemEntity {
 
-    public String path;
     public String editPath;
     public String cropPath;
     public String filterPath;
-    public String outputPath;
-    public String editedPath;
     public String originalPath;
     public String enhancePath;
-    public String enhancedPath;
     public String trimPath;
     public String trimEnhancePath;
-    public String imagePath;
-    public String clipPath;
-    public String processedPath;
-    public String croppedPath;
-    public String croppedEnhancedPath;
     public String cropFilterPath;
     /** The text-recognition screen's page paths: b original, c edit (falls back to b), d processed. */
     public String b;
@@ -37,13 +31,9 @@ public class PhotoUploadBean implements Parcelable, MultiItemEntity {
     public int itemType;
     public int enhanceMode;
     public int enhanceCode;
-    public int filterType;
     public int filterIndex;
-    public int rotateAngle;
     public int rotation;
-    public boolean selectAll;
     public boolean fullRegion;
-    public int[] borderPoints;
     public int[] region;
 
     public PhotoUploadBean() {
@@ -61,22 +51,13 @@ public class PhotoUploadBean implements Parcelable, MultiItemEntity {
     }
 
     protected PhotoUploadBean(Parcel in) {
-        path = in.readString();
         editPath = in.readString();
         cropPath = in.readString();
         filterPath = in.readString();
-        outputPath = in.readString();
-        editedPath = in.readString();
         originalPath = in.readString();
         enhancePath = in.readString();
-        enhancedPath = in.readString();
         trimPath = in.readString();
         trimEnhancePath = in.readString();
-        imagePath = in.readString();
-        clipPath = in.readString();
-        processedPath = in.readString();
-        croppedPath = in.readString();
-        croppedEnhancedPath = in.readString();
         cropFilterPath = in.readString();
         b = in.readString();
         c = in.readString();
@@ -85,34 +66,21 @@ public class PhotoUploadBean implements Parcelable, MultiItemEntity {
         itemType = in.readInt();
         enhanceMode = in.readInt();
         enhanceCode = in.readInt();
-        filterType = in.readInt();
         filterIndex = in.readInt();
-        rotateAngle = in.readInt();
         rotation = in.readInt();
-        selectAll = in.readByte() != 0;
         fullRegion = in.readByte() != 0;
-        borderPoints = in.createIntArray();
         region = in.createIntArray();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(path);
         dest.writeString(editPath);
         dest.writeString(cropPath);
         dest.writeString(filterPath);
-        dest.writeString(outputPath);
-        dest.writeString(editedPath);
         dest.writeString(originalPath);
         dest.writeString(enhancePath);
-        dest.writeString(enhancedPath);
         dest.writeString(trimPath);
         dest.writeString(trimEnhancePath);
-        dest.writeString(imagePath);
-        dest.writeString(clipPath);
-        dest.writeString(processedPath);
-        dest.writeString(croppedPath);
-        dest.writeString(croppedEnhancedPath);
         dest.writeString(cropFilterPath);
         dest.writeString(b);
         dest.writeString(c);
@@ -121,13 +89,9 @@ public class PhotoUploadBean implements Parcelable, MultiItemEntity {
         dest.writeInt(itemType);
         dest.writeInt(enhanceMode);
         dest.writeInt(enhanceCode);
-        dest.writeInt(filterType);
         dest.writeInt(filterIndex);
-        dest.writeInt(rotateAngle);
         dest.writeInt(rotation);
-        dest.writeByte((byte) (selectAll ? 1 : 0));
         dest.writeByte((byte) (fullRegion ? 1 : 0));
-        dest.writeIntArray(borderPoints);
         dest.writeIntArray(region);
     }
 
