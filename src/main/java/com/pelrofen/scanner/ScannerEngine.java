@@ -418,8 +418,9 @@ public class ScannerEngine {
     }
 
     /**
-     * Cuts the quadrilateral out of the source and straightens it to a rectangle with
-     * Matrix.setPolyToPoly; the longer side is limited to maxSize when maxSize > 0.
+     * Cuts the quadrilateral (corners in any order, as the crop view hands them) out of the
+     * source and straightens it to a rectangle with Matrix.setPolyToPoly; the longer side is
+     * limited to maxSize when maxSize > 0.
      */
     public static Bitmap dewarp(Bitmap source, int[] bounds, int maxSize) {
         if (source == null || source.isRecycled()) {
@@ -430,6 +431,7 @@ public class ScannerEngine {
         if (bounds == null || bounds.length < 8) {
             bounds = new int[]{0, 0, sw, 0, sw, sh, 0, sh};
         }
+        bounds = orderQuad(bounds);
         int[] size = nativeDewarpImagePlaneForSize(0, sw, sh, bounds);
         float dw = size[0];
         float dh = size[1];
