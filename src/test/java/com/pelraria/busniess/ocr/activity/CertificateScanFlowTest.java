@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -30,8 +29,6 @@ import com.quaritor.login.model.TestLogin;
 import com.quaritor.scanner.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,24 +125,12 @@ public class CertificateScanFlowTest {
 
     /** A photo of a light card on a dark table, so the crop is the card and smaller than the frame. */
     private static String cardOnTable(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), name);
-        file.getParentFile().mkdirs();
         Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(40, 40, 40));
         int[] card = new int[400 * 260];
         java.util.Arrays.fill(card, Color.rgb(225, 225, 225));
         photo.setPixels(card, 0, 400, 100, 250, 400, 260);
-        try (OutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        return file.getAbsolutePath();
-    }
-
-    private static int width(String path) {
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
-        return bounds.outWidth;
+        return ScanFlows.jpeg(new File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), name), photo);
     }
 
     @Test
@@ -175,8 +160,8 @@ public class CertificateScanFlowTest {
         List<PhotoUploadBean> sides = field(papers, "photoUploadList");
         assertEquals(2, sides.size());
         for (PhotoUploadBean side : sides) {
-            assertTrue("a crop of the frame", width(side.cropPath) < width(side.originalPath));
-            assertEquals(width(side.cropPath), width(side.filterPath));
+            assertTrue("a crop of the frame", ScanFlows.size(side.cropPath)[0] < ScanFlows.size(side.originalPath)[0]);
+            assertEquals(ScanFlows.size(side.cropPath)[0], ScanFlows.size(side.filterPath)[0]);
         }
     }
 }

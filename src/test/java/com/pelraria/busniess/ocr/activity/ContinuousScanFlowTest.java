@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -117,11 +116,9 @@ public class ContinuousScanFlowTest {
         shots.findViewById(R.id.generate_view).performClick();
         List<PhotoUploadBean> stored = waitForStart(shots).getParcelableArrayListExtra("uploadPhoto");
         for (int i = 0; i < GREYS.length; i++) {
-            BitmapFactory.Options size = new BitmapFactory.Options();
-            size.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(stored.get(i).editPath, size);
-            assertEquals("page " + i + " height", i == 0 ? 200 : 400, size.outHeight, 3);
-            assertEquals("page " + i + " width", 300, size.outWidth, 3);
+            int[] size = ScanFlows.size(stored.get(i).editPath);
+            assertEquals("page " + i + " height", i == 0 ? 200 : 400, size[1], 3);
+            assertEquals("page " + i + " width", 300, size[0], 3);
         }
     }
 

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,13 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 public class PageReEditFlowTest {
 
     private static final String DOC = "-6161";
-
-    private static int[] size(String path) {
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, o);
-        return new int[]{o.outWidth, o.outHeight};
-    }
 
     @Test
     public void rotatedFilteredPageReplacesTheOld() throws Exception {
@@ -107,7 +99,7 @@ public class PageReEditFlowTest {
         next = waitForStart(clip);
         assertEquals(PicturesEditActivity.class.getName(), next.getComponent().getClassName());
         String trimmed = next.getStringExtra("key_edit_image_path");
-        int[] turned = size(trimmed);
+        int[] turned = ScanFlows.size(trimmed);
         assertTrue(turned[0] + "x" + turned[1], turned[0] > turned[1]);
 
         // the edit page opens brightened; the "original" filter gives the page's grey back
@@ -135,7 +127,7 @@ public class PageReEditFlowTest {
         assertEquals(1, saved.fileNameList.size());
         String image = OcrSettings.getDocumentDir(DOC) + saved.fileNameList.get(0).imgName;
         assertNotEquals(original, image);
-        int[] savedSize = size(image);
+        int[] savedSize = ScanFlows.size(image);
         assertTrue(savedSize[0] + "x" + savedSize[1], savedSize[0] > savedSize[1]);
         assertTrue("grey " + centreRed(image), Math.abs(centreRed(image) - 100) < 6);
     }

@@ -78,11 +78,24 @@ final class ScanFlows {
         return (bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) >> 16) & 0xff;
     }
 
+    /** Width and height of the image file, read from its header. */
+    static int[] size(String path) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, o);
+        return new int[]{o.outWidth, o.outHeight};
+    }
+
     /** Writes a plain picture of the grey level as a JPEG and returns its path. */
     static String picture(java.io.File file, int grey) throws java.io.IOException {
-        file.getParentFile().mkdirs();
         Bitmap picture = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         picture.eraseColor(android.graphics.Color.rgb(grey, grey, grey));
+        return jpeg(file, picture);
+    }
+
+    /** Writes the picture as a JPEG and returns its path. */
+    static String jpeg(java.io.File file, Bitmap picture) throws java.io.IOException {
+        file.getParentFile().mkdirs();
         try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
