@@ -66,7 +66,7 @@ final class PhotoApi {
                 if (store.blob(path) == null) {
                     store.putBlob(path, "image/png", Images.placeholder(120, 120, 0x333333 + i * 0x202020, num));
                 }
-                items.add(Reply.map("imgNum", num, "imgurl", server.baseUrl() + path, "type", 0, "isSelect", false));
+                items.add(Reply.map("imgNum", String.valueOf(i), "imgurl", server.baseUrl() + path, "type", 0, "isSelect", false));
             }
             groups.add(Reply.map("imgType", k[0], "imgDesc", k[1], "list", items));
         }

@@ -33,6 +33,10 @@ import com.quaritor.login.model.TestLogin;
 import com.quaritor.photo.activity.PhotoHandleActivity;
 import com.quaritor.photo.activity.PhotoSizeActivity;
 import com.quaritor.photo.activity.PhotoUploadActivity;
+import com.quaritor.photo.bean.PhotoSizeBean;
+import com.quaritor.photo.view.BeautyView;
+import com.quaritor.photo.view.ClothesView;
+import com.quaritor.photo.view.PhotoBackView;
 import com.quaritor.scanner.R;
 
 import java.io.File;
@@ -99,9 +103,9 @@ public class IdPhotoFlowTest {
         Activity handle = start(upload, PhotoHandleActivity.class);
 
         // blue background, then beauty on
-        clickItem((RecyclerView) findByClass(handle.getWindow().getDecorView(), com.quaritor.photo.view.PhotoBackView.class), 1);
+        clickItem((RecyclerView) findByClass(handle.getWindow().getDecorView(), PhotoBackView.class), 1);
         waitFor("the second photo", () -> server.store().accountByPhone(PHONE).photoChoices.size() >= 2);
-        clickItem((RecyclerView) findByClass(handle.getWindow().getDecorView(), com.quaritor.photo.view.BeautyView.class), 1);
+        clickItem((RecyclerView) findByClass(handle.getWindow().getDecorView(), BeautyView.class), 1);
         waitFor("the third photo", () -> server.store().accountByPhone(PHONE).photoChoices.size() >= 3);
 
         // save as PNG
@@ -130,12 +134,10 @@ public class IdPhotoFlowTest {
     }
 
     @Test
-    public void makeupTabShowsTheMakeupPanelAndDressTheGarments() throws Exception {
-        // opened as the upload screen opens it, with the shot and the photo the server made
-        Intent open = new Intent(app, PhotoHandleActivity.class).putExtra("photo_url", portrait()).putExtra("photo_create_url", portrait());
-        Activity handle = Robolectric.buildActivity(PhotoHandleActivity.class, open).setup().get();
-        View makeup = findByClass(handle.getWindow().getDecorView(), com.quaritor.photo.view.BeautyView.class);
-        View garments = handle.findViewById(R.id.iv_right);
+    public void dressTabPicksAGarmentThatTheRemakeCarries() throws Exception {
+        Activity handle = openHandleScreen();
+        View makeup = findByClass(handle.getWindow().getDecorView(), BeautyView.class);
+        View garments = findByClass(handle.getWindow().getDecorView(), ClothesView.class);
         handle.findViewById(R.id.rb_beauty).performClick();
         idle();
         assertEquals(View.VISIBLE, makeup.getVisibility());
@@ -144,6 +146,37 @@ public class IdPhotoFlowTest {
         idle();
         assertEquals(View.GONE, makeup.getVisibility());
         assertEquals(View.VISIBLE, garments.getVisibility());
+
+        RecyclerView list = garments.findViewById(R.id.recyclerView);
+        waitFor("the garments", () -> list.getAdapter().getItemCount() == 4); // none + the first group's three
+        clickItem(list, 2);
+        waitFor("the remade photo", () -> choices().size() == 1);
+        assertEquals("idPhoto size=2 color=#FFFFFF garment=woman2 beauty=false", choices().get(0));
+    }
+
+    @Test
+    public void makeupStaysOnWhenTheBackgroundChanges() throws Exception {
+        Activity handle = openHandleScreen();
+        clickItem((RecyclerView) findByClass(handle.getWindow().getDecorView(), BeautyView.class), 1);
+        waitFor("the made-up photo", () -> choices().size() == 1);
+        clickItem((RecyclerView) findByClass(handle.getWindow().getDecorView(), PhotoBackView.class), 1);
+        waitFor("the blue photo", () -> choices().size() == 2);
+        assertEquals("beauty size=2 color=67BBFB garment= beauty=true", choices().get(1));
+    }
+
+    /** The handling screen as the upload screen opens it: the shot, the photo the server made, size 二寸. */
+    private Activity openHandleScreen() throws Exception {
+        PhotoSizeBean size = new PhotoSizeBean();
+        size.num = "2";
+        Intent open = new Intent(app, PhotoHandleActivity.class).putExtra("photo_url", portrait())
+                .putExtra("photo_create_url", portrait()).putExtra("photo_size_bean", size);
+        Activity handle = Robolectric.buildActivity(PhotoHandleActivity.class, open).setup().get();
+        idle();
+        return handle;
+    }
+
+    private List<String> choices() {
+        return server.store().accountByPhone(PHONE).photoChoices;
     }
 
     /** A light grey picture with a dark figure in the middle, as the album would return it. */

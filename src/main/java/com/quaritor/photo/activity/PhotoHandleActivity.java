@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -13,6 +14,7 @@ import com.quaritor.photo.BackInterceptor;
 import com.quaritor.photo.PhotoDialogs;
 import com.quaritor.photo.bean.PhotoSizeBean;
 import com.quaritor.photo.view.BeautyView;
+import com.quaritor.photo.view.ClothesView;
 import com.quaritor.photo.view.PhotoBackView;
 import com.quaritor.photo.viewmodel.PhotoHandleViewModel;
 import com.quaritor.scanner.R;
@@ -119,8 +121,33 @@ public class PhotoHandleActivity extends BaseMVVMActivity<PhotoHandleBinding, Ph
             }
         });
 
+        addClothesView();
+
         viewModel.saveResult.observe(this, value -> onSaveResult(value));
         viewModel.loadingState.observe(this, value -> onLoadingStateChanged(value));
+    }
+
+    /**
+     * 着装 The Dress panel: the garment picker goes beside iv_right and shows and hides with it; the
+     * garment it reports is sent with every later remake and the save.
+     */
+    private void addClothesView() {
+        ClothesView clothesView = new ClothesView(this);
+        clothesView.setClothesListener(new ClothesView.ClothesListener() {
+            @Override
+            public void onClothesSelected(String garment) {
+                viewModel.applyGarment(garment);
+            }
+        });
+        ViewGroup panel = (ViewGroup) binding.ivRight.getParent();
+        panel.addView(clothesView, panel.indexOfChild(binding.ivRight) + 1);
+        clothesView.setVisibility(viewModel.rightVisibility.get());
+        viewModel.rightVisibility.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
+                clothesView.setVisibility(viewModel.rightVisibility.get());
+            }
+        });
     }
 
     /**

@@ -24,8 +24,8 @@ import java.io.OutputStream;
 import java.net.URL;
 
 /**
- * The ID photo being handled: the made photo (re-made on every background colour or beauty
- * change), the panel visibilities, the remaining save count, and the save in the chosen format.
+ * The ID photo being handled: the made photo (re-made on every background colour, beauty or
+ * garment change), the panel visibilities, the remaining save count, and the save in the chosen format.
  */
 public class PhotoHandleViewModel extends BaseViewModel {
     private static final String DEFAULT_BACKGROUND = "#FFFFFF";
@@ -49,7 +49,8 @@ public class PhotoHandleViewModel extends BaseViewModel {
     public final ObservableField<Integer> count = new ObservableField<>(0);
     /**
      * The same fields under the names the layout binds. PhotoHandleActivity's Makeup tab sets
-     * clothesVisibility for the left (BeautyView) panel, its Dress tab beautyVisibility for the right.
+     * clothesVisibility for the left (BeautyView) panel, its Dress tab beautyVisibility for the right
+     * (iv_right and the activity's ClothesView beside it).
      */
     public final ObservableField<String> imagePath = photoCreateUrl;
     public final ObservableField<String> saveText = photoCreateUrlCopy;
@@ -103,16 +104,23 @@ public class PhotoHandleViewModel extends BaseViewModel {
 
     public void applyBackgroundColor(String color) {
         backgroundColor = color;
-        remake(false);
+        remake();
     }
 
-    public void applyBeauty(boolean closed) {
-        beauty = !closed;
-        remake(true);
+    /** BeautyView's choice: true for the beauty item, which stays on for every later remake. */
+    public void applyBeauty(boolean selected) {
+        beauty = selected;
+        remake();
     }
 
-    /** Re-makes the photo from the shot with the current colour (and beauty when it is on). */
-    private void remake(final boolean beautyStep) {
+    /** ClothesView's choice ("" for none), sent with every later remake and the save. */
+    public void applyGarment(String garment) {
+        this.garment = garment;
+        remake();
+    }
+
+    /** Re-makes the photo from the shot with the current colour and garment (beauty when it is on). */
+    private void remake() {
         if (photoUrl == null) {
             return;
         }
@@ -121,7 +129,7 @@ public class PhotoHandleViewModel extends BaseViewModel {
         ThreadUtils2.execute(new Runnable() {
             @Override
             public void run() {
-                PhotoCreateDto result = beauty || beautyStep
+                PhotoCreateDto result = beauty
                         ? PhotoApi.requestPhotoEdit(photoUrl, num, backgroundColor, garment, PhotoCreateDto.class)
                         : PhotoApi.requestPhotoCreate(photoUrl, num, backgroundColor, garment, PhotoCreateDto.class);
                 if (result != null && result.isSuccess()) {

@@ -802,7 +802,7 @@ public class OcrClipEditActivity extends BaseActivity implements Observer {
         if (uploadPhotos == null || uploadPhotos.isEmpty() || trimmedPaths == null
                 || trimmedPaths.isEmpty() || currentPosition >= uploadPhotos.size()) {
             ToastUtils2.showText(getString(R.string.abnormal_data));
-            isOcrRunning = true;
+            isOcrRunning = false;
             return;
         }
         //原图片地址

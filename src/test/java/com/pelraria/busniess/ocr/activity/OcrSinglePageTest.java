@@ -58,14 +58,7 @@ public class OcrSinglePageTest {
     public void recognisedPageIsShownEditedCopiedSharedAndSaved() throws Exception {
         String phone = "13900000001";
         TestLogin.logIn(server, phone);
-        PhotoUploadBean photo = new PhotoUploadBean();
-        photo.originalPath = OcrFixtures.textPicture(app.getExternalCacheDir(), "page.jpg", "HELLO SCANNER").getPath();
-        ArrayList<PhotoUploadBean> photos = new ArrayList<>();
-        photos.add(photo);
-        // as the album opens it
-        Intent intent = new Intent(app, OcrClipEditActivity.class).putParcelableArrayListExtra("uploadPhoto", photos)
-                .putExtra("selectedPositionChanged", 2).putExtra("from", "CameraActivity").putExtra("is_is_single_shoot", true);
-        OcrClipEditActivity clip = Robolectric.buildActivity(OcrClipEditActivity.class, intent).setup().get();
+        OcrClipEditActivity clip = openClipScreen();
         OcrFixtures.await("the page's border", () -> !((List<?>) OcrFixtures.field(clip, "bounds")).isEmpty());
         clip.findViewById(R.id.bt_clip_finish).performClick();
         Intent next = OcrFixtures.nextStarted(clip);
@@ -101,6 +94,28 @@ public class OcrSinglePageTest {
                 return account.texts.size() == 1 && account.texts.values().iterator().next().contains("HELLO EDITED");
             }
         });
+    }
+
+    @Test
+    public void doneRecognisesThePageAfterAnAbnormalDataTap() throws Exception {
+        TestLogin.logIn(server, "13900000002");
+        OcrClipEditActivity clip = openClipScreen();
+        clip.findViewById(R.id.bt_clip_finish).performClick(); // before the page's border is found
+        OcrFixtures.await("the abnormal-data toast", () -> app.getString(R.string.abnormal_data).equals(TestLogin.latestToast()));
+        OcrFixtures.await("the page's border", () -> !((List<?>) OcrFixtures.field(clip, "bounds")).isEmpty());
+        clip.findViewById(R.id.bt_clip_finish).performClick();
+        assertEquals(TextIdentifyResultActivity.class.getName(), OcrFixtures.nextStarted(clip).getComponent().getClassName());
+    }
+
+    /** The crop screen with one page, as the album opens it. */
+    private OcrClipEditActivity openClipScreen() throws Exception {
+        PhotoUploadBean photo = new PhotoUploadBean();
+        photo.originalPath = OcrFixtures.textPicture(app.getExternalCacheDir(), "page.jpg", "HELLO SCANNER").getPath();
+        ArrayList<PhotoUploadBean> photos = new ArrayList<>();
+        photos.add(photo);
+        Intent intent = new Intent(app, OcrClipEditActivity.class).putParcelableArrayListExtra("uploadPhoto", photos)
+                .putExtra("selectedPositionChanged", 2).putExtra("from", "CameraActivity").putExtra("is_is_single_shoot", true);
+        return Robolectric.buildActivity(OcrClipEditActivity.class, intent).setup().get();
     }
 
     private static void clickText(View root, String text) {
