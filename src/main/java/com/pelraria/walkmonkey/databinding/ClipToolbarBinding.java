@@ -25,12 +25,25 @@ public class ClipToolbarBinding extends ActivityToIdentifyBinding {
         sViewsWithIds.put(R.id.tv_clip_getbound, 2);
         sViewsWithIds.put(R.id.tv_language, 3);
         sViewsWithIds.put(R.id.tv_times, 4);
+        sViewsWithIds.put(R.id.iv_clip_back, 5);
+        sViewsWithIds.put(R.id.ll_select_language, 6);
+        sViewsWithIds.put(R.id.tv_clip_right_turn, 7);
+        sViewsWithIds.put(R.id.bt_clip_finish, 8);
     }
+    // views the click is set on besides the base class's
+    @NonNull
+    private final android.view.View ivClipBack;
+    @NonNull
+    private final android.view.View llSelectLanguage;
+    @NonNull
+    private final android.view.View tvClipRightTurn;
+    @NonNull
+    private final android.view.View btClipFinish;
     // dirty flag
     private long mDirtyFlags = -1L;
 
     public ClipToolbarBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
     private ClipToolbarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -40,6 +53,10 @@ public class ClipToolbarBinding extends ActivityToIdentifyBinding {
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[4]
             );
+        this.ivClipBack = (android.view.View) bindings[5];
+        this.llSelectLanguage = (android.view.View) bindings[6];
+        this.tvClipRightTurn = (android.view.View) bindings[7];
+        this.btClipFinish = (android.view.View) bindings[8];
         ((android.view.View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -70,12 +87,15 @@ public class ClipToolbarBinding extends ActivityToIdentifyBinding {
         return variableSet;
     }
 
-    /** Wires the clicks of the toolbar views to the screen. */
+    /** Wires the clicks of the views the screen's onClick handles: back, all/auto select, language row, rotate, done. */
     @Override
     public void setClick(@Nullable android.view.View.OnClickListener Click) {
         this.mClick = Click;
+        this.ivClipBack.setOnClickListener(Click);
         this.tvClipGetbound.setOnClickListener(Click);
-        this.tvLanguage.setOnClickListener(Click);
+        this.llSelectLanguage.setOnClickListener(Click);
+        this.tvClipRightTurn.setOnClickListener(Click);
+        this.btClipFinish.setOnClickListener(Click);
         notifyPropertyChanged(6);
     }
 

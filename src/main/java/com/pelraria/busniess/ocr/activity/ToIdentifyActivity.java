@@ -269,7 +269,6 @@ public class ToIdentifyActivity extends BaseActivity implements View.OnClickList
             case R.id.tv_clip_right_turn://向右旋转
                 binding.tailoringView.rotate();
                 break;
-            case R.id.tv_language://语言 (the row's label; the binding wires its clicks, not the row's)
             case R.id.ll_select_language://选择语言
                 Intent intent = new Intent(this, LanguageChoiceActivity.class);
                 languageList.clear();

@@ -3,6 +3,7 @@ package com.pelraria.busniess.ocr.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pelraria.busniess.ocr.bean.OcrImageTextInfoBean;
 import com.quaritor.album.PhotoUploadBean;
 import com.quaritor.backend.BackendServer;
 import com.quaritor.backend.OcrFixtures;
@@ -105,6 +107,24 @@ public class OcrSinglePageTest {
         OcrFixtures.await("the page's border", () -> !((List<?>) OcrFixtures.field(clip, "bounds")).isEmpty());
         clip.findViewById(R.id.bt_clip_finish).performClick();
         assertEquals(TextIdentifyResultActivity.class.getName(), OcrFixtures.nextStarted(clip).getComponent().getClassName());
+    }
+
+    @Test
+    public void recheckCropsThePageAgainAndHandsItsTextBack() throws Exception {
+        TestLogin.logIn(server, "13900000003");
+        OcrClipEditActivity clip = openClipScreen();
+        OcrFixtures.await("the page's border", () -> !((List<?>) OcrFixtures.field(clip, "bounds")).isEmpty());
+        clip.findViewById(R.id.bt_clip_finish).performClick();
+        TextIdentifyResultActivity result = Robolectric.buildActivity(TextIdentifyResultActivity.class, OcrFixtures.nextStarted(clip)).setup().get();
+        result.findViewById(R.id.recheck_button).performClick();
+        Intent recheck = OcrFixtures.nextStarted(result);
+        ToIdentifyActivity crop = Robolectric.buildActivity(ToIdentifyActivity.class, recheck).setup().get();
+        crop.findViewById(R.id.bt_clip_finish).performClick();
+        OcrFixtures.await("the recheck's text", crop::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        OcrImageTextInfoBean page = (OcrImageTextInfoBean) shadowOf(crop).getResultIntent()
+                .getParcelableArrayListExtra("keyOfEasyPhotosResultPaths").get(0);
+        assertEquals("HELLO SCANNER", page.getOcrImageToTexts().get(0).getOcrTxtList().get(0).getWords().trim());
     }
 
     /** The crop screen with one page, as the album opens it. */
