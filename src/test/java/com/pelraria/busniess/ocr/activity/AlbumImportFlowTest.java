@@ -163,7 +163,7 @@ public class AlbumImportFlowTest {
         assertEquals(Arrays.asList(30, 220), pageGreys(documentId, 2));
 
         // the open document: its add cell opens the camera for it; two more pictures go after its pages
-        DocumentDetailActivity detail = Docs.openDetail(ScanFlows.document(documentId));
+        DocumentDetailActivity detail = Docs.openDetail(ScanFlows.document(documentId, 2));
         RecyclerView grid = detail.findViewById(R.id.recyclerview);
         layOut(grid);
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();

@@ -110,7 +110,7 @@ public class CertificateScanFlowTest {
         PicturesUploadActivity upload = Robolectric.buildActivity(PicturesUploadActivity.class, next).setup().get();
         next = waitForStart(upload);
         String documentId = next.getStringExtra("data_document_id");
-        DirectoryBean document = ScanFlows.document(documentId);
+        DirectoryBean document = ScanFlows.document(documentId, 3);
         // the composed page first, then the two sides with their filtered crops
         List<DocumentDetailBean> pages = new ArrayList<>(document.fileNameList);
         pages.sort((a, b) -> Integer.compare(a.sort, b.sort));

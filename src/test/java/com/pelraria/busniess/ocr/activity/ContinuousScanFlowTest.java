@@ -69,7 +69,7 @@ public class ContinuousScanFlowTest {
         assertEquals(TextMoreActivity.class.getName(), next.getComponent().getClassName());
         String documentId = next.getStringExtra("data_document_id");
 
-        DirectoryBean document = ScanFlows.document(documentId);
+        DirectoryBean document = ScanFlows.document(documentId, GREYS.length);
         assertEquals(GREYS.length, document.fileCount);
         List<DocumentDetailBean> pages = new ArrayList<>(document.fileNameList);
         pages.sort((a, b) -> Integer.compare(a.sort, b.sort));

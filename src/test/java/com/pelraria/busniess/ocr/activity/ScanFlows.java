@@ -45,12 +45,12 @@ final class ScanFlows {
         return next[0];
     }
 
-    /** The document once the app's background write has stored it (20 s at most). */
-    static com.pelraria.busniess.ocr.bean.DirectoryBean document(String documentId) throws Exception {
+    /** The document once the app's background write has stored it with its pages (one by one). */
+    static com.pelraria.busniess.ocr.bean.DirectoryBean document(String documentId, int pages) throws Exception {
         final com.pelraria.busniess.ocr.bean.DirectoryBean[] found = new com.pelraria.busniess.ocr.bean.DirectoryBean[1];
-        waitFor("document " + documentId, () -> {
+        waitFor("document " + documentId + " with " + pages + " pages", () -> {
             found[0] = Docs.off(() -> com.pelraria.busniess.ocr.db.DirectoryRepository.getDirectory(Integer.parseInt(documentId)));
-            return found[0] != null;
+            return found[0] != null && found[0].fileNameList.size() == pages;
         });
         return found[0];
     }
