@@ -104,9 +104,9 @@ public class IdPhotoFlowTest {
 
         // blue background, then beauty on
         clickItem((RecyclerView) findByClass(handle.getWindow().getDecorView(), PhotoBackView.class), 1);
-        waitFor("the second photo", () -> server.store().accountByPhone(PHONE).photoChoices.size() >= 2);
+        waitFor("the second photo", () -> choices().size() >= 2);
         clickItem((RecyclerView) findByClass(handle.getWindow().getDecorView(), BeautyView.class), 1);
-        waitFor("the third photo", () -> server.store().accountByPhone(PHONE).photoChoices.size() >= 3);
+        waitFor("the third photo", () -> choices().size() >= 3);
 
         // save as PNG
         handle.findViewById(R.id.tv_save).performClick();
@@ -119,7 +119,7 @@ public class IdPhotoFlowTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog); // "saved to the gallery"
         assertEquals(1, dir.list().length);
 
-        List<String> choices = server.store().accountByPhone(PHONE).photoChoices;
+        List<String> choices = choices();
         assertEquals("idPhoto size=2 color=#FFFFFF garment= beauty=false", choices.get(0));
         assertEquals("idPhoto size=2 color=67BBFB garment= beauty=false", choices.get(1));
         assertEquals("beauty size=2 color=67BBFB garment= beauty=true", choices.get(2));
