@@ -129,6 +129,18 @@ final class Images {
         return out;
     }
 
+    /** Lightens every pixel that is not the background rgb a quarter of the way to white. */
+    static void lighten(BufferedImage img, int rgb) {
+        for (int y = 0; y < img.getHeight(); y++) {
+            for (int x = 0; x < img.getWidth(); x++) {
+                int p = img.getRGB(x, y) & 0xFFFFFF;
+                if (p == rgb) continue;
+                int r = (p >> 16) & 0xff, g = (p >> 8) & 0xff, b = p & 0xff;
+                img.setRGB(x, y, 0xFF000000 | (r + (255 - r) / 4) << 16 | (g + (255 - g) / 4) << 8 | (b + (255 - b) / 4));
+            }
+        }
+    }
+
     /**
      * The border colour is the mean of the outermost pixels; every pixel joined to the border whose
      * colour lies within TOLERANCE of it becomes rgb (a flood fill from the border, so a similar

@@ -12,8 +12,8 @@ import java.util.Map;
  * (photo/api/idPhoto, photo/beauty, photo/download: a multipart upload with photoNum,
  * backgroundColor, garment; answered as PhotoCreateDto, data = the URL of the picture made);
  * power_count (PhotoCountDto {papers}). The background is repainted for real and the picture made at
- * the size's pixels; garment and beauty are recorded but leave the subject as it is; each
- * photo/download uses one save.
+ * the size's pixels; photo/beauty also lightens the subject (the stand-in's makeup); garment is
+ * recorded but leaves the subject as it is; each photo/download uses one save.
  */
 final class PhotoApi {
 
@@ -86,7 +86,7 @@ final class PhotoApi {
         throw new ApiError(ApiError.BAD_PARAM, "证件照尺寸不存在: " + num);
     }
 
-    /** Makes the ID photo from the uploaded picture: background colour, size; records garment/beauty. */
+    /** Makes the ID photo from the uploaded picture: background colour, size, makeup; records garment/beauty. */
     private Reply make(Exchange ex, String step, boolean save) throws ApiError {
         Store.Account a = ex.subject();
         if (ex.files.isEmpty()) {
@@ -99,6 +99,9 @@ final class PhotoApi {
             throw new ApiError(ApiError.USED_UP, "保存次数已用完");
         }
         BufferedImage made = Images.idPhoto(Images.read(ex.files.get(0).data), rgb, (Integer) size[3], (Integer) size[4]);
+        if ("beauty".equals(step)) {
+            Images.lighten(made, rgb);
+        }
         a.photoChoices.add(step + " size=" + size[0] + " color=" + colorText + " garment=" + ex.param("garment")
                 + " beauty=" + "beauty".equals(step));
         if (save) {

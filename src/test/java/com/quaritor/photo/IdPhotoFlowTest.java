@@ -130,6 +130,8 @@ public class IdPhotoFlowTest {
         assertEquals(579, saved.getHeight());
         assertEquals(0xFF67BBFB, saved.getPixel(3, 3));
         assertEquals(0xFF67BBFB, saved.getPixel(409, 3));
+        // the saved photo is the made-up one on show: the dark figure (0x44) lightened to about 0x72
+        assertTrue(Integer.toHexString(saved.getPixel(206, 434)), Color.red(saved.getPixel(206, 434)) > 0x60);
         assertEquals(2, server.store().accountByPhone(PHONE).photoSaves);
     }
 

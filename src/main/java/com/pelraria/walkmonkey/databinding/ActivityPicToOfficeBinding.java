@@ -11,7 +11,9 @@ import androidx.databinding.ViewDataBinding;
 import com.pelraria.walkmonkey.R;
 
 /**
- * Binds its layout: the views found by id and the view model variable; back, replace and generate call the view model.
+ * Binds its layout: the views found by id and the view model variable; the surplus count text shows
+ * the remaining free conversions while tipVisibility lets it (the tips text is the activity's crop
+ * tips); back, replace and generate call the view model.
  */
 public class ActivityPicToOfficeBinding extends PicToOfficeBaseBinding {
 
@@ -29,19 +31,21 @@ public class ActivityPicToOfficeBinding extends PicToOfficeBaseBinding {
         sViewsWithIds.put(R.id.back_view, 6);
         sViewsWithIds.put(R.id.replace_view, 7);
         sViewsWithIds.put(R.id.generate_view, 8);
+        sViewsWithIds.put(R.id.surplus_count_text, 9);
     }
     private final android.view.View backView;
     private final android.view.View replaceView;
     private final android.view.View generateView;
+    private final android.widget.TextView surplusCountText;
     // dirty flag
     private long mDirtyFlags = -1L;
 
     public ActivityPicToOfficeBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
     private ActivityPicToOfficeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 2
             , (android.view.View) bindings[1]
             , (com.quaritor.office.view.TailoringView) bindings[2]
             , (android.widget.TextView) bindings[3]
@@ -51,6 +55,7 @@ public class ActivityPicToOfficeBinding extends PicToOfficeBaseBinding {
         this.backView = (android.view.View) bindings[6];
         this.replaceView = (android.view.View) bindings[7];
         this.generateView = (android.view.View) bindings[8];
+        this.surplusCountText = (android.widget.TextView) bindings[9];
         ((android.view.View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -97,6 +102,13 @@ public class ActivityPicToOfficeBinding extends PicToOfficeBaseBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Local fields 0 and 1 are the view model's surplusCountText and tipVisibility.
+        if (localFieldId < 2 && fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x4L << localFieldId;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -111,6 +123,12 @@ public class ActivityPicToOfficeBinding extends PicToOfficeBaseBinding {
             this.backView.setOnClickListener(viewModel::showDialog);
             this.replaceView.setOnClickListener(viewModel::onReplaceClick);
             this.generateView.setOnClickListener(viewModel::onGenerateClick);
+        }
+        updateRegistration(0, viewModel == null ? null : viewModel.surplusCountText);
+        updateRegistration(1, viewModel == null ? null : viewModel.tipVisibility);
+        if (viewModel != null) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.surplusCountText, viewModel.surplusCountText.get());
+            this.surplusCountText.setVisibility(safeUnbox(viewModel.tipVisibility.get()));
         }
     }
 }

@@ -143,7 +143,8 @@ public class PhotoHandleViewModel extends BaseViewModel {
 
     /**
      * Asks the server for the final picture, downloads it and writes it in the chosen format
-     * ("png", "jpg", "jpeg" or "bmp"; bmp is written as PNG) to the pictures folder.
+     * ("png", "jpg", "jpeg" or "bmp"; bmp is written as PNG) to the pictures folder. With makeup on,
+     * the server is sent the made-up photo on show rather than the shot, so the saved file keeps it.
      */
     public void submitPhoto(final String type) {
         loadingState.setValue(true);
@@ -152,7 +153,9 @@ public class PhotoHandleViewModel extends BaseViewModel {
             @Override
             public void run() {
                 boolean saved = false;
-                PhotoCreateDto result = PhotoApi.requestPhotoSave(photoUrl, num, backgroundColor, garment, PhotoCreateDto.class);
+                String source = beauty ? fetch(photoCreateUrl.get()) : photoUrl;
+                PhotoCreateDto result = source == null ? null
+                        : PhotoApi.requestPhotoSave(source, num, backgroundColor, garment, PhotoCreateDto.class);
                 if (result != null && result.isSuccess()) {
                     saved = download(result.data, type);
                 }
@@ -160,6 +163,21 @@ public class PhotoHandleViewModel extends BaseViewModel {
                 saveResult.postValue(saved);
             }
         });
+    }
+
+    /** Copies the photo at url into the cache; its path, or null when it can't be read. */
+    private String fetch(String url) {
+        File file = new File(getApplication().getCacheDir(), "id_photo_made.png");
+        try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return file.getPath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     private boolean download(String url, String type) {

@@ -9,7 +9,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,8 +99,18 @@ public class PdfToWordFlowTest {
         assertEquals(DocChangeActivity.class.getName(), changeIntent.getComponent().getClassName());
 
         DocChangeActivity change = Robolectric.buildActivity(DocChangeActivity.class, changeIntent).setup().get();
-        change.findViewById(R.id.change_view).performClick();
+        TextView start = change.findViewById(R.id.change_view);
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(listed, ((TextView) change.findViewById(R.id.file_name_text)).getText().toString());
+        // while it converts the button says so and a second tap (a touch, as a person gives it) does nothing
+        assertEquals(app.getString(R.string.s_doc_changing), start.getText().toString());
+        long now = SystemClock.uptimeMillis();
+        start.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        start.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         Intent successIntent = OcrFixtures.nextStarted(change);
+        Thread.sleep(1000);
+        assertEquals(1, server.store().accountByPhone("13900000006").conversions.size());
         assertEquals(ChangeSuccessActivity.class.getName(), successIntent.getComponent().getClassName());
         String word = successIntent.getStringExtra("pdf_path");
         assertTrue(word, word.endsWith(".docx"));
