@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.databinding.ObservableField;
 import androidx.lifecycle.MutableLiveData;
 
+import com.blankj.utilcode.util.FileIOUtils;
 import com.pelraria.business.app.base.viewmodel.BaseViewModel;
 import com.pelraria.business.common.model.ResultCallback;
 import com.pelraria.lib.common.utils.ThreadUtils2;
@@ -168,12 +169,8 @@ public class PhotoHandleViewModel extends BaseViewModel {
     /** Copies the photo at url into the cache; its path, or null when it can't be read. */
     private String fetch(String url) {
         File file = new File(getApplication().getCacheDir(), "id_photo_made.png");
-        try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return file.getPath();
+        try {
+            return FileIOUtils.writeFileFromIS(file, new URL(url).openStream()) ? file.getPath() : null;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
