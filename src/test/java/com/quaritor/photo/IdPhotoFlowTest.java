@@ -102,11 +102,11 @@ public class IdPhotoFlowTest {
         waitFor("the handling screen", () -> shadowOf(upload).peekNextStartedActivity() != null);
         Activity handle = start(upload, PhotoHandleActivity.class);
 
-        // blue background, then beauty on
+        // blue background, then beauty on; each time, as a person does, until the loading has gone and the photo shows
         clickItem((RecyclerView) findByClass(handle.getWindow().getDecorView(), PhotoBackView.class), 1);
-        waitFor("the second photo", () -> choices().size() >= 2);
+        waitFor("the second photo", () -> choices().size() >= 2 && !ShadowDialog.getLatestDialog().isShowing());
         clickItem((RecyclerView) findByClass(handle.getWindow().getDecorView(), BeautyView.class), 1);
-        waitFor("the third photo", () -> choices().size() >= 3);
+        waitFor("the third photo", () -> choices().size() >= 3 && !ShadowDialog.getLatestDialog().isShowing());
 
         // save as PNG
         handle.findViewById(R.id.tv_save).performClick();
