@@ -12,17 +12,17 @@ import java.util.Map;
  * (photo/api/idPhoto, photo/beauty, photo/download: a multipart upload with photoNum,
  * backgroundColor, garment; answered as PhotoCreateDto, data = the URL of the picture made);
  * power_count (PhotoCountDto {papers}). The background is repainted for real and the picture made at
- * the size's pixels; photo/beauty also lightens the subject (the stand-in's makeup); garment is
+ * the size's pixels (its millimetres at 300 dpi); photo/beauty also lightens the subject (the stand-in's makeup); garment is
  * recorded but leaves the subject as it is; each photo/download uses one save.
  */
 final class PhotoApi {
 
-    /** num, name, desc, width px, height px. */
+    /** num, name, width mm, height mm; the screens show width and height with "mm". */
     private static final Object[][] SIZES = {
-            {"1", "一寸", "25×35mm", 295, 413},
-            {"2", "二寸", "35×49mm", 413, 579},
-            {"3", "小一寸", "22×32mm", 260, 378},
-            {"4", "大一寸", "33×48mm", 390, 567},
+            {"1", "一寸", 25, 35},
+            {"2", "二寸", 35, 49},
+            {"3", "小一寸", 22, 32},
+            {"4", "大一寸", 33, 48},
     };
 
     private final BackendServer server;
@@ -47,10 +47,10 @@ final class PhotoApi {
         for (Object[] s : SIZES) {
             String path = "/files/static/size_" + s[0] + ".png";
             if (store.blob(path) == null) {
-                store.putBlob(path, "image/png", Images.placeholder((Integer) s[3] / 3, (Integer) s[4] / 3, 0x67BBFB, (String) s[0]));
+                store.putBlob(path, "image/png", Images.placeholder(pixels(s[2]) / 3, pixels(s[3]) / 3, 0x67BBFB, (String) s[0]));
             }
-            list.add(Reply.map("imgUrl", server.baseUrl() + path, "desc", s[1] + " " + s[2], "num", s[0],
-                    "width", s[3], "height", s[4], "isSelect", false));
+            list.add(Reply.map("imgUrl", server.baseUrl() + path, "desc", s[1], "num", s[0],
+                    "width", s[2], "height", s[3], "isSelect", false));
         }
         return Reply.ok(Reply.map("list", list));
     }
@@ -79,6 +79,11 @@ final class PhotoApi {
                 "powerCode", "papers", "powerDesc", "证件照保存次数")));
     }
 
+    /** A length in millimetres as pixels at 300 dpi (二寸: 35 x 49 mm, 413 x 579 px). */
+    private static int pixels(Object mm) {
+        return Math.round((Integer) mm * 300 / 25.4f);
+    }
+
     private static Object[] size(String num) throws ApiError {
         for (Object[] s : SIZES) {
             if (s[0].equals(num)) return s;
@@ -98,7 +103,7 @@ final class PhotoApi {
         if (save && a.photoSaves <= 0) {
             throw new ApiError(ApiError.USED_UP, "保存次数已用完");
         }
-        BufferedImage made = Images.idPhoto(Images.read(ex.files.get(0).data), rgb, (Integer) size[3], (Integer) size[4]);
+        BufferedImage made = Images.idPhoto(Images.read(ex.files.get(0).data), rgb, pixels(size[2]), pixels(size[3]));
         if ("beauty".equals(step)) {
             Images.lighten(made, rgb);
         }
