@@ -12,8 +12,9 @@ import java.util.Map;
  * (photo/api/idPhoto, photo/beauty, photo/download: a multipart upload with photoNum,
  * backgroundColor, garment; answered as PhotoCreateDto, data = the URL of the picture made);
  * power_count (PhotoCountDto {papers}). The background is repainted for real and the picture made at
- * the size's pixels (its millimetres at 300 dpi); photo/beauty also lightens the subject (the stand-in's makeup); garment is
- * recorded but leaves the subject as it is; each photo/download uses one save.
+ * the size's pixels (its millimetres at 300 dpi); photo/beauty also lightens the subject (the
+ * stand-in's makeup); garment is recorded but leaves the subject as it is; each photo/download uses
+ * one save.
  */
 final class PhotoApi {
 
