@@ -237,8 +237,10 @@ public class ImageWallpaperService extends WallpaperService {
                 bitmapWidth = bitmap.getWidth();
                 bitmapHeight = bitmap.getHeight();
             }
-            prepareSurface(getSurfaceHolder());
-            if (redrawPending) {
+            if (newBitmap != null) {
+                prepareSurface(getSurfaceHolder());
+            }
+            if (redrawPending && bitmap != null) {
                 drawFrame();
             }
             redrawPending = false;
@@ -275,7 +277,7 @@ public class ImageWallpaperService extends WallpaperService {
                 return;
             }
 
-            // loadBitmap(true) redraws through a fresh drawFrame call; the size is still
+            // loadBitmap(true) redraws through a fresh drawFrame call once a bitmap exists; the size is still
             // unrecorded, so that call sees a change.
             if (bitmap == null) {
                 loadBitmap(true);
