@@ -116,13 +116,13 @@ public class LockCleanItemView extends LinearLayout {
     private boolean firstLoad = true;
 
     /**
-     * Only a hidden event at least 1000 ms after the previous event refreshes the ad and weather.
-     * Visible events, and events arriving closer together, just record the time. For example, a
-     * hidden event at 5600 ms after one at 5000 ms does nothing.
+     * Only a visible event at least 1000 ms after the previous event refreshes the ad and weather.
+     * Hidden events, and events arriving closer together, just record the time. For example, a
+     * visible event at 5600 ms after one at 5000 ms does nothing.
      */
     public void onUserVisible(boolean visible) {
         long now = System.currentTimeMillis();
-        if (visible || (now - lastResumeTime < 1000)) {
+        if (!visible || (now - lastResumeTime < 1000)) {
             lastResumeTime = now;
             return;
         }
