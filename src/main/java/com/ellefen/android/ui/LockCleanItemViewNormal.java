@@ -62,12 +62,12 @@ public class LockCleanItemViewNormal extends LinearLayout {
     private boolean firstLoad = true;
 
     /**
-     * Only a hidden event at least 1000 ms after the previous event refreshes the ad. Visible
+     * Only a visible event at least 1000 ms after the previous event refreshes the ad. Hidden
      * events, and events arriving closer together, only record the time.
      */
     public void onUserVisible(boolean visible) {
         long now = System.currentTimeMillis();
-        if (visible || (now - lastResumeTime < 1000)) {
+        if (!visible || (now - lastResumeTime < 1000)) {
             lastResumeTime = now;
             return;
         }
