@@ -29,8 +29,8 @@ public class DouYinAdvVideoPlayView extends LinearLayout implements VideoPlayer.
         VideoPlayer.OnErrorListener, VideoPlayer.OnInfoListener, VideoPlayer.OnPreparedListener {
 
     /**
-     * Static and bound to the main looper, so ticks run on the UI thread. stopProgressTimer clears
-     * every pending callback on it, including those posted by other instances.
+     * Static and bound to the main looper, so ticks run on the UI thread. stopProgressTimer removes
+     * only this instance's pending tick from it.
      */
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -72,6 +72,8 @@ public class DouYinAdvVideoPlayView extends LinearLayout implements VideoPlayer.
      */
     private int playPosition;
 
+    private Runnable progressTask;
+
     public DouYinAdvVideoPlayView(Context context) {
         super(context);
         initView(context);
@@ -84,6 +86,7 @@ public class DouYinAdvVideoPlayView extends LinearLayout implements VideoPlayer.
     private void replay() {
         loopCount++;
         player.start();
+        startProgressTimer();
         setKeepScreenOnWhenPlay(true);
         VideoEvent entity = new VideoEvent(
                 "11",
@@ -103,7 +106,7 @@ public class DouYinAdvVideoPlayView extends LinearLayout implements VideoPlayer.
         // Cancels any pending tick first, so repeated calls from resume or buffering end never run
         // two chains at once.
         stopProgressTimer();
-        mainHandler.postDelayed(new Runnable() {
+        progressTask = new Runnable() {
             @Override
             public void run() {
                 // Adds a fixed 1000 ms per tick, independent of the player's actual position.
@@ -150,11 +153,14 @@ public class DouYinAdvVideoPlayView extends LinearLayout implements VideoPlayer.
                     }
                 }
             }
-        }, 1000);
+        };
+        mainHandler.postDelayed(progressTask, 1000);
     }
 
     private void stopProgressTimer() {
-        mainHandler.removeCallbacksAndMessages(null);
+        if (progressTask != null) {
+            mainHandler.removeCallbacks(progressTask);
+        }
     }
 
     private void setKeepScreenOnWhenPlay(boolean keepScreenOn) {
@@ -187,6 +193,7 @@ public class DouYinAdvVideoPlayView extends LinearLayout implements VideoPlayer.
         context.complete = 1;
         context.loop = 1;
         context.screenMode = 1;
+        reporter.reportVideoEvent(replayEntity);
         replay();
     }
 
