@@ -200,6 +200,10 @@ public class XMLandingActivity extends Activity {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
+            if (closeListener != null) {
+                closeListener.onClose();
+                closeListener = null;
+            }
             super.onBackPressed();
         }
     }
