@@ -130,7 +130,7 @@ public class ActivityHolder {
     }
 
     /**
-     * Walks from the top down and collects activities until the first one whose canonical name
+     * Walks from the top down and collects activities until the first one whose simple name
      * matches; if none matches, every activity is collected. Collected activities stay in the held
      * list.
      */
@@ -140,7 +140,7 @@ public class ActivityHolder {
             if (activities != null) {
                 for (int i = activities.size() - 1; i >= 0; i--) {
                     //获取名称为"MainOcrActivity"之前的所有Activity
-                    if ("MainOcrActivity".equals(activities.get(i).getClass().getCanonicalName())) {
+                    if ("MainOcrActivity".equals(activities.get(i).getClass().getSimpleName())) {
                         break;
                     } else {
                         tmpActivities.add(activities.get(i));
@@ -175,7 +175,7 @@ public class ActivityHolder {
             List<Activity> tmpActivities = new ArrayList<>();
             if (activities != null) {
                 for (int i = activities.size() - 1; i >= 0; i--) {
-                    if ("MainOcrActivity".equals(activities.get(i).getClass().getCanonicalName()) || "DocumentDetailActivity".equals(activities.get(i).getClass().getCanonicalName())) {
+                    if ("MainOcrActivity".equals(activities.get(i).getClass().getSimpleName()) || "DocumentDetailActivity".equals(activities.get(i).getClass().getSimpleName())) {
                         break;
                     } else {
                         tmpActivities.add(activities.get(i));
