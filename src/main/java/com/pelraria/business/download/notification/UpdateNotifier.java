@@ -137,7 +137,7 @@ public class UpdateNotifier {
                     installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
                     // The request code comes from the clock and stays within non-negative int
                     // range. For example, 1,700,000,000,000 ms mod 2147483647 gives 1,340,435,223.
-                    PendingIntent pi = PendingIntent.getActivity(AppEnv.getContext(), (int) (System.currentTimeMillis() % 2147483647), installIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pi = PendingIntent.getActivity(AppEnv.getContext(), (int) (System.currentTimeMillis() % 2147483647), installIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     notification.contentIntent = pi;
                     ApkInstaller.installApk(AppEnv.getContext(), apkFile, AppEnv.getContext().getPackageName());
                 }
