@@ -53,6 +53,7 @@ public class UpdateDialogs {
         // dialog is shown.
         this.listener = listener;
         Activity context = ActivityHolder.getCurrentActivity();
+        if (context == null) return;
         if (context instanceof BaseActivity) {
             if (((BaseActivity) context).isActivityInvalid()) {
                 return;
@@ -94,6 +95,7 @@ public class UpdateDialogs {
     public void showDailyUpgrade(UpgradeListener listener) {
         this.listener = listener;
         Activity context = ActivityHolder.getCurrentActivity();
+        if (context == null) return;
         if (context instanceof BaseActivity) {
             if (((BaseActivity) context).isActivityInvalid()) {
                 return;
@@ -306,6 +308,7 @@ public class UpdateDialogs {
         // continues through the listener. The dialog cannot be dismissed any other way.
         if (!NetworkUtils.isWifiConnected(AppEnv.getContext())) {
             Activity context = ActivityHolder.getCurrentActivity();
+            if (context == null) return;
             if (context instanceof BaseActivity) {
                 if (((BaseActivity) context).isActivityInvalid()) {
                     return;
@@ -341,6 +344,7 @@ public class UpdateDialogs {
     private void promptInstallPermissionSilent() {
         if (!NetworkUtils.isWifiConnected(AppEnv.getContext())) {
             Activity context = ActivityHolder.getCurrentActivity();
+            if (context == null) return;
             if (context instanceof BaseActivity) {
                 if (((BaseActivity) context).isActivityInvalid()) {
                     return;
