@@ -22,7 +22,7 @@ public class RetrofitByte {
     public RetrofitByte(String name, String ori) {
         Map<String,String> params = new HashMap<>();
         params.put("fileName",name);
-        params.put("ori", "0");
+        params.put("ori", ori);
         this.name = name;
         this.ori = ori;
         call = ApiClient.createPostCall(ServerUrls.syncDownloadResizeImgUrl,params);
