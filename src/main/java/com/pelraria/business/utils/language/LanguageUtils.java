@@ -27,11 +27,6 @@ import java.util.Map;
  * the stored choice to activities and the application context.
  */
 public class LanguageUtils {
-    /**
-     * Filled from reflection on first use; later calls reuse its contents instead of reading the
-     * activity list again.
-     */
-    private static final LinkedList<Activity> activities = new LinkedList<>();
     private static final String log_tag = "LanguageUtils";
 
     public static void changeLanguage(Locale locale, final boolean restart) {
@@ -80,14 +75,10 @@ public class LanguageUtils {
     }
 
     /**
-     * Returns a copy, so callers iterating or recreating activities never change the cache itself.
+     * Read afresh on each call, so no activity is held between calls.
      */
     private static List<Activity> getActivities() {
-        if (!activities.isEmpty()) {
-            return new LinkedList<>(activities);
-        }
-        activities.addAll(getActivitiesByReflect());
-        return new LinkedList<>(activities);
+        return getActivitiesByReflect();
     }
 
     /**
