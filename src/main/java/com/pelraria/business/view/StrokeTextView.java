@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -36,6 +38,11 @@ public class StrokeTextView extends androidx.appcompat.widget.AppCompatTextView 
     public StrokeTextView(Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         strokeView = new TextView(context);
+        strokeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
+        strokeView.setTypeface(getTypeface());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            strokeView.setLetterSpacing(getLetterSpacing());
+        }
         applyStyle();
     }
 
