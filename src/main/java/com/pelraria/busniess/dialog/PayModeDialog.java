@@ -103,6 +103,9 @@ public class PayModeDialog extends BaseDialog {
             if (dismissListener != null) {
                 dismissListener.onDismiss(dialogInterface);
             }
+            if (dialog == dialogInterface) {
+                dialog = null;
+            }
             unbindViews();
         }
 
