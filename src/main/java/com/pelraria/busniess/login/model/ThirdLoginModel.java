@@ -52,15 +52,15 @@ public class ThirdLoginModel extends BaseLoginModel {
         HttpRequests.postAsync(ServerUrls.loginUrl, comParams, new ResultCallback() {
             @Override
             public void onSuccess(String response) {
-                // An empty response returns without calling the callback, so the caller gets
-                // neither onSuccess nor onFailure.
+                // An empty response is reported to the caller through onFailure.
                 if (TextUtils.isEmpty(response)) {
+                    onFailure(response);
                     return;
                 }
                 String decode = ResponseDecoder.decode(response);
 
                 LoginResponseInfo ret = GsonUtils.fromJson(decode, LoginResponseInfo.class);
-                // A response that does not parse also leaves the callback silent.
+                // A response that does not parse is also reported through onFailure.
                 if (ret != null) {
                     // Code "0" means success. The state is set, the previous account's database is closed and
                     // handleLoginSuccess runs before the callback, so the listener sees the
@@ -78,6 +78,8 @@ public class ThirdLoginModel extends BaseLoginModel {
                             callback.onFailure(info.getPlatform(), -1, ret.getMessage());
                         }
                     }
+                } else {
+                    onFailure(decode);
                 }
             }
 
