@@ -108,10 +108,14 @@ public class H5Launcher {
         Intent intent = new Intent(context, NoTitleH5Activity.class);
         intent.putExtra("url", url);
         intent.putExtra("ANIM", animated);
+        if (context instanceof BaseActivity) {
+            ((BaseActivity) context).startActivityWithFlag(intent, animated);
+            return;
+        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        ((BaseActivity) context).startActivityWithFlag(intent, animated);
+        context.startActivity(intent);
     }
 
     public static void openOcr(Context context) {
