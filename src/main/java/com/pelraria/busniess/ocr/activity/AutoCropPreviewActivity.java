@@ -817,6 +817,7 @@ public class AutoCropPreviewActivity extends BaseActivity implements CameraxStat
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(AutoCropPreviewActivity.this);
+        AppEventBus.getInstance().deleteObserver(this);
         if (handler != null) {
             handler.getLooper().quit();
         }
@@ -1352,8 +1353,8 @@ public class AutoCropPreviewActivity extends BaseActivity implements CameraxStat
         try {
             //压缩图片
             processedCount++;
-            // The counter is bumped before compressing and stays bumped even if compression
-            // throws. Calls past the 30th do nothing, which keeps the queue at 30 at most.
+            // The counter is bumped before compressing and taken back if compression throws.
+            // Calls past the 30th do nothing, which keeps the queue at 30 at most.
             if (processedCount > 30) {
                 return;
             }
@@ -1509,6 +1510,7 @@ public class AutoCropPreviewActivity extends BaseActivity implements CameraxStat
                 }
             }
         } catch (IOException e) {
+            processedCount--;
             e.printStackTrace();
         }
     }
@@ -1805,19 +1807,20 @@ public class AutoCropPreviewActivity extends BaseActivity implements CameraxStat
             touchDownX = event.getX();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // A horizontal move of more than 50 pixels counts as a swipe. A left swipe steps the
-            // mode up to at most 6, and a right swipe steps it down to at least 0. For example,
-            // mode 2 becomes 3 on a left swipe.
+            // menu position up to at most 3, and a right swipe steps it down to at least 0. For
+            // example, mode 2 becomes 3 on a left swipe.
             float distance = touchDownX - event.getX();
             if (Math.abs(distance) > 50) {
+                int menuPos = (cameraMode == 5 || cameraMode == 6) ? 1 : cameraMode;
                 //向左滑动
-                if (distance > 0 && cameraMode < 6) {
-                    cameraMode = cameraMode + 1;
+                if (distance > 0 && menuPos < 3) {
+                    cameraMode = menuPos + 1;
                     cameraMenu.moveToPosition(cameraMode);
                     return true;
                 }
                 //向右滑动
-                if (distance < 0 && cameraMode > 0) {
-                    cameraMode = cameraMode - 1;
+                if (distance < 0 && menuPos > 0) {
+                    cameraMode = menuPos - 1;
                     cameraMenu.moveToPosition(cameraMode);
                 }
             }
