@@ -431,7 +431,10 @@ public class CameraActivity extends BaseActivity implements Observer {
         Intent intent = getIntent();
         if (intent == null) return;
 
-        documentId = intent.getStringExtra("data_document_id");
+        String intentDocumentId = intent.getStringExtra("data_document_id");
+        if (!TextUtils.isEmpty(intentDocumentId) && !TextUtils.equals("null", intentDocumentId)) {
+            documentId = intentDocumentId;
+        }
         documentName = intent.getStringExtra("data_document_name");
         isFormDetail = intent.getBooleanExtra("data_is_form_detail", false);
         scanEditSource = intent.getStringExtra("ScanEditActivity");
@@ -550,6 +553,7 @@ public class CameraActivity extends BaseActivity implements Observer {
         AppEventBus.getInstance().addObserver(this);
         initAnimations();
 
+        documentId = getIntent() != null ? getIntent().getStringExtra("data_document_id") : null;
         initSaveDirectory();
         handleIntentExtras();
         mainHandler = new Handler(Looper.getMainLooper());
@@ -1224,7 +1228,9 @@ public class CameraActivity extends BaseActivity implements Observer {
                         @Override
                         public void onClosed(@NonNull CameraCaptureSession session) {
                             super.onClosed(session);
-                            stopBackgroundThread();
+                            if (backgroundThread != null && Thread.currentThread() != backgroundThread) {
+                                stopBackgroundThread();
+                            }
                         }
                     }, null
             );
@@ -2062,6 +2068,7 @@ public class CameraActivity extends BaseActivity implements Observer {
                         // A null AF state means the result carries no autofocus information, so
                         // the picture is taken at once instead of waiting for a lock that would
                         // never be reported.
+                        captureState = 4;
                         captureStillPicture();
                     } else if (CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED == afState ||
                             CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED == afState) {
