@@ -270,6 +270,7 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
             }
         } else {
             TipUtils.show(ClipEditActivity.this, getString(R.string.ga));
+            dismissLoading();
         }
     }
 
@@ -279,7 +280,8 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
      */
     private void loadPageAt(int index, CropImageView tempView) {
         // With a view, stored crop points for index are shown with auto-scan on; otherwise the
-        // whole image is boxed. Each call appends the decoded bitmap to selPhotoBitmapList.
+        // whole image is boxed. The decoded bitmap replaces the page's entry in selPhotoBitmapList,
+        // or is appended for a page not seen before.
         CropImageView cropImageView;
         String path = photosSelectedEasyList.get(index);
         if (null != tempView) {
@@ -290,7 +292,11 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
             options.inJustDecodeBounds = false;
             options.inSampleSize = calcSampleSize(options);
             bitmap = BitmapFactory.decodeFile(path, options);
-            selPhotoBitmapList.add(bitmap);
+            if (selPhotoBitmapList.size() > index) {
+                selPhotoBitmapList.set(index, bitmap);
+            } else {
+                selPhotoBitmapList.add(bitmap);
+            }
             //原界面中选择自动扫描才扫描
             if ("one".equals(selTakeValue)) {
                 // Loading is hidden again by the detection callbacks.
@@ -324,7 +330,11 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = calcSampleSize(options);
                 bitmap = BitmapFactory.decodeFile(path, options);
-                selPhotoBitmapList.add(bitmap);
+                if (selPhotoBitmapList.size() > index) {
+                    selPhotoBitmapList.set(index, bitmap);
+                } else {
+                    selPhotoBitmapList.add(bitmap);
+                }
                 if (null != cropPoints && cropPoints.size() > 0) {
                     if (cropPoints.size() <= index) {
                         if (null == bitmap || null == cropImageView1 || null == selPhotoBitmapList.get(index)) {
@@ -862,7 +872,7 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
     @Override
     public void onCropPointsLoaded(Point[] cropPoint) {
         // Keeps cropPoints in step with the view: a missing slot is appended and an existing one
-        // is replaced at pointIndex. pointsChange is set only here.
+        // is replaced at index. pointsChange is set only here.
         if (cropPoints.size() > 0) {
             if (cropPoints.size() >= index + 1) {
                 // After a drag, automatic loads must not overwrite the slot. manualChange is
@@ -870,7 +880,7 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
                 if (manualChange) {
                     return;
                 }
-                cropPoints.set(pointIndex, cropPoint);
+                cropPoints.set(index, cropPoint);
             } else {
                 cropPoints.add(cropPoint);
             }
@@ -888,7 +898,7 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
                 if (manualChange) {
                     return;
                 }
-                cropPoints.set(pointIndex, cropPoint);
+                cropPoints.set(index, cropPoint);
             } else {
                 cropPoints.add(cropPoint);
             }
@@ -907,6 +917,7 @@ public class ClipEditActivity extends BaseActivity implements CropImageView.OnMo
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
+        AppEventBus.getInstance().deleteObserver(this);
     }
 
     @Override
