@@ -683,7 +683,7 @@ public class DocumentDetailActivity extends BaseActivity implements Observer {
                 EditNotifyBean bean3 = (EditNotifyBean) appEvent.getData();
                 if (bean3 != null && TextUtils.equals(this.documentId, bean3.dcId)) {
                     String str = bean3.oldFileName;
-                    String str2 = bean3.oldFileName;
+                    String str2 = bean3.newFileName;
                     if (StringUtils.isEmpty(str) && !StringUtils.isEmpty(str2)) {
                         return;
                     }
