@@ -114,11 +114,11 @@ public class DocumentEditActivity extends BaseActivity implements Observer {
                 }
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // findLastVisibleItemPosition gives -1 when nothing is visible. That value, and 0,
-                // are both shown as 1. For example, last visible index 3 of 10 shows "3/10".
-                if (lastVisibleItemPosition <= 0) {
-                    lastVisibleItemPosition = 1;
+                // are both shown as 1. For example, last visible index 3 of 10 shows "4/10".
+                if (lastVisibleItemPosition < 0) {
+                    lastVisibleItemPosition = 0;
                 }
-                tv_position.setText(lastVisibleItemPosition + "/" + presenter.getDocuments().size());
+                tv_position.setText((lastVisibleItemPosition + 1) + "/" + presenter.getDocuments().size());
             }
         });
         recyclerview.setAdapter(adapter);

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -102,6 +103,13 @@ public class DocumentSettingsTest {
         DocumentEditActivity edit = Robolectric.buildActivity(DocumentEditActivity.class, open).setup().get();
         assertEquals("Receipts", ((TextView) edit.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("1/2", ((TextView) edit.findViewById(R.id.tv_position)).getText().toString());
+        RecyclerView pagesList = edit.findViewById(R.id.recyclerview);
+        long down = android.os.SystemClock.uptimeMillis(); // a drag up the list to its last page
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 200}, {MotionEvent.ACTION_MOVE, 120}, {MotionEvent.ACTION_MOVE, 40}, {MotionEvent.ACTION_UP, 40}}) {
+            pagesList.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, step[0], 160, step[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("2/2", ((TextView) edit.findViewById(R.id.tv_position)).getText().toString());
 
         edit.findViewById(R.id.tv_setting).performClick();
         Intent settingsIntent = shadowOf(edit).getNextStartedActivity();
