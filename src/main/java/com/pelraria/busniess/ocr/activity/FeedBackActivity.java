@@ -226,12 +226,14 @@ public class FeedBackActivity extends BaseActivity implements FeedBackContract.F
 
     @Override
     protected void onDestroy() {
-        ButterKnife.unbind(this);
+        AppEventBus.getInstance().deleteObserver(this);
 
 
         if (dialogBuilder != null && dialogBuilder.isShowing()) {
+            dialogBuilder.setDismissListener(null);
             dialogBuilder.dismissDialog();
         }
+        ButterKnife.unbind(this);
 
         super.onDestroy();
 
