@@ -444,6 +444,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
     @Override
     public void initData() {
         setupHome();
+        loadBanner();
         viewModel.historyCount.observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
             public void onChanged(Integer count) {
@@ -966,7 +967,7 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
             return;
         }
         
-        // This flag is cleared only in onLoaded.
+        // This flag is cleared in onLoaded and onError.
         isLoadingDirectories = true;
         
         DocumentSyncManager.getInstance().loadDirectories(new DocumentSyncManager.DocListCallback() {
@@ -995,6 +996,10 @@ public class HomeFragment extends BaseBindingActivity<HomeBinding, HomeViewModel
 
             @Override
             public void onError() {
+                isLoadingDirectories = false;
+                if (binding.refreshLayout != null) {
+                    binding.refreshLayout.finishRefresh();
+                }
             }
         });
     }
