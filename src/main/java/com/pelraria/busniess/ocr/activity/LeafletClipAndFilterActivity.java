@@ -202,6 +202,7 @@ public class LeafletClipAndFilterActivity extends BaseActivity implements Observ
             progressHandler.removeCallbacksAndMessages(null);
             progressHandler = null;
         }
+        AppEventBus.getInstance().deleteObserver(this);
         super.onDestroy();
     }
 
