@@ -64,7 +64,9 @@ public class MainOcrActivity extends BaseActivity implements Observer {
         AppEventBus.getInstance().addObserver(this);
         // Called here for a cold start, and in onNewIntent for intents delivered to the running
         // instance.
-        handleShortcut(getIntent());
+        if (savedInstanceState == null) {
+            handleShortcut(getIntent());
+        }
         showMainFragment();
         UpdateManager.getInstance().checkUpdate(this, 0, false,
                 R.drawable.icon_right_logo, this::onUpdateFinished);
@@ -88,12 +90,15 @@ public class MainOcrActivity extends BaseActivity implements Observer {
             FragmentTransaction transaction = fm.beginTransaction();
             String tag = fragmentTag;
             // Looking up by tag reuses a fragment the manager already restored instead of adding a
-            // second copy. In that case ocrFragment stays null.
+            // second copy. In that case ocrFragment points to the restored fragment.
             Fragment fragment = fm.findFragmentByTag(tag);
             if (fragment == null) {
                 ocrFragment = HomeFragment.newInstance();
                 transaction.add(R.id.fl_layout, ocrFragment, tag);
             } else {
+                if (fragment instanceof HomeFragment) {
+                    ocrFragment = (HomeFragment) fragment;
+                }
                 transaction.show(fragment);
             }
             // Allows the commit even after state is saved, and any exception here is swallowed.
@@ -129,7 +134,7 @@ public class MainOcrActivity extends BaseActivity implements Observer {
 
     @Override
     public void onBackPressed() {
-        // onBackPressed is asked only when showMainFragment created the fragment itself.
+        // onBackPressed is asked whenever showMainFragment created or restored the fragment.
         if (ocrFragment != null) {
             if (!ocrFragment.onBackPressed()) {
                 return;

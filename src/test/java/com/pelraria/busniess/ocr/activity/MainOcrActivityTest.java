@@ -1,10 +1,13 @@
 package com.pelraria.busniess.ocr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.XmlResourceParser;
+import android.os.Looper;
 
 import com.quaritor.scanner.R;
 
@@ -60,5 +63,8 @@ public class MainOcrActivityTest {
             HomeFragmentTest.assertShown(camera);
             assertEquals(modes[i], camera.getIntent().getIntExtra("selectedPositionChanged", -9));
         }
+        home.recreate(); // a rotation does not follow the shortcut again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
     }
 }
