@@ -221,20 +221,14 @@ public class NewClipEditActivity extends BaseActivity implements Observer {
             BitmapFactory.decodeFile(photoList.get(i).originalPath, options);
             int bmWidth = options.outWidth;
             int bmHeight = options.outHeight;
-            options.inSampleSize = 1;
-            options.inJustDecodeBounds = false;
-            // With inSampleSize 1 the bitmap decodes at full size. Only its width is used, so
-            // imageScale ends as the last photo's ratio, normally 1.
-            Bitmap bitmap = BitmapFactory.decodeFile(photoList.get(i).originalPath, options);
-            if (bitmap != null) {
-                int actWidth = bitmap.getWidth();
-                imageScale = actWidth * 1.0f / bmWidth;
-            }
+            // imageScale is left to the page loader.
             int[] imageBounds = {bmWidth, bmHeight};
             // Corners run clockwise from top-left as x,y pairs in inclusive pixel coordinates. A
             // 1200x1600 image gives {0,0,1199,0,1199,1599,0,1599}.
             int[] bound = new int[]{0, 0, imageBounds[0] - 1, 0, imageBounds[0] - 1, imageBounds[1] - 1, 0, imageBounds[1] - 1};
-            saveBound(i, bound);
+            final int index = i;
+            // boundList is written on the main thread only, so the save is posted there.
+            ThreadUtils.runOnMainThread(() -> saveBound(index, bound));
         }
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
@@ -493,7 +487,7 @@ public class NewClipEditActivity extends BaseActivity implements Observer {
                 }
             }
         } else {
-            ClipBound clipBound = new ClipBound(currentPosition, bound);
+            ClipBound clipBound = new ClipBound(position, bound);
             if (boundList == null) {
                 boundList = new ArrayList<>();
             }
@@ -532,7 +526,7 @@ public class NewClipEditActivity extends BaseActivity implements Observer {
                         regionFloats[i] = regionBounds[i];
                         savedBounds[i] = regionBounds[i];
                     }
-                    saveBound(currentPosition, regionBounds);
+                    saveBound(currentPosition, savedBounds);
                     editImageView.invalidate();
 
                 } else {
@@ -552,14 +546,13 @@ public class NewClipEditActivity extends BaseActivity implements Observer {
     }
 
     /**
-     * Also frees the magnifier's background bitmap, so showMagnifierImage must run again before
-     * the magnifier can show content.
+     * Keeps the magnifier's background bitmap so later drags still show content; it is freed in
+     * onDestroy.
      */
     public void hideMagnifier() {
         if (magnifierView != null) {
             magnifierView.setVisibility(View.GONE);
             magnifierView.dismiss();
-            magnifierView.recycleBGBitmap();
         }
     }
 
@@ -846,8 +839,8 @@ public class NewClipEditActivity extends BaseActivity implements Observer {
                 if (boundList.size() < photoList.size() || boundCopy.size() < photoList.size()) {
                     return null;
                 }
-                // The bound at list index i is applied to photo i, so the bound list order must
-                // follow page order; computeImageBounds adds 0..n-1.
+                // Bounds are matched to photo i by their stored position; the entry at index i is
+                // used when none matches.
                 for (int i = 0; i < boundList.size() && i < boundCopy.size(); i++) {
                     String shootImagePath = DocumentSyncManager.getImageDir();
                     // The directory name is the hash of the app string plus the current millis,
@@ -862,6 +855,11 @@ public class NewClipEditActivity extends BaseActivity implements Observer {
                     int decodeImageS = SignatureUtils.getScannerInstance().decodeImageS(
                             photoList.get(i).originalPath);
                     int[] trimBound = boundCopy.get(i).getmSaveBitmapDetectBound();
+                    for (ClipBound clipBound : boundCopy) {
+                        if (clipBound.getPosition() == i) {
+                            trimBound = clipBound.getmSaveBitmapDetectBound();
+                        }
+                    }
                     SignatureUtils.getScannerInstance().trimImage(decodeImageS,trimBound, maxImageSize);
                     // The trimmed image is saved first and rotation rewrites the same file, so
                     // clipPath always holds the trimmed and rotated result.
@@ -1182,6 +1180,8 @@ public class NewClipEditActivity extends BaseActivity implements Observer {
                         } else {
                             bean.filterPath = enhancedPaths.get(i);
                         }
+                    } else if (TextUtils.equals(fromActivity, "scan") && i < trimmedPaths.size()) {
+                        bean.filterPath = photoList.get(i).filterPath;
                     } else {
                         // Without an enhanced list, the trimmed file is copied to a fresh name so
                         // filterPath and clipPath are separate files.
@@ -1233,6 +1233,10 @@ public class NewClipEditActivity extends BaseActivity implements Observer {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppEventBus.getInstance().deleteObserver(this);
+        if (magnifierView != null) {
+            magnifierView.recycleBGBitmap();
+        }
         if (null != rotateList) {
             rotateList.clear();
             rotateList = null;
@@ -1472,7 +1476,7 @@ public class NewClipEditActivity extends BaseActivity implements Observer {
                 if (null != rotateList && rotateList.size() > 0) {
                     for (int i = 0; i < rotateList.size(); i++) {
                         if (rotateList.get(i).getPosition() == currentPosition) {
-                            int rotateAngle = rotateList.get(i).getAngle();
+                            rotateAngle = rotateList.get(i).getAngle();
                             float[] matrix = rotateList.get(i).getmSaveBitmapDetectBound();
                             rotateBitmap = new RotateBitmap(originBitmap, rotateAngle);
                             editImageView.rotate(rotateBitmap, true);
