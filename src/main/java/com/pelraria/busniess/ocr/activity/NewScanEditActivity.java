@@ -272,8 +272,8 @@ public class NewScanEditActivity extends BaseActivity implements ImageFilterAdap
             }
             this.photoList = mIntent.getParcelableArrayListExtra("uploadPhoto");
         }
-        // Both paths seed only one mode, not one per page; an empty list from the caller gets mode
-        // 1.
+        // Both paths seed at least one mode, and the first is then repeated for pages without one;
+        // an empty list from the caller gets mode 1.
         if (mIntent.hasExtra("key_deal_enhance_mode")) {
             enhanceModes = mIntent.getIntegerArrayListExtra("key_deal_enhance_mode");
             if (enhanceModes.size() == 0) {
@@ -284,6 +284,9 @@ public class NewScanEditActivity extends BaseActivity implements ImageFilterAdap
             // initial 2.
             defaultFilter = SpUtil.getInt(this, "filterFlag", 1);
             enhanceModes.add(defaultFilter);
+        }
+        while (photoList != null && enhanceModes.size() < photoList.size()) {
+            enhanceModes.add(enhanceModes.get(0));
         }
         if (mIntent.getStringExtra("fromPDF") != null && (mIntent.getStringExtra("fromPDF").length() > 0)) {
             fromPdfPath = mIntent.getStringExtra("fromPDF");
@@ -875,6 +878,17 @@ public class NewScanEditActivity extends BaseActivity implements ImageFilterAdap
         finish();
     }
 
+    /**
+     * The page's own engine code; a page with no filter picked here yet uses its mode's code.
+     */
+    private int pageEnhanceCode(int position) {
+        int code = photoList.get(position).enhanceCode;
+        if (code == 0 && enhanceModes != null && position < enhanceModes.size()) {
+            code = filterCodes[enhanceModes.get(position) % 6];
+        }
+        return code;
+    }
+
     private void enhanceAll() {
         if (enhanceModes != null && (currentPosition < enhanceModes.size())) {
             // The modulo keeps the index inside filterCodes for any non-negative mode. Mode 2
@@ -975,7 +989,7 @@ public class NewScanEditActivity extends BaseActivity implements ImageFilterAdap
 
         public EnhanceAllTask(int newCode) {
             // This sets the activity-wide enhanceMode rather than a task field; doInBackground
-            // reads it, and RotateTask also reads it for pages without a crop.
+            // reads it.
             enhanceMode = newCode;
         }
 
@@ -1083,21 +1097,26 @@ public class NewScanEditActivity extends BaseActivity implements ImageFilterAdap
             int uniqueId;
             if (photoList.get(currentPosition).cropPath != null) {
                 uniqueId = SignatureUtils.getScannerInstance().decodeImageS(photoList.get(currentPosition).cropPath);
+                int degrees = rotateDegrees;
                 if (rotateDegrees != 0) {
                     SignatureUtils.getScannerInstance().rotateAndScaleImageS(uniqueId, rotateDegrees);
                     rotateDegrees = 0;
                 }
-                // The rotated image overwrites both originalPath and cropPath before
-                // enhancement, so both files hold the unenhanced rotation.
-                SignatureUtils.getScannerInstance().saveImage(uniqueId, photoList.get(currentPosition).originalPath, jpegQuality);
+                // The rotated original overwrites originalPath and the rotated crop overwrites
+                // cropPath before enhancement, so both files hold the unenhanced rotation.
+                int originalId = SignatureUtils.getScannerInstance().decodeImageS(photoList.get(currentPosition).originalPath);
+                if (degrees != 0) {
+                    SignatureUtils.getScannerInstance().rotateAndScaleImageS(originalId, degrees);
+                }
+                SignatureUtils.getScannerInstance().saveImage(originalId, photoList.get(currentPosition).originalPath, jpegQuality);
+                SignatureUtils.getScannerInstance().releaseImage(originalId);
                 SignatureUtils.getScannerInstance().saveImage(uniqueId, photoList.get(currentPosition).cropPath, jpegQuality);
                 Bitmap bitmap = ImageUtils.getBitmap(photoList.get(currentPosition).cropPath);
                 // The thumbnail is replaced by a full-size decode of the rotated file, unlike the
                 // bounded decode in loadThumbnails.
                 thumbnails.set(currentPosition, bitmap);
-                // This re-enhances with the page's own stored engine code, then writes
-                // cropFilterPath.
-                SignatureUtils.getScannerInstance().enhanceImage(uniqueId, photoList.get(currentPosition).enhanceCode);
+                // This re-enhances with the page's own engine code, then writes cropFilterPath.
+                SignatureUtils.getScannerInstance().enhanceImage(uniqueId, pageEnhanceCode(currentPosition));
                 SignatureUtils.getScannerInstance().saveImage(uniqueId, photoList.get(currentPosition).cropFilterPath, jpegQuality);
 
             } else {
@@ -1112,9 +1131,8 @@ public class NewScanEditActivity extends BaseActivity implements ImageFilterAdap
                     thumbnails.set(currentPosition, bitmap);
                 }
 
-                // Without a crop, the code comes from the activity's enhanceMode rather than the
-                // page's enhanceCode.
-                SignatureUtils.getScannerInstance().enhanceImage(uniqueId, enhanceMode);
+                // Without a crop, the code also comes from the page's own filter.
+                SignatureUtils.getScannerInstance().enhanceImage(uniqueId, pageEnhanceCode(currentPosition));
                 if (photoList != null && photoList.get(currentPosition) != null && photoList.get(currentPosition).filterPath != null) {
                     SignatureUtils.getScannerInstance().saveImage(uniqueId, photoList.get(currentPosition).filterPath, jpegQuality);
                 }
