@@ -142,20 +142,16 @@ public class OcrClipEditActivity extends BaseActivity implements Observer {
             BitmapFactory.decodeFile(uploadPhotos.get(i).originalPath, mOptions);
             int w = mOptions.outWidth;
             int h = mOptions.outHeight;
-            mOptions.inSampleSize = 1;
-            mOptions.inJustDecodeBounds = false;
-            Bitmap bb = BitmapFactory.decodeFile(uploadPhotos.get(i).originalPath, mOptions);
-            if (bb != null) {
-                // With sample size 1 the decoded width normally equals the raw width, so
-                // imageScale ends at 1.0. Only the last photo's value remains after the loop.
-                imageScale = 1.0f * bb.getWidth() / w;
-            }
+            // The shared imageScale belongs to the page on screen, so it is left alone here.
             int[] bound = {w, h};
             // The default quad is the whole image, given as four x,y corners clockwise from the
             // top left using the last pixel index. A 3000x4000 photo gives {0,0, 2999,0,
             // 2999,3999, 0,3999}.
             bound = new int[]{0, 0, bound[0] - 1, 0, bound[0] - 1, bound[1] - 1, 0, bound[1] - 1};
-            saveClipBound(i, bound);
+            final int index = i;
+            final int[] fullBound = bound;
+            // bounds is written on the main thread only, so the save is posted there.
+            ThreadUtils.runOnMainThread(() -> saveClipBound(index, fullBound));
         }
 
         // dismissLoading touches views, so it is posted back to the main thread.
@@ -293,13 +289,15 @@ public class OcrClipEditActivity extends BaseActivity implements Observer {
             @Override
             public void onPageSelected(int s) {
                 // A page with no saved rotation starts at 0 degrees. For a page that has one, the
-                // running rotation is left unchanged.
+                // running rotation takes that page's saved angle.
                 List<Integer> rotatesPosition = new ArrayList<>();
                 for (int i = 0; i < rotates.size(); i++) {
                     rotatesPosition.add(rotates.get(i).getPosition());
                 }
                 if (!rotatesPosition.contains(s)) {
                     rotation = 0;
+                } else {
+                    rotation = rotates.get(rotatesPosition.indexOf(s)).getAngle();
                 }
 
                 tvClipNum.setText((s + 1) + " / " + photos.size());
@@ -380,9 +378,8 @@ public class OcrClipEditActivity extends BaseActivity implements Observer {
                 }
             }
         } else {
-            // With an empty list, the entry is keyed by currentPosition rather than by the
-            // position argument.
-            ClipBound clip = new ClipBound(currentPosition, bound);
+            // With an empty list, the entry is keyed by the position argument.
+            ClipBound clip = new ClipBound(position, bound);
             if (bounds == null) {
                 bounds = new ArrayList<ClipBound>();
             }
@@ -690,10 +687,15 @@ public class OcrClipEditActivity extends BaseActivity implements Observer {
                 // every pass, and each branch below reassigns it again.
                 outputPath = docDir + getString(com.umeng.umzid.R.string.app_name) + "-" + System.currentTimeMillis() + ".jpg";
                 int imageHandle = SignatureUtils.getScannerInstance().decodeImageS(uploadPhotos.get(i).originalPath);
-                // Bounds are read by list index, not by their stored position, so entry i must
-                // belong to photo i. saveClipBound appends a page the first time it is seen and
-                // replaces it in place afterwards.
+                // Bounds are matched to photo i by their stored position; the entry at index i is
+                // used when none matches. saveClipBound appends a page the first time it is seen
+                // and replaces it in place afterwards.
                 int[] bound = (boundsForTrim.get(i)).getmSaveBitmapDetectBound();
+                for (ClipBound clipBound : boundsForTrim) {
+                    if (clipBound.getPosition() == i) {
+                        bound = clipBound.getmSaveBitmapDetectBound();
+                    }
+                }
                 SignatureUtils.getScannerInstance().trimImage(imageHandle, bound, maxImageSize);
                 SignatureUtils.getScannerInstance().saveImage(imageHandle, outputPath, saveQuality);
                 // A saved rotation is applied to the already trimmed image and written over the
@@ -956,6 +958,7 @@ public class OcrClipEditActivity extends BaseActivity implements Observer {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppEventBus.getInstance().deleteObserver(this);
         if (rotates != null) {
             rotates.clear();
             rotates = null;
