@@ -205,6 +205,9 @@ public class PDFSearchActivity extends BaseActivity {
                 String key = et_search.getText().toString().trim();
                 if (key.length() > 0) {
                     iv_clear.setVisibility(View.VISIBLE);
+                    if (adapter == null) {
+                        return;
+                    }
                     if (filteredFiles == null) {
                         filteredFiles = new ArrayList<>();
                     }
@@ -318,6 +321,11 @@ public class PDFSearchActivity extends BaseActivity {
 
         //设置文件的点击事件
         adapter.setOnItemClickListener((baseAdapter, v, position) -> onFileItemClick(baseAdapter, v, position));
+
+        if (et_search != null && et_search.length() > 0) {
+            et_search.setText(et_search.getText());
+            et_search.setSelection(et_search.length());
+        }
     }
 
     private void onFileItemClick(BaseQuickAdapter baseAdapter, View v, int position) {
