@@ -54,6 +54,7 @@ public class PDFShareActivity extends BaseActivity {
      * opens. onResume reads it once and then clears it.
      */
     private boolean returnFromVipPage;
+    private boolean destroyed;
     Group g_group;
 
     /**
@@ -118,14 +119,25 @@ public class PDFShareActivity extends BaseActivity {
         try {
             // On any exception the page shows a toast and finishes. initViews never runs, so
             // adapter and presenter stay null.
-            pdfHelper = new PdfPageRenderer(this, pdfPath);
-            ThreadUtils.runOnMainThread(this::initViews);
+            final PdfPageRenderer renderer = new PdfPageRenderer(this, pdfPath);
+            ThreadUtils.runOnMainThread(() -> onPdfOpened(renderer));
         } catch (Exception e) {
             e.printStackTrace();
-            showLoading();
-            ToastUtils2.showText(getString(R.string.file_open_failed));
-            finish();
+            ThreadUtils.runOnMainThread(() -> {
+                dismissLoading();
+                ToastUtils2.showText(getString(R.string.file_open_failed));
+                finish();
+            });
         }
+    }
+
+    private void onPdfOpened(PdfPageRenderer renderer) {
+        if (destroyed) {
+            renderer.close();
+            return;
+        }
+        pdfHelper = renderer;
+        initViews();
     }
 
     /**
@@ -263,6 +275,7 @@ public class PDFShareActivity extends BaseActivity {
         // Views are unbound and the renderer is closed before super. pdfHelper is null here if
         // opening failed.
         ButterKnife.unbind(this);
+        destroyed = true;
         if (pdfHelper != null) {
             pdfHelper.close();
             pdfHelper = null;
