@@ -184,6 +184,7 @@ public class PapersEditActivity extends BaseActivity implements CertificateFilte
                 ivLeaflet.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        clipPosition = 0;
                         openClipEdit();
                     }
                 });
@@ -276,19 +277,22 @@ public class PapersEditActivity extends BaseActivity implements CertificateFilte
             enhanceMode = i;
         }
 
+        private List<PhotoUploadBean> photos;
+
         @Override
         protected void onPreExecute() {
             showLoading();
+            photos = new ArrayList<>(photoUploadList);
         }
 
         @Override
         protected Void doInBackground(Void... unused) {
             // Every pass decodes the unfiltered crop and overwrites filterPath, so switching
             // filters never stacks effects on an already enhanced file.
-            for (int index = 0; index < photoUploadList.size(); index++) {
-                int addr = SignatureUtils.getScannerInstance().decodeImageS(photoUploadList.get(index).cropPath);
+            for (int index = 0; index < photos.size(); index++) {
+                int addr = SignatureUtils.getScannerInstance().decodeImageS(photos.get(index).cropPath);
                 SignatureUtils.getScannerInstance().enhanceImage(addr, enhanceMode);
-                SignatureUtils.getScannerInstance().saveImage(addr, photoUploadList.get(index).filterPath, jpegQuality);
+                SignatureUtils.getScannerInstance().saveImage(addr, photos.get(index).filterPath, jpegQuality);
                 // The handle returned by decodeImageS is released after the save on each
                 // iteration, so no handle outlives the loop.
                 SignatureUtils.getScannerInstance().releaseImage(addr);
@@ -298,6 +302,9 @@ public class PapersEditActivity extends BaseActivity implements CertificateFilte
 
         @Override
         protected void onPostExecute(Void result) {
+            if (photoUploadList == null) {
+                return;
+            }
             dismissLoading();
             // Only one- and two-image lists have views to refresh. A longer list is enhanced on
             // disk, but nothing is redrawn.
@@ -504,9 +511,12 @@ public class PapersEditActivity extends BaseActivity implements CertificateFilte
                                 ThreadUtils2.runOnBackground(() -> {
                                     // 在后台线程保存合成后的图片
                                     saveBitmap(composed, outputPath);
-
+                                    ThreadUtils.runOnMainThread(() -> {
+                                        if (photoUploadList != null) {
+                                            saveDocumentPhotos(photoList, outputPath);
+                                        }
+                                    });
                                 });
-                                ThreadUtils.runOnMainThread(() -> saveDocumentPhotos(photoList, outputPath));
                             } else {
                                 H5Launcher.openWithTitle(PapersEditActivity.this, ServerUrls.webViewUrl, false, getResources().getString(R.string.s_vip_center));
                             }
@@ -696,6 +706,10 @@ public class PapersEditActivity extends BaseActivity implements CertificateFilte
         }
         // The capture is taken from ivBackGroupPapers as currently drawn, so it must be visible,
         // which toggleWatermark ensures first.
+        if (watermarkedBitmap != null) {
+            // A watermark may already be shown; clear it so the capture starts from the bare view.
+            ivBackGroupPapers.setImageBitmap(null);
+        }
         backgroundCapture = getViewBitmap(ivBackGroupPapers);
         watermarkFilePath = saveDirectory + File.separator + System.currentTimeMillis() + ".jpg";
         // The same chain runs twice. The first result is kept as watermarkedBitmap for composing
