@@ -698,6 +698,9 @@ public class PicturesEditActivity extends BaseActivity implements View.OnClickLi
                 } else if (!onlyGraffiti) {
                     EventLogger.logPageEvent(statEventId, "4", "click");
                 }
+                if (doodle == null) {
+                    break;
+                }
                 showLoadingDialog(false);
                 ocrSaved = false;
                 doodle.save();
@@ -846,10 +849,12 @@ public class PicturesEditActivity extends BaseActivity implements View.OnClickLi
     public void ocrRecognize() {
         // 判断识别次数, 前先请求后台数据//后台判断次数
         showLoadingDialog(false);
+        signatureMode = false;
         // Cached results are reused: no new request is made, only a save, and onSaved routes it by
         // ocrSaved.
         if (ocrDone) {
             dismissLoading();
+            ocrSaved = true;
             if (doodleView != null) {
                 doodleView.save();
             }
@@ -861,6 +866,7 @@ public class PicturesEditActivity extends BaseActivity implements View.OnClickLi
                     if (data.getBalance() > 0) {
                         showIdentifyingDialog();
                     } else {
+                        dismissLoading();
                         ToastUtils2.showText("抱歉，今日次数已超限，明天再来吧~");
                     }
                 }
@@ -886,6 +892,7 @@ public class PicturesEditActivity extends BaseActivity implements View.OnClickLi
             dismissLoading();
         }
         // A request starts even if a dialog was already showing.
+        ocrCancelled = false;
         ThreadUtils2.runInBackground(PicturesEditActivity.this::requestOcr);
 
     }
