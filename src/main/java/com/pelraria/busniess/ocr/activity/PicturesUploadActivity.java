@@ -158,6 +158,8 @@ public class PicturesUploadActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
+                        onConvertFinished();
                     }
 
                     @Override
@@ -357,6 +359,8 @@ public class PicturesUploadActivity extends BaseActivity {
                 prepareDirectory();
                 startTextMoreActivity(documentId, documentName);
             }
+        } else {
+            finish();
         }
     }
 
