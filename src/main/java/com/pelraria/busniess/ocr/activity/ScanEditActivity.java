@@ -59,7 +59,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
@@ -116,6 +120,9 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
     private int pendingIndex = 0;
     private Runnable pendingTask;
     private Handler handler;
+    // Runs save and filter work one task at a time, in the order submitted.
+    private final ExecutorService taskExecutor = Executors.newSingleThreadExecutor();
+    private final Map<String, Integer> pageRotations = new HashMap<>();
 
     @Bind(R.id.j5)
     LinearLayout llScanBottom;
@@ -172,6 +179,9 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (isDestroyed()) {
+                    return;
+                }
                 switch (msg.what) {
                     case 0:
                         dismissLoading();
@@ -532,11 +542,11 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
             }
 
             // The list reaches the adapter through message 0 on the main thread instead of being
-            // touched from this worker thread. The same filterItems instance is passed, and the
-            // next filter run clears it.
+            // touched from this worker thread. A copy of filterItems is passed, so the next filter
+            // run clearing it leaves the adapter's list alone.
             Message message = new Message();
             message.what = 0;
-            message.obj = filterItems;
+            message.obj = new ArrayList<>(filterItems);
             handler.sendMessage(message);
         }
     }
@@ -668,7 +678,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
 
                         }
                     };
-                    new Thread(pendingTask).start();
+                    taskExecutor.execute(pendingTask);
                 }
             }
 
@@ -702,6 +712,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
             // 2. 安全删除各级数据
             if (pagePaths.size() >= position + 1) pagePaths.remove(position);
             if (photos.size() >= position + 1) photos.remove(position);
+            if (selectedPhotos.size() >= position + 1) selectedPhotos.remove(position);
             if (unfilteredPaths.size() >= position + 1) unfilteredPaths.remove(position);
             if (originalBitmaps.size() >= position + 1) originalBitmaps.remove(position);
             if (filterBitmaps != null && filterBitmaps.size() >= position + 1) filterBitmaps.remove(position);
@@ -804,13 +815,18 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
                 currentPhotoView =  view2.findViewById(R.id.h4);
 
                 // rotation is the total turn applied to this page's file, in steps of -90: 0, -90,
-                // -180, -270, -360, then back to -90. It resets to 0 whenever another page is
-                // selected.
+                // -180, -270, -360, then back to -90. It is kept per file in pageRotations, so a
+                // newly written file starts again from 0.
+                String rotateKey = (editedPaths != null && editedPaths.size() > 0)
+                        ? editedPaths.get(currentPage) : pagePaths.get(currentPage);
+                Integer savedRotation = pageRotations.get(rotateKey);
+                rotation = savedRotation != null ? savedRotation : 0;
                 if (rotation <= -360) {
                     rotation = -90;
                 } else {
                     rotation = rotation - 90;
                 }
+                pageRotations.put(rotateKey, rotation);
 
                 // A non-empty editedPaths means saveEditedPages has run, so the edited files and
                 // processedBitmaps are the current pages. Otherwise pagePaths and filterBitmaps
@@ -873,7 +889,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
 
                     }
                 };
-                new Thread(pendingTask).start();
+                taskExecutor.execute(pendingTask);
                 View view2 = rvImage.findViewWithTag(rvImage.getCurrentItem());
                 if (view2 != null && view2.findViewById(R.id.f4) != null) {
                     ImageView iv2 = view2.findViewById(R.id.f4);
@@ -901,7 +917,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
                         saveAndNotify(originalBitmaps, saveDir, 2);
                     }
                 };
-                new Thread(pendingTask).start();
+                taskExecutor.execute(pendingTask);
                 break;
             }
             case R.id.b5: {
@@ -929,7 +945,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
                         }
                     }
                 };
-                new Thread(pendingTask).start();
+                taskExecutor.execute(pendingTask);
                 break;
             }
             case R.id.b3:{
@@ -1008,7 +1024,7 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
                 handler.sendMessage(message);
             }
         };
-        new Thread(pendingTask).start();
+        taskExecutor.execute(pendingTask);
     }
 
     private void showRenameDialog() {
@@ -1082,6 +1098,10 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
         if (handler != null) {
             handler.removeCallbacks(pendingTask);
         }
+        // Lists are dropped on taskExecutor, after any save or filter work queued before it.
+        taskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
         // Bitmaps and paths are only dropped from the lists here, not recycled.
         if (photos != null) {
             photos.clear();
@@ -1133,6 +1153,9 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
         if (currentBitmap != null) {
             currentBitmap = null;
         }
+            }
+        });
+        taskExecutor.shutdown();
 
     }
 
@@ -1152,13 +1175,14 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
             } else {
                 filterBitmaps.set(currentPage, filterResults.get(position));
             }
+            final Bitmap chosenBitmap = filterResults.get(position);
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         final String saveDir = getSaveDir(ScanEditActivity.this);
                         fileName = "\u4e07\u80fd\u626b\u63cf\u738b-" + System.currentTimeMillis() + ".jpg";
-                        lastSavedFile = saveBitmap(filterResults.get(position), saveDir, fileName);
+                        lastSavedFile = saveBitmap(chosenBitmap, saveDir, fileName);
                         String finalPath = lastSavedFile.getAbsolutePath();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1168,6 +1192,9 @@ public class ScanEditActivity extends BaseActivity implements FilterAdapter.OnIt
                     ThreadUtils.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (isDestroyed()) {
+                                return;
+                            }
                             if (processedBitmaps != null && processedBitmaps.size() > 0) {
                                 if (lastSavedFile != null && editedPaths.size() >= currentPage + 1) {
                                     editedPaths.set(currentPage, lastSavedFile.getAbsolutePath());
