@@ -152,10 +152,12 @@ public class TextIdentifyActivity extends BaseActivity implements Observer {
                 if (fromPosition < toPosition) {
                     for (int i = fromPosition; i < toPosition; i++) {
                         Collections.swap(imageAdapter.getData(), i, i + 1);
+                        Collections.swap(uploadPhotos, i - 1, i);
                     }
                 } else {
                     for (int i = fromPosition; i > toPosition; i--) {
                         Collections.swap(imageAdapter.getData(), i, i - 1);
+                        Collections.swap(uploadPhotos, i - 1, i - 2);
                     }
                 }
                 if (imageAdapter != null)
@@ -370,8 +372,8 @@ public class TextIdentifyActivity extends BaseActivity implements Observer {
         if (imageItems != null && imageItems.size() > position) {
             imageItems.remove(position);
         }
-        if (uploadPhotos != null && uploadPhotos.size() > position + 1) {
-            uploadPhotos.remove(position + 1);
+        if (uploadPhotos != null && uploadPhotos.size() > position - 1) {
+            uploadPhotos.remove(position - 1);
         }
     }
 
@@ -863,9 +865,12 @@ public class TextIdentifyActivity extends BaseActivity implements Observer {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press, not only Back, leads to the preview page, which finishes this activity.
-        openPreview();
-        return false;
+        // Back leads to the preview page, which finishes this activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            openPreview();
+            return false;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -1,11 +1,13 @@
 package com.pelraria.busniess.ocr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,7 +82,10 @@ public class TextIdentifyFlowTest {
 
     @Test
     public void severalPagesAreRecognisedInOrder() throws Exception {
-        ArrayList<OcrImageTextInfoBean> pages = recognise(open("FIRST PAGE", "SECOND PAGE", "THIRD PAGE"));
+        TextIdentifyActivity screen = open("FIRST PAGE", "SECOND PAGE", "THIRD PAGE");
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)); // the pages stay
+        assertFalse(screen.isFinishing());
+        ArrayList<OcrImageTextInfoBean> pages = recognise(screen);
         assertEquals(3, pages.size());
         assertEquals("FIRST PAGE", words(pages.get(0)));
         assertEquals("SECOND PAGE", words(pages.get(1)));
