@@ -530,6 +530,12 @@ public class TextIdentifyResultActivity extends BaseActivityV2 {
             public void call(Boolean result) {
 
             }
+        }, new rx.functions.Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                dismissLoading();
+                ToastUtil.showLongToast(TextIdentifyResultActivity.this, AppEnv.getContext().getString(R.string.abnormal_data));
+            }
         });
     }
 
@@ -897,6 +903,10 @@ public class TextIdentifyResultActivity extends BaseActivityV2 {
     }
     private void checkBalanceThenOcr(boolean skipPrompt, boolean applyLanguageFirst) {
         if (!LoginState.isLoggedIn()) {
+            binding.loadingLayout.setVisibility(View.GONE);
+            if (rotateAnimation != null) {
+                rotateAnimation.cancel();
+            }
             showExitDialog();
             return;
         }
@@ -987,6 +997,7 @@ public class TextIdentifyResultActivity extends BaseActivityV2 {
         for (int c = 0; c < languageViews.size(); c++) {
             languageViews.get(c).setVisibility(View.GONE);
         }
+        languageList.clear();
         for (int c = 0; c < ocrList.size(); c++) {
             languageList.add(ocrList.get(c).getLanguageType());
             if (c < languageViews.size()) {
