@@ -61,9 +61,9 @@ public class ToolFragment extends PhotoPickFragment implements Observer {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Binding, observer registration and item loading run only on the first call. Later calls
-        // reuse the root and detach it from its old parent, because a View with a parent cannot be
-        // attached again.
+        // Binding and item loading run only on the first call; the observer is registered on every
+        // call because onDestroyView removes it. Later calls reuse the root and detach it from its
+        // old parent, because a View with a parent cannot be attached again.
         if (rootView == null) {
             // Inflated without a parent; the fragment manager attaches the returned view.
             rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_tool, null);
@@ -72,6 +72,7 @@ public class ToolFragment extends PhotoPickFragment implements Observer {
             initViews();
             loadToolItems();
         } else {
+            AppEventBus.getInstance().addObserver(this);
             if (rootView.getParent() != null) {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
@@ -255,6 +256,8 @@ public class ToolFragment extends PhotoPickFragment implements Observer {
                                 startActivity(intent);
                             } else if (view.getId() == R.id.tv_to_ocr) {
                                 intent.putExtra("selectedPositionChanged", 2);
+                                startActivity(intent);
+                            } else if (view.getId() == R.id.tv_doc_scan) {
                                 startActivity(intent);
                             } else if (view.getId() == R.id.convert_to_long_pic) {
                                 if (AlbumConfig.imageLoader != GlideImageLoader.getInstance()) {
