@@ -133,6 +133,8 @@ public class DocumentOperationAdapter extends RecyclerView.Adapter {
 
         if (selectMode == 2) { // 选择模式
             holder.cl_layout.setOnClickListener(view -> toggleSelection(item, view));
+        } else {
+            holder.cl_layout.setOnClickListener(null);
         }
     }
 
