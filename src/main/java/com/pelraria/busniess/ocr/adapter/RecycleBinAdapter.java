@@ -101,12 +101,16 @@ public class RecycleBinAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Removes the bean from items, then notifies using the holder's layout position at callback
+     * Removes the bean from items, then notifies using the bean's index in items at callback
      * time, not the position at the time of the click.
      */
     private void removeAfterDelete(DirectoryBean bean, ViewHolder holder) {
-        items.remove(bean);
-        notifyItemRemoved(holder.getLayoutPosition());
+        int index = items.indexOf(bean);
+        if (index < 0) {
+            return;
+        }
+        items.remove(index);
+        notifyItemRemoved(index);
     }
 
     /**
@@ -122,8 +126,12 @@ public class RecycleBinAdapter extends RecyclerView.Adapter {
     }
 
     private void removeAfterReduction(DirectoryBean bean, ViewHolder holder) {
-        items.remove(bean);
-        notifyItemRemoved(holder.getLayoutPosition());
+        int index = items.indexOf(bean);
+        if (index < 0) {
+            return;
+        }
+        items.remove(index);
+        notifyItemRemoved(index);
     }
 
     @Override
