@@ -50,7 +50,7 @@ public class AwbSeekBar extends SeekBar {
                         listener.onAwbLevel5();
                     }else if (55<= progress && progress <65){
                         listener.onAwbLevel6();
-                    }else if (65<= progress && progress <70){
+                    }else if (65<= progress && progress <=70){
                         listener.onAwbLevel7();
                     }
                 }
@@ -89,7 +89,7 @@ public class AwbSeekBar extends SeekBar {
                 }else if (55<= progress && progress <65){
                     seekBar.setProgress(60); // 回到初始位置，即吸附到当前格
                     level = 60;
-                }else if (65<= progress && progress <70){
+                }else if (65<= progress && progress <=70){
                     seekBar.setProgress(70); // 回到初始位置，即吸附到当前格
                     level = 70;
                 }
