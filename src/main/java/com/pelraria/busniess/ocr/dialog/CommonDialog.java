@@ -148,7 +148,7 @@ public class CommonDialog extends BaseDialog {
 
         public Builder setTitleBold() {
             if (tv_title != null) {
-                tv_title.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                tv_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
             return this;
         }
