@@ -171,26 +171,34 @@ public class IdentifyShareBottomSheetDialog extends BottomSheetDialog {
         } else {
             future = ThreadUtils2.submit(this::writeWordFile);
         }
-        boolean success = false;
-        // get() waits for the write to finish, so the ready layout appears only after the write
-        // has returned true.
-        try {
-            success = future.get();
-            if (success) {
-                binding.generatingLayout.setVisibility(View.GONE);
-                binding.fileReadyLayout.setVisibility(View.VISIBLE);
-                binding.exportOptionsLayout.setVisibility(View.GONE);
-                binding.contentLayout.setBackgroundColor(Color.WHITE);
-            } else {
-                dismiss();
-                ToastUtil.showToast(context, context.getString(R.string.change_fail));
+        // get() waits for the write to finish on a separate thread, so the ready layout appears
+        // only after the write has returned true.
+        new Thread(() -> {
+            boolean written = false;
+            Exception error = null;
+            try {
+                written = future.get();
+            } catch (Exception e) {
+                error = e;
             }
-        } catch (Exception e) {
-            dismiss();
-            ToastUtil.showToast(context, context.getString(R.string.change_fail));
-            e.printStackTrace();
-        }
-        state = STATE_READY;
+            final boolean success = written;
+            final Exception failure = error;
+            binding.getRoot().post(() -> {
+                if (failure == null && success) {
+                    binding.generatingLayout.setVisibility(View.GONE);
+                    binding.fileReadyLayout.setVisibility(View.VISIBLE);
+                    binding.exportOptionsLayout.setVisibility(View.GONE);
+                    binding.contentLayout.setBackgroundColor(Color.WHITE);
+                } else {
+                    dismiss();
+                    ToastUtil.showToast(context, context.getString(R.string.change_fail));
+                    if (failure != null) {
+                        failure.printStackTrace();
+                    }
+                }
+                state = STATE_READY;
+            });
+        }).start();
     }
 
     /**
