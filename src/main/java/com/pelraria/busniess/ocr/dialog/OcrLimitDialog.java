@@ -36,8 +36,8 @@ public class OcrLimitDialog extends BaseDialog {
         }
 
         /**
-         * Registers this builder on the app event bus. Only dismiss() unregisters it, so a builder
-         * that is created but never dismissed stays subscribed.
+         * Registers this builder on the app event bus. Closing the window unregisters it, so a
+         * builder that is created but never closed stays subscribed.
          */
         public Builder create() {
             m_dlg = new OcrLimitDialog(context, R.style.defaultDialogTheme);
@@ -65,6 +65,7 @@ public class OcrLimitDialog extends BaseDialog {
          * Runs for every way the window closes, including the event-bus path in update().
          */
         private void onDismissed(DialogInterface di) {
+            AppEventBus.getInstance().deleteObserver(this);
             if (null != dismissListener) {
                 dismissListener.onDismiss(di);
             }
@@ -139,8 +140,8 @@ public class OcrLimitDialog extends BaseDialog {
             if(arg instanceof AppEvent) {
                 AppEvent appEvent = (AppEvent)arg;
                 switch (appEvent.getType()) {
-                    // Closes the window directly. This fires onDismissed but leaves the bus
-                    // registration and m_dlg in place.
+                    // Closes the window directly. This fires onDismissed, which unregisters from
+                    // the bus, but leaves m_dlg in place.
                     case 2:
                         if(null!=m_dlg&&m_dlg.isShowing()) {
                             m_dlg.dismiss();
