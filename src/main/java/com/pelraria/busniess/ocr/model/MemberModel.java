@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class MemberModel implements Task {
     private static MemberModel instance;
     private String memberCount;
-    private static volatile AtomicBoolean requesting;
+    private static volatile AtomicBoolean requesting = new AtomicBoolean(false);
 
     public static MemberModel getInstance() {
         if (instance == null) {
@@ -39,7 +39,6 @@ public class MemberModel implements Task {
                 }
             }
         }
-        requesting = new AtomicBoolean(false);
         return instance;
     }
 
