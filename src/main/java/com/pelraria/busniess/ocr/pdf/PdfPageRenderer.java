@@ -45,14 +45,17 @@ public class PdfPageRenderer {
 
         try {
             PdfRenderer.Page page = renderer.openPage(index);
-            final Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-            // Fills white first so transparent areas of the page do not stay transparent in the
-            // bitmap.
-            bitmap.eraseColor(Color.WHITE);
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            page.close();
+            try {
+                final Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+                // Fills white first so transparent areas of the page do not stay transparent in the
+                // bitmap.
+                bitmap.eraseColor(Color.WHITE);
+                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 
-            return bitmap;
+                return bitmap;
+            } finally {
+                page.close();
+            }
         } catch(Exception error) {
             error.printStackTrace();
         }
