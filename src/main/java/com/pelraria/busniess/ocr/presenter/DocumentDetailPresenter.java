@@ -185,9 +185,11 @@ public class DocumentDetailPresenter {
      * millisecond apart), and the edited image is preferred over the original.
      */
     private void exportImagesToAlbum() {
+        ArrayList<DocumentDetailBean> list = detailList;
+        List<DocumentDetailBean> items = list == null ? new ArrayList<>() : new ArrayList<>(list);
         String path = null;
-        for (int i = 0; i < detailList.size(); i++) {
-            DocumentDetailBean bean = detailList.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            DocumentDetailBean bean = items.get(i);
             if (bean != null) {
                 if (bean.updateImg) {
                     path = bean.imgUrl;
@@ -509,7 +511,7 @@ public class DocumentDetailPresenter {
 
         while (it.hasNext()) {
             DocumentDetailBean next = it.next();
-            if (next.isSelect) {
+            if (next.isSelect && next.itemType != 1) {
                 arrayList.add(next);
             }
         }
@@ -620,8 +622,8 @@ public class DocumentDetailPresenter {
             ThreadUtils2.runInBackground(() -> deleteItemBean(bean));
         }
 
-        // The whole document is deleted only when nothing at all remains in the list.
-        if (detailList == null || detailList.isEmpty()) {
+        // The whole document is deleted only when no page remains in the list.
+        if (detailList == null || detailList.isEmpty() || (detailList.size() == 1 && detailList.contains(addItemBean))) {
             deleteWholeDocument();
             return;
         }
@@ -656,7 +658,7 @@ public class DocumentDetailPresenter {
                 continue;
             }
 
-            if (!TextUtils.equals(editName, bean.imgName) && !TextUtils.equals(originalName, bean.fileName)) {
+            if ((editName == null || !TextUtils.equals(editName, bean.imgName)) && !TextUtils.equals(originalName, bean.fileName)) {
                 continue;
             }
 
@@ -735,6 +737,9 @@ public class DocumentDetailPresenter {
             }
 
             bean.imgUrl = this.imageDir + bean.imgName;
+            if (!StringUtils.isEmpty(bean.fileName)) {
+                bean.filePath = this.fileDir + bean.fileName;
+            }
             bean.text = OcrTextRepository.getTextByName(bean.fileName);
             bean.isHasText = !TextUtils.isEmpty(bean.text);
         }
