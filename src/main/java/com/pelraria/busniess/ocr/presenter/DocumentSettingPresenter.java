@@ -101,7 +101,7 @@ public class DocumentSettingPresenter {
         pageSizeBean.name = "US5*7";
         pageSizeBean.pageWidth = 127;
         pageSizeBean.pageHeight = 178;
-        pageSizeBean.pdfW = 260;
+        pageSizeBean.pdfW = 360;
         pageSizeBean.pdfH = 504;
         sizes.add(pageSizeBean);
         pageSizeBean = new PageSizeBean();
