@@ -54,9 +54,9 @@ public class ImageSharePresenter {
         // More than 20 pages asks for confirmation first. 20 or fewer are shared at once. All
         // pages are stitched either way, with no cap.
         if (imageList.getPageCount() > 20) {
-            showShareDialog(false);
+            showShareDialog(shareFlag);
         } else {
-            shareImage(imageList, false);
+            shareImage(imageList, shareFlag);
         }
     }
 
