@@ -44,6 +44,7 @@ public class PicturesEditPresenter {
             // Preselected index: for single shots the value obtained for "single_shot_filter_type"
             // (default 1), otherwise 1; a value outside 0..4 leaves no filter selected.
             int cached = isSingle ? SPUtils.getInstance().getInt("single_shot_filter_type", 1) : 1;
+            filters.clear();
             for (int i = 0; i < bitmaps.length; i++) {
                 EditFilterBean filterBean = new EditFilterBean();
                 filterBean.id = i;
@@ -63,7 +64,7 @@ public class PicturesEditPresenter {
                     filterBean.isSelect = true;
                     selectedFilter = filterBean;
                 }
-                // filters is not cleared first, so each call appends five more entries.
+                // filters is cleared first, so each call leaves exactly five entries.
                 filters.add(filterBean);
             }
         }
