@@ -501,12 +501,14 @@ public class ViewPicturesPresenter {
                 if (result.getBalance() > 0) {
                     startOcrRequest(System.currentTimeMillis());
                 } else {
+                    refreshPage();
                     ToastUtils2.showText("抱歉，今日次数已超限，明天再来吧~");
                 }
             }
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
+                refreshPage();
                 ToastUtils2.showText(errorMessage == null ? "" : errorMessage);
             }
         });
