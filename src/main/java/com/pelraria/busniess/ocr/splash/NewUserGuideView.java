@@ -126,6 +126,7 @@ public class NewUserGuideView extends FrameLayout implements BannerLifecycleObse
     }
 
     private void startAutoPlay() {
+        handler.removeMessages(GuideHandler.MSG_AUTO_PLAY);
         handler.sendEmptyMessageDelayed(GuideHandler.MSG_AUTO_PLAY, 5000);
     }
 
