@@ -114,7 +114,6 @@ public class DocumentSyncManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(directoryBeans -> {
                     callback.onLoaded(directoryBeans);
-                    callback.onError();
                 }, throwable -> callback.onError());
     }
 
