@@ -31,9 +31,9 @@ public class EmojiFilterUtils {
                 i++;
             }
         }
-        if (source instanceof Spanned) {
+        if (source instanceof Spanned && buffer.length() == end - start) {
             SpannableString sp = new SpannableString(buffer);
-            // Spans are copied from the original range onto the filtered text.
+            // Spans are copied from the original range onto the filtered text when nothing was removed.
             TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
             return sp;
         } else {
@@ -55,11 +55,11 @@ public class EmojiFilterUtils {
             char codePoint = source.charAt(i);
             if (!isEmojiChar(codePoint)) {
                 buffer.append(codePoint);
-            } else {
+            } else if (Character.isHighSurrogate(codePoint)) {
                 i++;
             }
         }
-        if (source instanceof Spanned) {
+        if (source instanceof Spanned && buffer.length() == end - start) {
             SpannableString sp = new SpannableString(buffer);
             TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
             return sp;

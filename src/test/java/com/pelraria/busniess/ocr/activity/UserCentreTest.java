@@ -86,7 +86,9 @@ public class UserCentreTest {
         settings.findViewById(R.id.rl_setting_nick).performClick();
         Intent edit = shadowOf(settings).getNextStartedActivity();
         UpdateNickNameActivity nick = Robolectric.buildActivity(UpdateNickNameActivity.class, edit).setup().get();
-        ((EditText) nick.findViewById(R.id.et_search)).setText("Scanner");
+        EditText name = nick.findViewById(R.id.et_search);
+        name.setText("Scan-ner"); // the filter drops the hyphen and keeps the letter after it
+        assertEquals("Scanner", name.getText().toString());
         nick.findViewById(R.id.tv_goin).performClick();
         waitFor("the change", nick::isFinishing);
         assertEquals("Scanner", account.name);
