@@ -172,8 +172,12 @@ public class PdfCreator {
         // name. The source file is left unchanged.
         String newimgpath = imagePath.replace(FileUtils.getFileName(imagePath), OcrSettings.generateLocalFileName());
         ImageUtils.save(BitmapFactory.decodeFile(imagePath), newimgpath, Bitmap.CompressFormat.JPEG, 70, true);
-        pdfConvertUtil.drawImage(newimgpath, (pageW - newW) / 2,
-                (pageH - newH) / 2, newW, newH);
+        try {
+            pdfConvertUtil.drawImage(newimgpath, (pageW - newW) / 2,
+                    (pageH - newH) / 2, newW, newH);
+        } finally {
+            new File(newimgpath).delete();
+        }
 
         int textSize = 15;
 
