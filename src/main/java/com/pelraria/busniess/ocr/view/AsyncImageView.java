@@ -50,12 +50,21 @@ public class AsyncImageView extends AppCompatImageView {
             // The position is read from the tag when the task runs, not when it was posted, so the
             // latest binding is the one rendered.
             int position = (int) getTag();
+            Bitmap loaded = null;
             try {
-                cachedBitmap = new WeakReference<>(scaleAndCompress(imageSource.renderPage(position), targetWidth));
+                loaded = scaleAndCompress(imageSource.renderPage(position), targetWidth);
+                cachedBitmap = new WeakReference<>(loaded);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ThreadUtils.runOnMainThread(() -> showLoadedBitmap(position));
+            // Keep a strong reference until the main thread has shown the bitmap.
+            final Bitmap strongRef = loaded;
+            ThreadUtils.runOnMainThread(() -> {
+                if (strongRef != null) {
+                    cachedBitmap = new WeakReference<>(strongRef);
+                }
+                showLoadedBitmap(position);
+            });
         }
     }
 
