@@ -33,6 +33,8 @@ public class NewUserWealfareView extends FrameLayout {
     private boolean isDragging = false;
     private float touchDownX;
     private float touchDownY;
+    private float dragStartX;
+    private float dragStartY;
     private int parentWidth = 0;
     private int parentHeight = 0;
     private int parentTop = 0;
@@ -110,6 +112,8 @@ public class NewUserWealfareView extends FrameLayout {
                     isDragging = false;
                     touchDownX = x;
                     touchDownY = y;
+                    dragStartX = x;
+                    dragStartY = y;
                     ViewGroup parent = (ViewGroup) getParent();
                     if (parent != null) {
                         int[] parentLocationWindow = new int[2];
@@ -126,8 +130,10 @@ public class NewUserWealfareView extends FrameLayout {
                         offsetX = x - touchDownX;
                         offsetY = y - touchDownY;
                         if (!isDragging) {
-                            double distance = Math.sqrt(offsetX * offsetX + offsetY * offsetY);
-                            // The distance here is measured from the previous accepted point. Once
+                            float totalX = x - dragStartX;
+                            float totalY = y - dragStartY;
+                            double distance = Math.sqrt(totalX * totalX + totalY * totalY);
+                            // The distance here is measured from the ACTION_DOWN point. Once
                             // isDragging turns true, it stays true until the next ACTION_DOWN.
                             isDragging = distance >= 2;
                         }
