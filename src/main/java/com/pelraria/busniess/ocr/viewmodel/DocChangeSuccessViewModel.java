@@ -35,7 +35,8 @@ public class DocChangeSuccessViewModel extends BaseViewModel {
         File file = new File(filePath);
         String newName = name + "." + fileExtension;
         File target = new File(file.getParentFile(), newName);
-        if (file.renameTo(target)) {
+        if ((target.getAbsoluteFile().equals(file.getAbsoluteFile()) || !target.exists())
+                && file.renameTo(target)) {
             filePath = target.getAbsolutePath();
             fileName.set(newName);
         } else {
