@@ -250,7 +250,7 @@ public class DocChangeViewModel extends BaseViewModel {
 
             @Override
             public void onSuccess(ArrayList<ChangeHistoryBean> changeHistoryBeans) {
-                if (changeHistoryBeans != null && !changeHistoryBeans.isEmpty()) {
+                if (changeHistoryBeans != null && !changeHistoryBeans.isEmpty() && !(pollDisposable != null && pollDisposable.isDisposed())) {
                     ChangeHistoryBean first = changeHistoryBeans.get(0);
                     if (first.status == 1) {
                         stopPolling();
@@ -389,7 +389,8 @@ public class DocChangeViewModel extends BaseViewModel {
             if (inputStream == null) {
                 return null;
             }
-            if (inputStream.available() > 1000) {
+            long contentLength = ((ResponseBody) response.body()).contentLength();
+            if (contentLength < 0 || contentLength > 1000) {
                 file = new File(outputPath);
                 if (!file.exists()) {
                     file.getParentFile().mkdirs();
