@@ -56,6 +56,7 @@ public class FeedbackActivity extends BaseActivity implements CommonSettingAdapt
 
     private CommonSettingAdapter adapter;
     private FeedbackPresenter presenter;
+    private EditText remarkInput;
 
     /**
      * Opens this screen from any Context.
@@ -143,6 +144,19 @@ public class FeedbackActivity extends BaseActivity implements CommonSettingAdapt
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CommonSettingAdapter(this);
         recyclerview.setAdapter(adapter);
+        recyclerview.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                EditText et = (EditText) view.findViewById(R.id.d5);
+                if (et != null) {
+                    remarkInput = et;
+                }
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
         tvMiddle.setText("反馈投诉");
         adapter.setOnItemClickListener(this);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
@@ -259,14 +273,10 @@ public class FeedbackActivity extends BaseActivity implements CommonSettingAdapt
                     }
                 }
                 String remark = "";
-                // The remark is read from the last attached child, which is the Edit row only
-                // while that row is on screen. If that child has no d5 view, the remark stays "".
-                View lastChild = recyclerview.getChildAt(recyclerview.getChildCount() - 1);
-                if (lastChild != null){
-                    EditText et_comment = (EditText) lastChild.findViewById(R.id.d5);
-                    if (et_comment != null){
-                        remark = et_comment.getText().toString();
-                    }
+                // The remark is read from the Edit row's d5 view, kept from when that row was last
+                // attached. If that row was never attached, the remark stays "".
+                if (remarkInput != null){
+                    remark = remarkInput.getText().toString();
                 }
                 String temp = reasons.toString();
                 // At least one reason is required. An empty remark is allowed.
