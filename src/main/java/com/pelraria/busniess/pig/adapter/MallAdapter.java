@@ -85,6 +85,9 @@ public class MallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (!(data.get(position) instanceof MallBean.DataBean.InfoBean.ListBean)) {
+            return;
+        }
         final MallBean.DataBean.InfoBean.ListBean item = (MallBean.DataBean.InfoBean.ListBean) data.get(position);
         View view = holder.itemView;
         switch (getItemViewType(position)) {
