@@ -236,6 +236,7 @@ public class LoginDialog extends BaseDialog {
         public void showDialog() {
             try {
                 if (dialog != null) {
+                    ButterKnife.bind(this, dialog);
                     dialog.show();
                 }
             } catch (Exception e) {
