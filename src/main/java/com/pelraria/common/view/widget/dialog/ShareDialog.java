@@ -77,6 +77,7 @@ public class ShareDialog extends BaseDialog {
             context = null;
             qqListener = null;
             wechatListener = null;
+            wechatProgramListener = null;
             dialog = null;
         }
 
@@ -122,6 +123,11 @@ public class ShareDialog extends BaseDialog {
 
         public Builder setWechatListener(DialogInterface.OnClickListener wechatListener) {
             this.wechatListener = wechatListener;
+            return this;
+        }
+
+        public Builder setWechatProgramListener(DialogInterface.OnClickListener wechatProgramListener) {
+            this.wechatProgramListener = wechatProgramListener;
             return this;
         }
 
