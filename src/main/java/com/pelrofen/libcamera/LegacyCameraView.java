@@ -342,6 +342,7 @@ public class LegacyCameraView extends ViewGroup implements SurfaceHolder.Callbac
         if (mCamera != null) {
             // Pending focus requests are dropped so the focus loop does not continue after close.
             mHandler.removeMessages(MSG_AUTO_FOCUS);
+            debugOnce = true;
             // The frame callback is detached before release so no frame arrives while the camera
             // is being released.
             mCamera.setPreviewCallback(null);
@@ -709,6 +710,10 @@ public class LegacyCameraView extends ViewGroup implements SurfaceHolder.Callbac
             // below. Preview starts after that, so the chosen sizes are in effect.
             setPreviewAndPictureSizeParams(parameters);
             requestLayout();
+            mCamera.stopPreview();
+            // stopPreview drops a focus request in flight, so the first new frame starts the loop.
+            mHandler.removeMessages(MSG_AUTO_FOCUS);
+            debugOnce = true;
             mCamera.setParameters(parameters);
             mCamera.startPreview();
             // In one-shot mode the callback is not reinstalled here; resumePreviewCallback()
