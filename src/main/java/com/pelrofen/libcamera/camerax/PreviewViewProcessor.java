@@ -259,6 +259,9 @@ public class PreviewViewProcessor {
                     @Override
                     public boolean onScale(ScaleGestureDetector detector) {
                         //放大
+                        if (mZoomState == null || mCameraControl == null) {
+                            return true;
+                        }
                         float currentZoomRatio = mZoomState.getValue().getZoomRatio() * detector.getScaleFactor();
                         // The new ratio is the current ratio times the gesture factor, for example
                         // 2.0 × 1.1 = 2.2.
