@@ -51,7 +51,7 @@ public class CameraFlashViewPopupWindow extends PopupWindow {
      * Opens below viewGroup at full width, as set in initView.
      */
     public void showTargetDown() {
-        showAsDropDown(viewGroup, Gravity.BOTTOM, 0, 0);
+        showAsDropDown(viewGroup, 0, 0, Gravity.BOTTOM);
     }
 
     /**
