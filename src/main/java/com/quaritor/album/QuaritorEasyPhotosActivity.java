@@ -407,6 +407,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
     } else if (R.id.tv_done == id) {
       if (DoubleClickGuard.isDoubleClick()) {
         ToastUtils2.show(this, getString(R.string.click_too_fast));
+        return;
       }
       // The done button is selected only while the selection is non-empty. See updateDoneText.
       if (v.isSelected()) {
@@ -1012,7 +1013,9 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
       intent.putExtra("paper_title_name", QuaritorEasyPhotosActivity.this.paperTitleName);
       intent.putExtra("data_is_form_detail", QuaritorEasyPhotosActivity.this.isFormDetail);
       if (QuaritorEasyPhotosActivity.this.enhanceModes != null) {
-        QuaritorEasyPhotosActivity.this.enhanceModes.set(QuaritorEasyPhotosActivity.this.scanPosition, QuaritorEasyPhotosActivity.this.uploadPhotos.get(QuaritorEasyPhotosActivity.this.scanPosition).enhanceMode);
+        if (QuaritorEasyPhotosActivity.this.uploadPhotos != null && QuaritorEasyPhotosActivity.this.uploadPhotos.size() > 0) {
+          QuaritorEasyPhotosActivity.this.enhanceModes.set(QuaritorEasyPhotosActivity.this.scanPosition, QuaritorEasyPhotosActivity.this.uploadPhotos.get(QuaritorEasyPhotosActivity.this.scanPosition).enhanceMode);
+        }
         intent.putIntegerArrayListExtra("key_deal_enhance_mode", QuaritorEasyPhotosActivity.this.enhanceModes);
       } 
       intent.putParcelableArrayListExtra("uploadPhoto", QuaritorEasyPhotosActivity.this.resultPhotos);
@@ -1295,6 +1298,7 @@ public class QuaritorEasyPhotosActivity extends BaseActivityV2
 
   @Override
   protected void onDestroy() {
+    AppEventBus.getInstance().deleteObserver(this);
     super.onDestroy();
     this.fromPdfPath = null;
   }

@@ -79,6 +79,8 @@ public class AlbumImportFlowTest {
         list.layout(0, 0, 600, 1200);
     }
 
+    private static long lastDone;
+
     /** Taps the album's rows (in that order) and its done button; returns the album once it has finished. */
     static EasyPhotosActivity pick(Intent albumIntent, int pictures, int... rows) throws Exception {
         EasyPhotosActivity album = Robolectric.buildActivity(EasyPhotosActivity.class, albumIntent).setup().get();
@@ -93,7 +95,10 @@ public class AlbumImportFlowTest {
         for (int row : rows) {
             photos.getChildAt(row).findViewById(R.id.r).performClick();
         }
+        // A person's Done taps on two album visits are over a second apart, past the double-tap guard.
+        Thread.sleep(Math.max(0, lastDone + 1000 - System.currentTimeMillis()));
         album.findViewById(R.id.tv_done).performClick();
+        lastDone = System.currentTimeMillis();
         waitFor("the album's answer", album::isFinishing);
         return album;
     }
