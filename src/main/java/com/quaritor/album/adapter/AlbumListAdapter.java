@@ -74,15 +74,15 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Rebinds the old and new rows so only one check icon shows. selectedPosition is overwritten
-     * first, so the listener gets the new position in both arguments.
+     * Rebinds the old and new rows so only one check icon shows. The listener gets the previous
+     * position and the new one.
      */
     private void selectPosition(int position,View view) {
         int oldSelectedPosition = selectedPosition;
         selectedPosition = position;
         notifyItemChanged(oldSelectedPosition);
         notifyItemChanged(selectedPosition);
-        listener.onSelected(selectedPosition,position);
+        listener.onSelected(oldSelectedPosition,position);
 
     }
 
