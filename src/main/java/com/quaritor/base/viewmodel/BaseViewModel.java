@@ -58,7 +58,7 @@ public class BaseViewModel extends AndroidViewModel implements PageLifecycleObse
     }
 
     public void showLoading() {
-        loadingState.getShowEvent().setValue(true);
+        getLoadingState().getShowEvent().setValue(true);
     }
 
 }
