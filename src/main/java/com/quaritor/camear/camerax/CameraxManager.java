@@ -227,6 +227,9 @@ public class CameraxManager {
                 scaleGestureDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.OnScaleGestureListener() {
                     @Override
                     public boolean onScale(ScaleGestureDetector detector) {
+                        if (zoomState == null || cameraControl == null) {
+                            return true;
+                        }
                         float currentZoomRatio = zoomState.getValue().getZoomRatio();
                         float delta = detector.getScaleFactor();
                         // Scales the current ratio by the gesture factor. At 2.0x with a factor of
