@@ -66,7 +66,7 @@ public class ThirdPartyLoginManager {
     private class ForwardingCallback implements LoginCallback {
         @Override
         public void onSuccess(LoginInfo loginInfo) {
-            ThirdPartyLoginManager.this.callback.onSuccess(new LoginInfo());
+            ThirdPartyLoginManager.this.callback.onSuccess(loginInfo);
         }
 
         @Override
