@@ -651,7 +651,10 @@ public class MultipleShotsActivity extends BaseMVVMActivity<MultipleShotsBinding
 
             // 复制图片到原图目录和编辑目录
             DoodleFileUtils.copyFile(bean.originalPath, originalPath);
-            DoodleFileUtils.copyFile(bean.originalPath, editPath);
+            String editSource = !TextUtils.isEmpty(bean.enhancePath)
+                    ? (bean.trimEnhancePath != null ? bean.trimEnhancePath : bean.enhancePath)
+                    : (!TextUtils.isEmpty(bean.editPath) ? bean.editPath : bean.originalPath);
+            DoodleFileUtils.copyFile(editSource, editPath);
 
             OcrImageTextInfoBean imageInfo = new OcrImageTextInfoBean();
             imageInfo.setOriginalUrl(originalPath);
