@@ -127,8 +127,13 @@ public class PicToOfficeActivity extends BaseMVVMActivity<ActivityPicToOfficeBin
                                 if (viewModel != null && viewModel.photoBean != null) {
                                     viewModel.photoBean.cropPath = imagePath;
                                     viewModel.startConvert();
+                                } else if (viewModel != null) {
+                                    viewModel.loadingState.postValue(false);
                                 }
                             } else {
+                                if (viewModel != null) {
+                                    viewModel.loadingState.postValue(false);
+                                }
                                 ToastUtils2.showText(AppEnv.getContext().getString(R.string.abnormal_data));
                             }
                         }
