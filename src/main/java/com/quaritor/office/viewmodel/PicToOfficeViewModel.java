@@ -242,8 +242,8 @@ public class PicToOfficeViewModel extends BaseViewModel {
     }
 
     /**
-     * Returns null when the request throws, the response is unsuccessful, or 1000 or fewer bytes
-     * are available. Once the file object exists it is returned even if the copy then throws. The
+     * Returns null when the request throws, the response is unsuccessful, the declared body length
+     * is 1000 bytes or fewer, or the copy throws. The
      * call is kept in currentCall so onDestroy can cancel it.
      */
     public File downloadToFile(String url, String path) {
@@ -272,9 +272,9 @@ public class PicToOfficeViewModel extends BaseViewModel {
                 return null;
             } else {
                 // 内容过小视为无效文件
-                if (is.available() <= 1000) {
-                    // available() counts bytes readable without blocking, not the full body
-                    // length.
+                long length = ((ResponseBody) response.body()).contentLength();
+                if (length >= 0 && length <= 1000) {
+                    // contentLength() is -1 when the body length is unknown.
                     return null;
                 }
             }
@@ -297,6 +297,7 @@ public class PicToOfficeViewModel extends BaseViewModel {
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         } finally {
             try {
                 if (is != null) {
