@@ -32,8 +32,8 @@ public class ClothesView extends ConstraintLayout {
     private ClothesListener listener;
     private ClothesBean selectedClothes;
     /**
-     * One instance is reused across every list rebuild, so its selection flag carries over when
-     * the gender changes.
+     * One instance is reused across every list rebuild, and it becomes the selected item again
+     * when the gender changes.
      */
     private ClothesBean emptyClothes = new ClothesBean(R.drawable.ic_empty_select, true);
     private List<GarmentBean> garments;
@@ -166,6 +166,15 @@ public class ClothesView extends ConstraintLayout {
         // A null group or item list leaves only the empty item.
         if (bean != null && bean.list != null) {
             clothesList.addAll(bean.list);
+        }
+        ClothesBean previous = selectedClothes;
+        if (previous != null) {
+            previous.isSelect = false;
+        }
+        selectedClothes = emptyClothes;
+        emptyClothes.isSelect = true;
+        if (previous != emptyClothes && listener != null) {
+            listener.onClothesSelected("");
         }
 
         if (adapter != null) {
