@@ -36,6 +36,7 @@ public class SignSettingView extends FrameLayout {
 
     public SignSettingView(Context context) {
         super(context);
+        initView();
     }
 
     public SignSettingView(Context context, AttributeSet attrs) {
