@@ -212,7 +212,13 @@ public class CropImageView extends View {
         boolean left = touched == 0 || touched == 2;
         boolean top = touched == 0 || touched == 1;
         if (fixedAspectRatio) {
-            dy = (left == top ? dx : -dx) / ratio;
+            float grow = left ? -dx : dx;
+            float maxGrow = Math.min(left ? cropRect.left - imageRect.left : imageRect.right - cropRect.right,
+                    (top ? cropRect.top - imageRect.top : imageRect.bottom - cropRect.bottom) * ratio);
+            float minGrow = Math.max(MIN_SIZE - cropRect.width(), (MIN_SIZE - cropRect.height()) * ratio);
+            grow = Math.min(maxGrow, Math.max(minGrow, grow));
+            dx = left ? -grow : grow;
+            dy = (top ? -grow : grow) / ratio;
         }
         if (left) {
             cropRect.left = Math.max(imageRect.left, Math.min(cropRect.right - MIN_SIZE, cropRect.left + dx));
