@@ -98,7 +98,7 @@ public class SingleEditActivity extends BaseMVVMActivity implements Observer {
     }
 
     /**
-     * An empty path shows a toast. A non-empty path without an uploadBean does nothing.
+     * An empty path shows a toast. A non-empty path without an uploadBean only ends loading.
      */
     private void onEditedImageReady(String imagePath) {
         if (!StringUtils.isEmpty(imagePath)) {
@@ -107,7 +107,13 @@ public class SingleEditActivity extends BaseMVVMActivity implements Observer {
                 ((SingleEditViewModel) this.viewModel).openLeafletEditor();
                 return;
             }
+            if (this.viewModel != null) {
+                ((SingleEditViewModel) this.viewModel).loading.setValue(false);
+            }
             return;
+        }
+        if (this.viewModel != null) {
+            ((SingleEditViewModel) this.viewModel).loading.setValue(false);
         }
         ToastUtils2.showText(AppEnv.getContext().getString(R.string.abnormal_data));
     }
