@@ -290,8 +290,9 @@ public class ChangeHistoryViewModel extends BaseViewModel {
 				if (is == null) {
 					return null;
 				}
-				// Responses this small are not treated as a converted file
-				if (is.available() <= 1000) {
+				// Responses this small are not treated as a converted file; the length is -1 when
+				// unknown.
+				if (body.contentLength() >= 0 && body.contentLength() <= 1000) {
 					return null;
 				}
 				targetFile = new File(filePath);
@@ -308,6 +309,7 @@ public class ChangeHistoryViewModel extends BaseViewModel {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			targetFile = null;
 		} finally {
 			try {
 				if (is != null) {
