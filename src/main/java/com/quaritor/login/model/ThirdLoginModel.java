@@ -52,6 +52,7 @@ public class ThirdLoginModel extends BaseLoginModel {
             @Override
             public void onSuccess(String obj) {
                 if (TextUtils.isEmpty(obj)) {
+                    onFailure(obj);
                     return;
                 }
                 LoginBean res = GsonUtils.fromJson(obj, LoginBean.class);
@@ -93,6 +94,7 @@ public class ThirdLoginModel extends BaseLoginModel {
             @Override
             public void onSuccess(String obj) {
                 if (TextUtils.isEmpty(obj)) {
+                    onFailure(obj);
                     return;
                 }
                 LoginBean res = GsonUtils.fromJson(obj, LoginBean.class);
@@ -124,6 +126,7 @@ public class ThirdLoginModel extends BaseLoginModel {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
+                    onFailure(result);
                     return;
                 }
                 LoginInfoBean infoBean = GsonUtils.fromJson(result, LoginInfoBean.class);
