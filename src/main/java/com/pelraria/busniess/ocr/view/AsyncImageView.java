@@ -113,7 +113,7 @@ public class AsyncImageView extends AppCompatImageView {
         int quality = 100;
         scaledBitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
         // Lower the JPEG quality until the encoded data fits in about 300 KB
-        while (byteArrayOutputStream.toByteArray().length / 1024f > 300 * 1.024f) {
+        while (byteArrayOutputStream.toByteArray().length / 1024f > 300 * 1.024f && quality > 0) {
             byteArrayOutputStream.reset();
             quality -= 5;
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);

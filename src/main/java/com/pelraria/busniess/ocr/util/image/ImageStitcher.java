@@ -195,7 +195,7 @@ public class ImageStitcher {
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
         float maxKb = 307.2f;
-        while (baos.toByteArray().length / 1024f > maxKb) {
+        while (baos.toByteArray().length / 1024f > maxKb && options > 0) {
             baos.reset();
             options -= 5;
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
