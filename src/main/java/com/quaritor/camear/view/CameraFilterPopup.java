@@ -51,7 +51,7 @@ public class CameraFilterPopup extends PopupWindow {
     }
 
     public void show(){
-        showAsDropDown(anchorView,Gravity.BOTTOM,0,0);
+        showAsDropDown(anchorView,0,0,Gravity.BOTTOM);
     }
 
     public void setFilters(List<CameraFilterDataBean> filters) {

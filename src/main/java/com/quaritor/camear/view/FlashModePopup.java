@@ -54,7 +54,7 @@ public class FlashModePopup extends PopupWindow {
     }
 
     public void show() {
-        showAsDropDown(anchorView, Gravity.BOTTOM, 0, 0);
+        showAsDropDown(anchorView, 0, 0, Gravity.BOTTOM);
     }
 
     private void loadFlashModes() {
