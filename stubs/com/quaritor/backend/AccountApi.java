@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Account host and main API endpoints of issue 7, one method each. Callers and the beans they
+ * Account host and main API endpoints, one method each. Callers and the beans they
  * parse: PhoneLoginModel (LoginBean, LoginInfoBean), AutoLoginModel, TokenLoginModel,
  * ThirdPartyLoginManager / ThirdLoginModel, UserInfoModel (UpdateInfoBean), ImageUploadModel,
  * MemberModel (MemberInfoBean, MemberSignBean, memberCount), FeedbackUploader, OcrConfigModel

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The OCR and conversion endpoints of issue 10. Callers: OcrRequestModel / OcrBalanceHelper /
+ * The OCR and conversion endpoints. Callers: OcrRequestModel / OcrBalanceHelper /
  * TextIdentifyActivity (ocr_balance: BalanceBean; ocr_image_to_text: a list of OcrImageToTextBean,
  * read as data or as OcrTextBean; query_ocr_language_list: LanguageDto list), office OcrApi
  * (ocr/surplus: an int; ocr_excel: UploadFileBean.Data), DocChangeViewModel (transform/save_file,

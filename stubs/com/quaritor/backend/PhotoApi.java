@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The ID photo endpoints of issue 11. Callers: PhotoSizeView (photo/api/size: PhotoSizeDto {list});
+ * The ID photo endpoints. Callers: PhotoSizeView (photo/api/size: PhotoSizeDto {list});
  * ClothesView (photo/api/garment: GarmentBean list); PhotoHandleViewModel / PhotoUploadViewModel
  * (photo/api/idPhoto, photo/beauty, photo/download: a multipart upload with photoNum,
  * backgroundColor, garment; answered as PhotoCreateDto, data = the URL of the picture made);

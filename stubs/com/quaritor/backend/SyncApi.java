@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The sync endpoints of issue 9, per account. Callers: DocumentSyncManager (doc_list, recycle_list,
+ * The sync endpoints, per account. Callers: DocumentSyncManager (doc_list, recycle_list,
  * query_for_update, update_doc, upload_files, get_file_text), DocumentHelper and
  * TextIdentifyResultActivity (update_doc, upload_files, update_file_text), OcrRequestModel
  * (delete_doc, delete_file, delete_doc_not_add_recycle, doc_restore, update_file_text), RetrofitStream
