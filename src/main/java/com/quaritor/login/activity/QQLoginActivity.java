@@ -20,12 +20,12 @@ import org.json.JSONObject;
 public class QQLoginActivity extends Activity {
     Tencent tencent;
     /**
-     * The login listener and the user-info listener are separate instances of the subclasses
-     * below.
+     * The login listener and the user-info listener are separate instances of BaseUiListener's
+     * subclasses QQLoginListener and QQUserInfoListener.
      */
-    IUiListener qqLoginListener = new QQLoginActivity$1(this);
+    IUiListener qqLoginListener = new QQLoginListener(this);
 
-    IUiListener userInfoListener = new QQLoginActivity$2(this);
+    IUiListener userInfoListener = new QQUserInfoListener(this);
 
     /**
      * Null or empty JSON counts as failure. Non-empty responses go to parseResult, whose base

@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * Handles a successful QQ login: stores the token in slot 0, configures the Tencent client, then
  * requests user info. The activity stays open until that listener finishes it.
  */
-class QQLoginActivity$1 extends QQLoginActivity.BaseUiListener {
+class QQLoginListener extends QQLoginActivity.BaseUiListener {
 
     final QQLoginActivity activity;
 
-    QQLoginActivity$1(QQLoginActivity activity) {
+    QQLoginListener(QQLoginActivity activity) {
         activity.super();
         this.activity = activity;
     }

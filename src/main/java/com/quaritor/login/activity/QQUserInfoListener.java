@@ -9,11 +9,11 @@ import org.json.JSONObject;
 /**
  * Builds a LoginInfo from the QQ user-info response and hands it to QqLoginManager.
  */
-class QQLoginActivity$2 extends QQLoginActivity.BaseUiListener {
+class QQUserInfoListener extends QQLoginActivity.BaseUiListener {
 
     final QQLoginActivity activity;
 
-    QQLoginActivity$2(QQLoginActivity activity) {
+    QQUserInfoListener(QQLoginActivity activity) {
         activity.super();
         this.activity = activity;
     }
