@@ -60,7 +60,7 @@ public class UpdateNickNameActivity extends BaseActivity implements NickNameView
     private void initViews() {
         // Special characters and emoji are stripped before the length cap, so the 8-char limit
         // applies to what remains. LengthFilter counts UTF-16 chars.
-        InputFilter[] filters = {EmojiFilterUtils.getSpecialCharFilter(), EmojiFilterUtils.getEmojiFilter(), new InputFilter.LengthFilter(8)};
+        InputFilter[] filters = {EmojiFilterUtils.getEmojiFilter(), EmojiFilterUtils.getSpecialCharFilter(), new InputFilter.LengthFilter(8)};
         et_search.setFilters(filters);
         // This activity is both the context and the view callback.
         userInfoModel = new UserInfoModel(this, this);

@@ -14,7 +14,7 @@ public class EmojiFilterUtils {
     /**
      * 获取过滤掉特殊字符以及表情的过滤器，禁止输入框输入这些特殊字符。
      */
-    public static InputFilter getSpecialCharFilter() {
+    public static InputFilter getEmojiFilter() {
         InputFilter emoiFilter = (source, start, end, dest, dstart, dend) -> filterEmoji(source, start, end, dest, dstart, dend);
         return emoiFilter;
     }
@@ -44,7 +44,7 @@ public class EmojiFilterUtils {
     /**
      * 获取过滤掉特殊字符以及表情的过滤器，禁止输入框输入这些特殊字符。
      */
-    public static InputFilter getEmojiFilter() {
+    public static InputFilter getSpecialCharFilter() {
         InputFilter emoiFilter = (source, start, end, dest, dstart, dend) -> filterSpecialChars(source, start, end, dest, dstart, dend);
         return emoiFilter;
     }
@@ -53,7 +53,7 @@ public class EmojiFilterUtils {
         StringBuffer buffer = new StringBuffer();
         for (int i = start; i < end; i++) {
             char codePoint = source.charAt(i);
-            if (!isEmojiChar(codePoint)) {
+            if (!isSpecialChar(codePoint)) {
                 buffer.append(codePoint);
             } else if (Character.isHighSurrogate(codePoint)) {
                 i++;
@@ -68,7 +68,7 @@ public class EmojiFilterUtils {
         }
     }
 
-    private static boolean isEmojiChar(char codePoint) {
+    private static boolean isSpecialChar(char codePoint) {
         // Categories 0–10 pass: letters, marks, decimal and letter numbers. Spaces, punctuation,
         // symbols, controls and surrogate halves all count as removed.
         return Character.getType(codePoint) > 10;
