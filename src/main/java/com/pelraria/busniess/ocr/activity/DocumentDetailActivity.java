@@ -453,7 +453,7 @@ public class DocumentDetailActivity extends BaseActivity implements Observer {
         if (this.presenter != null) {
             // The presenter receives the mode for the list's add entry; the adapter is told
             // separately.
-            this.presenter.setAddItemVisible(this.selectMode);
+            this.presenter.setAddItemHidden(this.selectMode);
         }
         this.documentAdapter.setSelectMode(this.selectMode);
         updateHandleLayout();

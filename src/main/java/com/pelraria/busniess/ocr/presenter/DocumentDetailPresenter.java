@@ -486,9 +486,9 @@ public class DocumentDetailPresenter {
      * true removes the placeholder and false appends it once. Nothing happens while the list is
      * null or empty.
      */
-    public void setAddItemVisible(boolean isShowAdd) {
+    public void setAddItemHidden(boolean hidden) {
         if (detailList != null && !detailList.isEmpty()) {
-            if (isShowAdd) {
+            if (hidden) {
                 detailList.remove(addItemBean);
                 return;
             } else if (!detailList.contains(addItemBean)) {
