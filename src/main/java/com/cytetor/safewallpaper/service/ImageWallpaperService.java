@@ -277,8 +277,8 @@ public class ImageWallpaperService extends WallpaperService {
                 return;
             }
 
-            // loadBitmap(true) redraws through a fresh drawFrame call once a bitmap exists; the size is still
-            // unrecorded, so that call sees a change.
+            // loadBitmap(true) redraws through a fresh drawFrame call once a bitmap exists; the size
+            // is still unrecorded, so that call sees a change.
             if (bitmap == null) {
                 loadBitmap(true);
                 return;
