@@ -1,12 +1,15 @@
 package com.pelraria.business.app.params;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
 import com.pelraria.business.AppEnv;
 import com.pelraria.business.UserSession;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.info.AccountManager;
 import com.pelraria.business.common.prefs.SharedPrefs;
-import com.pelraria.business.identity.DeviceIds;
 import com.pelraria.busniess.ocr.util.AppVersionUtils;
+import com.pelraria.lib.common.utils.NetworkUtils;
 import com.xm.xmcommon.c_2;
 
 import java.util.HashMap;
@@ -63,11 +66,11 @@ public class AppDataRefresher {
     }
 
     public static String getNetworkType() {
-        return DeviceIds.getDeviceId();
+        return String.valueOf(NetworkUtils.getNetworkType2(AppEnv.getContext()));
     }
 
     public static String getCarrier() {
-        return DeviceIds.getDeviceToken();
+        return ((TelephonyManager) AppEnv.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
     }
 
     public static String getLoginFlag() {
