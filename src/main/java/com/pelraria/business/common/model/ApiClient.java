@@ -168,7 +168,7 @@ public class ApiClient {
 
     /**
      * Runs on the main thread and does nothing when no activity is on top. Logout happens when the
-     * dialog is dismissed or the hosting FragmentActivity is destroyed.
+     * dialog is dismissed or the hosting FragmentActivity is destroyed while it shows.
      */
     public static void handleLogoutExpired() {
         ThreadUtils.runOnMainThread(new Runnable() {
@@ -194,15 +194,16 @@ public class ApiClient {
                 dialog.show();
                 if (lastResumeFragementActivity != null) {
                     // Dismissing in onDestroy also fires onDismiss. The isLoggedIn checks keep
-                    // logout from running twice.
+                    // logout from running twice. Once the dialog has been dismissed, onDismiss has
+                    // logged out already, so a later sign-in outlives this activity.
                     lastResumeFragementActivity.getLifecycle().addObserver(new LifecycleObserver() {
                         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                         public void onDestroy() {
                             if (null != dialog && dialog.isShowing()) {
                                 dialog.dismiss();
-                            }
-                            if (AccountManager.getInstance(AppEnv.getContext()).isLoggedIn()) {
-                                AccountManager.getInstance(AppEnv.getContext()).logout();
+                                if (AccountManager.getInstance(AppEnv.getContext()).isLoggedIn()) {
+                                    AccountManager.getInstance(AppEnv.getContext()).logout();
+                                }
                             }
                         }
                     });

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The response envelope of ApiClient.requestAsync, against a local server. */
@@ -111,7 +112,7 @@ public class ApiClientTest {
         account.setLoginToken("t-1");
         accounts.updateAccount(account, null);
         assertTrue(accounts.isLoggedIn());
-        Robolectric.buildActivity(BaseActivity.class).setup();
+        ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
 
         server.enqueue(new MockResponse().setBody("{\"code\":\"507\",\"message\":\"signed in elsewhere\"}"));
         assertEquals("fail:507|", request(server.url("/sync/doc_list").toString(), null));
@@ -123,5 +124,14 @@ public class ApiClientTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertFalse(accounts.isLoggedIn());
+
+        // a sign-in after that outlives the screen the dialog showed on
+        AccountInfo again = new AccountInfo(Collections.singletonMap(1, new LoginInfo()), true, 1);
+        again.setOnLine(true);
+        again.setLoginToken("t-2");
+        accounts.updateAccount(again, null);
+        assertTrue(accounts.isLoggedIn());
+        screen.pause().stop().destroy();
+        assertTrue(accounts.isLoggedIn());
     }
 }
