@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  * the dialog is dismissed.
  */
 public class CountDownDialog extends BaseDialog {
-    private CountDownBean bean;
+    private CountDownBean bean = new CountDownBean();
     private long deadline;
     private Disposable disposable;
 
