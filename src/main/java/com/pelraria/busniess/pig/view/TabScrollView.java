@@ -3,6 +3,8 @@ package com.pelraria.busniess.pig.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -45,14 +47,30 @@ public class TabScrollView extends LinearLayout implements View.OnClickListener 
 		super(context, null);
     }
 
+	public TabScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
+		inflater = LayoutInflater.from(getContext());
 		// Inflated with attachToRoot false, so it is added explicitly only after the page listener
 		// is in place.
 		rootView = (LinearLayout)inflater.inflate(R.layout.tab_view_theme, this, false);
 		viewPager = (ViewPager) rootView.findViewById(R.id.pager);
 		mainLayout =(LinearLayout)rootView.findViewById(R.id.ll_main);
+		// One label per tab, its id its position, for onClick.
+		tabViews = new ArrayList<>();
+		for (int i = 0; i < defaultTabCount; i++) {
+			TextView tab = new TextView(getContext());
+			tab.setId(i);
+			tab.setGravity(Gravity.CENTER);
+			tab.setTextColor(unselectedColor);
+			tab.setOnClickListener(this);
+			mainLayout.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+			tabViews.add(tab);
+		}
 		viewPager.clearAnimation();
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
