@@ -118,9 +118,9 @@ public class EditImageView extends ImageViewTouchBase implements MyDispatchListe
         // The clip is widened by the offset on every side so corner handles drawn partly past the
         // bitmap edge are not cut off.
         final float offset = getOffset();
+        canvas.save();
         if (mBitmapDisplayed != null && mBitmapDisplayed.getBitmap() != null) {
             mTempRectF.set(0 - offset, 0 - offset, mBitmapDisplayed.getBitmap().getWidth() + offset, mBitmapDisplayed.getBitmap().getHeight() + offset);
-            canvas.save();
             getImageViewMatrix().mapRect(mTempRectF);
             canvas.clipRect(mTempRectF);
         }

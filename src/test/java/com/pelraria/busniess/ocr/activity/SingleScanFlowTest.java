@@ -9,6 +9,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Single scan from the home tile: a shot, the crop with a corner moved, the filter picked on the
@@ -115,5 +119,13 @@ public class SingleScanFlowTest {
         assertTrue(saved, new File(saved).exists());
         assertEquals(1, (int) Docs.off(() -> DirectoryRepository.getDirectory(Integer.parseInt(documentId)).fileCount));
         assertTrue("saved " + centreRed(saved) + " shot " + shot, Math.abs(centreRed(saved) - shot) < 6);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCropViewDrawsBeforeItsPictureHasLoaded() {
+        EditImageView image = new EditImageView(RuntimeEnvironment.getApplication());
+        image.layout(0, 0, 200, 300);
+        image.draw(new Canvas(Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888)));
     }
 }
