@@ -23,6 +23,8 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
@@ -103,5 +105,36 @@ public class PicToOfficeFlowTest {
         synchronized (server.store()) {
             assertEquals(0, server.store().guest(LoginState.getDeviceId()).conversions.size());
         }
+    }
+
+    @Test
+    public void aConversionStillRunningIsShownFinishedOnceItIs() throws Exception {
+        Map<String, Object> running = new HashMap<>();
+        running.put("showName", "report");
+        running.put("convertType", 3);
+        running.put("fileName", "c_running.docx");
+        running.put("originFileName", "report.pdf");
+        running.put("status", 0);
+        // before the privacy agreement there is no device id: the server files that guest as "unknown-device"
+        String device = LoginState.getDeviceId().isEmpty() ? "unknown-device" : LoginState.getDeviceId();
+        synchronized (server.store()) {
+            server.store().guest(device).conversions.add(running);
+        }
+        ChangeHistoryActivity history = Robolectric.buildActivity(ChangeHistoryActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.recyclerView);
+        OcrFixtures.await("the history", () -> list.getChildCount() == 1);
+        assertEquals(app.getString(R.string.s_changing), tip(list));
+        // the first status check, two seconds on, still finds it running
+        long firstCheck = System.currentTimeMillis() + 3000;
+        OcrFixtures.await("the first status check", () -> System.currentTimeMillis() > firstCheck);
+        assertEquals(app.getString(R.string.s_changing), tip(list));
+        synchronized (server.store()) {
+            running.put("status", 1);
+        }
+        OcrFixtures.await("the finished state", () -> app.getString(R.string.s_change_finish).equals(tip(list)));
+    }
+
+    private static String tip(RecyclerView list) {
+        return ((TextView) list.getChildAt(0).findViewById(R.id.tv_change_tips)).getText().toString();
     }
 }

@@ -438,7 +438,7 @@ public class ChangeHistoryViewModel extends BaseViewModel {
 	}
 
 	private void startPollTimer() {
-		Observable.timer(2, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
+		Observable.interval(2, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
 			@Override
 			public void onSubscribe(Disposable d) {
 				pollDisposable = d;
