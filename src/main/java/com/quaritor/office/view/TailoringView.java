@@ -366,14 +366,6 @@ public class TailoringView extends ConstraintLayout {
             if (imageS != 0) {
                 int[] region = SignatureUtils.getInstance().detectBorder(imageS);
                 this.borderRegion = ImageUtils2.clampCropPoints(size, region);
-                float[] clampCropPoints = ImageUtils2.clampCropPoints(size, region);
-                if (clampCropPoints != null) {
-                    for (int i = 0; i < clampCropPoints.length; i++) {
-                        cornerFloats[i] = (int) clampCropPoints[i];
-                        cornerInts[i] = (int) clampCropPoints[i];
-                        savedRegion[i] = (int) clampCropPoints[i];
-                    }
-                }
                 SignatureUtils.getInstance().releaseImage(imageS);
             } else {
                 infoValid = false;
@@ -390,6 +382,16 @@ public class TailoringView extends ConstraintLayout {
         protected void applyDetectResult(Boolean result) {
             if (!TextUtils.equals(path, imagePath)) {
                 return;
+            }
+            // The corners are shared with the UI thread, so they are written here, for the image
+            // still shown.
+            float[] clampCropPoints = result ? borderRegion : null;
+            if (clampCropPoints != null) {
+                for (int i = 0; i < clampCropPoints.length; i++) {
+                    cornerFloats[i] = (int) clampCropPoints[i];
+                    cornerInts[i] = (int) clampCropPoints[i];
+                    savedRegion[i] = (int) clampCropPoints[i];
+                }
             }
 
             if (result) {
