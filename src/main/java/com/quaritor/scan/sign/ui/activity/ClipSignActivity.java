@@ -96,7 +96,6 @@ public class ClipSignActivity extends BaseDataBindingActivity<AbstractClipSignBi
         show();
         Observable.just(bitmap)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<Bitmap, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(Bitmap bitmap) throws Exception {
@@ -115,6 +114,7 @@ public class ClipSignActivity extends BaseDataBindingActivity<AbstractClipSignBi
                         return Observable.just(result ? path : "");
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
 
                     @Override
