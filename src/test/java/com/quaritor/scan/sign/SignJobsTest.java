@@ -210,6 +210,13 @@ public class SignJobsTest {
         RecyclerView listView = (RecyclerView) first(addSign, RecyclerView.class);
         listView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_sign).performClick();
         idle();
+        // a long press on a listed signature shows its delete icon, which takes it off the list
+        listView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_sign).performLongClick();
+        idle();
+        View delete = listView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        assertTrue(list.getData().isEmpty());
         OperateView view = layer[0];
         float cx = view.getWidth() / 2f + 30;
         float cy = view.getHeight() / 2f - 20;

@@ -14,7 +14,7 @@ public class SignAdapter extends BaseQuickAdapter {
 
     private boolean deletable;
 
-    private boolean longPressEnabled;
+    private boolean longPressEnabled = true;
 
     private Listener listener;
 
