@@ -385,12 +385,11 @@ public class TailoringView extends ConstraintLayout {
             }
             // The corners are shared with the UI thread, so they are written here, for the image
             // still shown.
-            float[] clampCropPoints = result ? borderRegion : null;
-            if (clampCropPoints != null) {
-                for (int i = 0; i < clampCropPoints.length; i++) {
-                    cornerFloats[i] = (int) clampCropPoints[i];
-                    cornerInts[i] = (int) clampCropPoints[i];
-                    savedRegion[i] = (int) clampCropPoints[i];
+            if (result && borderRegion != null) {
+                for (int i = 0; i < borderRegion.length; i++) {
+                    cornerFloats[i] = (int) borderRegion[i];
+                    cornerInts[i] = (int) borderRegion[i];
+                    savedRegion[i] = (int) borderRegion[i];
                 }
             }
 
