@@ -387,7 +387,9 @@ public class PicturesEditActivity extends BaseActivity implements View.OnClickLi
                         String filePath = OcrSettings.getDocumentDir(documentId) + fileName;
                         DoodleFileUtils.saveBitmap(bitmap, filePath, false);
 
-                        if (shootingEdit) {
+                        // A save that follows recognition opens the result screen in every
+                        // mode; other saves outside shooting edit replace the page's image.
+                        if (shootingEdit || ocrSaved) {
                             if (signatureMode) {
                                 ThreadUtils.runOnMainThread(() -> {
                                     dismissLoading();
@@ -412,6 +414,10 @@ public class PicturesEditActivity extends BaseActivity implements View.OnClickLi
                                     //将原始图片复制到原始图目录
                                     DoodleFileUtils.copyFile(photoUpload.originalPath,
                                             originalDir + fileName);
+                                } else {
+                                    // A stored page has no upload: the picture opened here is
+                                    // its original.
+                                    DoodleFileUtils.copyFile(imagePath, originalDir + fileName);
                                 }
                                 openIdentifyResult(filePath, originalDir + fileName);
                             } else {

@@ -10,13 +10,18 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.EditText;
 
 import com.pelraria.busniess.ocr.Docs;
 import com.pelraria.busniess.ocr.bean.DirectoryBean;
 import com.pelraria.busniess.ocr.bean.DocumentDetailBean;
+import com.pelraria.busniess.ocr.bean.OcrImageTextInfoBean;
 import com.pelraria.busniess.ocr.db.DirectoryRepository;
 import com.pelraria.busniess.ocr.doodle.DoodleView;
 import com.pelraria.busniess.ocr.util.OcrSettings;
+import com.quaritor.backend.BackendServer;
+import com.quaritor.backend.OcrFixtures;
+import com.quaritor.login.model.TestLogin;
 import com.quaritor.scanner.R;
 
 import java.io.File;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Hand-writing on a page: the page viewer opens the doodle editor, a stroke drawn there is saved
@@ -111,5 +117,32 @@ public class DoodlePageFlowTest {
         assertTrue(image, new File(image).exists());
         // (the stroke's pixels are not checked: Robolectric's legacy canvas, the one graphics mode
         // on every platform here, draws no paths)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void recognisedTextOfAPageIsShown() throws Exception {
+        ScanFlows.grantCameraAndStorage();
+        BackendServer server = BackendServer.start(RuntimeEnvironment.getApplication());
+        try {
+            TestLogin.logIn(server, "13900000051");
+            File picture = OcrFixtures.textPicture(new File(OcrSettings.getOriginalDir(DOC)), "page2.jpg", "HELLO PAGE");
+            // the extras the page viewer's hand-writing button gives
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicturesEditActivity.class)
+                    .putExtra("key_edit_image_path", picture.getPath()).putExtra("data_document_id", DOC)
+                    .putExtra("data_document_name", "Doodle").putExtra("data_document_image_name", "page2.jpg")
+                    .putExtra("data_is_only_graffiti", true);
+            PicturesEditActivity edit = Robolectric.buildActivity(PicturesEditActivity.class, intent).setup().get();
+            waitFor("the doodle view", () -> field(edit, "doodle") != null);
+            edit.findViewById(R.id.tv_ocr).performClick();
+            Intent next = OcrFixtures.nextStarted(edit);
+            assertEquals(TextIdentifyResultActivity.class.getName(), next.getComponent().getClassName());
+            OcrImageTextInfoBean info = (OcrImageTextInfoBean) next.getParcelableArrayListExtra("keyOfEasyPhotosResultPaths").get(0);
+            assertTrue(info.getOriginalUrl(), new File(info.getOriginalUrl()).exists());
+            TextIdentifyResultActivity result = Robolectric.buildActivity(TextIdentifyResultActivity.class, next).setup().get();
+            assertEquals("HELLO PAGE", ((EditText) result.findViewById(R.id.result_edit)).getText().toString().trim());
+        } finally {
+            BackendServer.stop();
+        }
     }
 }
